@@ -1,0 +1,11 @@
+package com.ralribex.push;
+
+public interface PushReceiver {
+	void onMessage(String json, long msgid);
+
+	void onNotify(String alert, long msgid);
+	
+	void onData(String alert, String data, long msgid);
+
+	void onRegisterSuccess(String ticket);
+}

@@ -1,0 +1,42 @@
+package com.talnorel.huijiachifan.ui.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+import com.talnorel.huijiachifan.util.Logger;
+
+/**
+ * ScrollView that ignores touch, so it moves only by code or key navigation.
+ */
+public class MyNoScrollScrollView extends ScrollView {
+ 
+	
+	
+	public MyNoScrollScrollView(Context context) {
+		super(context);
+	}
+ 
+	public MyNoScrollScrollView(Context context, AttributeSet attrs,int defStyle) {
+		super(context, attrs, defStyle);
+	}
+ 
+	public MyNoScrollScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	 
+	public boolean onTouchEvent(MotionEvent ev) {
+		// Returning false drops all touch gestures, so users cannot drag it.
+		return false;
+	}
+	
+	@Override
+	public boolean arrowScroll(int direction) {
+		// This call already scrolls; the second call below may scroll once more.
+		Logger.w("boolean", super.arrowScroll(direction)+"");
+		return super.arrowScroll(direction);
+	}
+	
+	
+}

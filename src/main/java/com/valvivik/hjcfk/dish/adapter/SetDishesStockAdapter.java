@@ -1,0 +1,6 @@
+package com.valvivik.hjcfk.dish.adapter;
+
+/**
+ * Has no members.
+ */
+public class SetDishesStockAdapter {}

@@ -1,0 +1,49 @@
+package com.valvivik.hjcfk.service;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+import com.amap.api.location.AMapLocation;
+import com.valvivik.hjcfk.util.DIYLocationManager;
+import com.valvivik.hjcfk.util.Logger;
+
+/**
+ * Starts one location fix on a worker thread and stops the service on either result.
+ */
+public class InitLocationService extends IntentService implements DIYLocationManager.Locationable {
+
+    public InitLocationService() {
+        super("InitLocationService");
+    }
+    public static void startAction(Context context) {
+        Intent intent = new Intent(context, InitLocationService.class);
+        context.startService(intent);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        Logger.e("Thread", "CurrentThread : " + Thread.currentThread().getId());
+        // Registers under id 6; onDestroy removes the same id, so the two must stay equal.
+        DIYLocationManager.getInstance().initLocation(this, false, 6, this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Logger.e("InitLocation", "onDestroy");
+        DIYLocationManager.getInstance().removeLocationable(6);
+    }
+
+    @Override
+    public void onLocateSuccess(AMapLocation location) {
+        // stopSelf ends the service after a result, which runs onDestroy and unregisters the
+        // listener.
+        stopSelf();
+    }
+
+    @Override
+    public void onLocateFailure() {
+        stopSelf();
+    }
+}
