@@ -1,8 +1,8 @@
-package com.talnorel.huijiachifan.model;
+package com.valvivik.hjcfk.home.model;
 
 import android.text.TextUtils;
 
-import com.talnorel.huijiachifan.BaseModel;
+import com.valvivik.hjcfk.base.BaseModel;
 
 import java.io.Serializable;
 import java.util.List;

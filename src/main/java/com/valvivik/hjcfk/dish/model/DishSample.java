@@ -1,6 +1,6 @@
-package com.talnorel.huijiachifan.model;
+package com.valvivik.hjcfk.dish.model;
 
-import com.talnorel.huijiachifan.BaseModel;
+import com.valvivik.hjcfk.base.BaseModel;
 
 /**
  * Model holding a single sample image URL for a dish.

@@ -1,6 +1,6 @@
-package com.talnorel.huijiachifan.model;
+package com.valvivik.hjcfk.home.model;
 
-import com.talnorel.huijiachifan.BaseModel;
+import com.valvivik.hjcfk.base.BaseModel;
 
 import java.io.Serializable;
 

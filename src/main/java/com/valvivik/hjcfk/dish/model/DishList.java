@@ -1,12 +1,12 @@
-package com.talnorel.huijiachifan.model;
+package com.valvivik.hjcfk.dish.model;
 
-import com.talnorel.huijiachifan.BaseModel;
+import com.valvivik.hjcfk.base.BaseModel;
 
 import java.util.List;
 
 /**
  * @ClassName DishList
- * @Package com.talnorel.huijiachifan.model
+ * @Package com.valvivik.hjcfk.dish.model
  * @Description 菜品列表
  */
 public class DishList extends BaseModel {
