@@ -1,4 +1,4 @@
-package com.talnorel.huijiachifan.util;
+package com.valvivik.hjcfk.util;
 
 import android.content.Context;
 import android.text.TextUtils;
