@@ -1,4 +1,4 @@
-package com.ralribex.push;
+package com.f2f.push;
 
 public interface PushReceiver {
 	void onMessage(String json, long msgid);

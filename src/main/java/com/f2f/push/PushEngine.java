@@ -1,4 +1,4 @@
-package com.ralribex.push;
+package com.f2f.push;
 
 public class PushEngine {
 	static {
@@ -6,12 +6,12 @@ public class PushEngine {
 	}
 
 	public PushEngine(Object service, String appkey, String deviceId,
-			String ticket) {
-		create(service, appkey, deviceId, ticket);
+			String ticket, String devinfo) {
+		create(service, appkey, deviceId, ticket, devinfo);
 	}
 
 	private static native void create(Object service, String appkey,
-			String deviceId, String ticket);
+			String deviceId, String ticket, String devinfo);
 
 	public static native int daemon();
 
@@ -32,4 +32,8 @@ public class PushEngine {
 	public native int touch();
 	
 	public native void setuid(String uid);
+
+	public native void syncstat(int stat);
+
+	public native void bindthree(String com, String regid);
 }
