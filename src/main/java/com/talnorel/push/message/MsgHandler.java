@@ -84,7 +84,7 @@ public class MsgHandler implements RemoteReceiveInterface {
 		return false;
 	}
     boolean isCurrentProcessOn(final Context context) {
-    	return isRunning(context, "com.talnorel.huijiachifan");
+    	return isRunning(context, "com.valvivik.hjcfk");
     }
     private int mTempVolume;
 	private void adjustVolume(Context ctx){
@@ -181,10 +181,10 @@ public class MsgHandler implements RemoteReceiveInterface {
 				// order after a reset gets the plain message.
 				HJPushOrderReceiver.newordernum++;
 				// If one of these screens is on top, the order is handed to it through a local
-				// broadcast and no system notification is posted. This list includes both a
-				// home-package and a v3-package HomeV3Activity name, and the v3 one counts only
-				// while its tab 0 is selected.
-				if (currentClassName.equals("com.valvivik.hjcfk.home.activity.HomeV3Activity") 
+				// broadcast and no system notification is posted. This list includes both the
+				// home-package HomeActivity and the v3-package HomeV3Activity, and the v3 one counts
+				// only while its tab 0 is selected.
+				if (currentClassName.equals("com.valvivik.hjcfk.home.activity.HomeActivity") 
 						||currentClassName.equals("com.valvivik.hjcfk.v3.order.activity.OrderDetailActivity")
 						||currentClassName.equals("com.valvivik.hjcfk.v3.order.activity.OrderListActivity")
 						||(currentClassName.equals("com.valvivik.hjcfk.v3.home.activity.HomeV3Activity") 
@@ -219,7 +219,7 @@ public class MsgHandler implements RemoteReceiveInterface {
 				// therefore builds one count. Case 7, case 8 and case 10 each keep their own
 				// counter.
 				HJPushOrderReceiver.newsysnofifnum++;
-				if (currentClassName.equals("com.valvivik.hjcfk.home.activity.HomeV3Activity")) {
+				if (currentClassName.equals("com.valvivik.hjcfk.home.activity.HomeActivity")) {
 					kitchenApprovalIntent = new Intent("com.valvivik.hjcfz.KITCHEN_APPROVAL_HOME");
 					kitchenApprovalIntent.putExtra("PushMessage", msg);
 					LocalBroadcastManager.getInstance(ctx).sendBroadcast(kitchenApprovalIntent);
@@ -264,7 +264,7 @@ public class MsgHandler implements RemoteReceiveInterface {
 			break;
 		case 6:
 			HJPushOrderReceiver.newsysnofifnum++;
-			if (currentClassName.equals("com.valvivik.hjcfk.home.activity.HomeV3Activity")) {
+			if (currentClassName.equals("com.valvivik.hjcfk.home.activity.HomeActivity")) {
 				newSysNotifIntent = new Intent("com.valvivik.hjcfz.NEW_SYS_NOTIF_HOME");
 				LocalBroadcastManager.getInstance(ctx).sendBroadcast(newSysNotifIntent);
 			} else if (currentClassName.equals("com.valvivik.hjcfk.notice.activity.NotificationActivity")
@@ -288,7 +288,7 @@ public class MsgHandler implements RemoteReceiveInterface {
 			break;
 		case 7:
 			HJPushOrderReceiver.newordernotifnum++;
-			if (currentClassName.equals("com.valvivik.hjcfk.home.activity.HomeV3Activity")) {
+			if (currentClassName.equals("com.valvivik.hjcfk.home.activity.HomeActivity")) {
 				newOrderNotifIntent = new Intent("com.valvivik.hjcfz.NEW_ORDER_NOTIF_HOME");
 				LocalBroadcastManager.getInstance(ctx).sendBroadcast(newOrderNotifIntent);
 			}  else if (currentClassName.equals("com.valvivik.hjcfk.notice.activity.NotificationActivity")
@@ -307,7 +307,7 @@ public class MsgHandler implements RemoteReceiveInterface {
 			break;
 		case 8:
 			HJPushOrderReceiver.newusercommentnum++;
-			if (currentClassName.equals("com.valvivik.hjcfk.home.activity.HomeV3Activity")) {
+			if (currentClassName.equals("com.valvivik.hjcfk.home.activity.HomeActivity")) {
 				newUserCommentIntent = new Intent("com.valvivik.hjcfz.NEW_USERCOMMENT_HOME");
 				LocalBroadcastManager.getInstance(ctx).sendBroadcast(newUserCommentIntent);
 			}  else if (currentClassName.equals("com.valvivik.hjcfk.comment.activity.UserCommentActivity")
@@ -326,11 +326,11 @@ public class MsgHandler implements RemoteReceiveInterface {
 			break;
 		case 10:
 			HJPushOrderReceiver.newawardnum++;
-			if (currentClassName.equals("com.valvivik.hjcfk.home.activity.HomeV3Activity")) {
+			if (currentClassName.equals("com.valvivik.hjcfk.home.activity.HomeActivity")) {
 				newAwardIntent = new Intent("com.valvivik.hjcfz.NEW_AWARD_HOME");
 				LocalBroadcastManager.getInstance(ctx).sendBroadcast(newAwardIntent);
 			} else if (currentClassName.equals("com.valvivik.hjcfk.income.activity.MineAwardActivity")) {
-				newAwardIntent = new Intent("com.valvivik.hjcfz.NEW_AWARD_MYAWARD");
+				newAwardIntent = new Intent("com.valvivik.hjcfz.NEW_AWARD_HOME");
 				LocalBroadcastManager.getInstance(ctx).sendBroadcast(newAwardIntent);
 			} else {
 				if (HJPushOrderReceiver.newawardnum == 1) {
@@ -354,7 +354,7 @@ public class MsgHandler implements RemoteReceiveInterface {
 		case 14:// 订单派送提醒
 			// Type 14 posts no system notification in any branch. If the matching screen is not in
 			// the required state, the message produces only the vibration.
-			if (currentClassName.equals("com.valvivik.hjcfk.home.activity.HomeV3Activity")) {
+			if (currentClassName.equals("com.valvivik.hjcfk.home.activity.HomeActivity")) {
 				orderPushInIntent = new Intent("com.valvivik.hjcfz.ORDER_PUSH_IN_HOME");
 				orderPushInIntent.putExtra("PushMessage",msg);
 				LocalBroadcastManager.getInstance(ctx).sendBroadcast(orderPushInIntent);
