@@ -1,4 +1,4 @@
-package com.talnorel.huijiachifan.adapter;
+package com.valvivik.hjcfk.order.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.talnorel.huijiachifan.BaseApp;
-import com.talnorel.huijiachifan.model.Order;
-import com.talnorel.huijiachifan.model.OrderList;
-import com.talnorel.huijiachifan.ui.UiOrderList;
+import com.valvivik.hjcfk.base.BaseApp;
+import com.valvivik.hjcfk.order.activity.OrderListActivity;
+import com.valvivik.hjcfk.order.model.Order;
+import com.valvivik.hjcfk.order.model.OrderList;
 
 import java.util.List;
 
@@ -29,9 +29,9 @@ public class BaseListAdapter extends BaseAdapter {
     public BaseListAdapter(Context context, OrderList orderList) {
         mInflater = LayoutInflater.from(BaseApp.getContext());
         mOrderList = orderList;
-        // istoday is copied once from the static flag on UiOrderList, so later changes to that
+        // istoday is copied once from the static flag on OrderListActivity, so later changes to that
         // flag do not reach this adapter.
-        istoday = UiOrderList.istoday;
+        istoday = OrderListActivity.istoday;
         mContext = context;
     }
     
