@@ -1,4 +1,4 @@
-package com.talnorel.huijiachifan.ui.custom.stickylistheaders;
+package com.valvivik.hjcfk.view.stickylistheaders;
 
 import android.view.View;
 import android.view.ViewGroup;

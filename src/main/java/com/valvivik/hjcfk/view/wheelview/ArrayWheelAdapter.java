@@ -1,4 +1,4 @@
-package com.talnorel.huijiachifan.ui.custom.wheelview;
+package com.valvivik.hjcfk.view.wheelview;
 
 import android.content.Context;
 
