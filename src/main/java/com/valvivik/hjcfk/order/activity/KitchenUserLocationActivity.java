@@ -1,4 +1,4 @@
-package com.talnorel.huijiachifan.ui;
+package com.valvivik.hjcfk.order.activity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,15 +34,17 @@ import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.view.RouteOverLay;
-import com.talnorel.huijiachifan.BaseUi;
-import com.talnorel.huijiachifan.C;
-import com.talnorel.huijiachifan.R;
-import com.talnorel.huijiachifan.ui.custom.MyNoNetTip;
-import com.talnorel.huijiachifan.ui.custom.MyTitleLayout;
-import com.talnorel.huijiachifan.util.NetUtil;
-import com.talnorel.huijiachifan.util.NumberUtil;
-import com.talnorel.huijiachifan.util.TextUtil;
-import com.talnorel.huijiachifan.util.UiManager;
+import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.base.BaseActivity;
+import com.valvivik.hjcfk.base.C;
+import com.valvivik.hjcfk.model.vo.NavigationMapVO;
+import com.valvivik.hjcfk.util.NavigateManager;
+import com.valvivik.hjcfk.util.NetUtil;
+import com.valvivik.hjcfk.util.NumberUtil;
+import com.valvivik.hjcfk.util.TextUtil;
+import com.valvivik.hjcfk.util.UiManager;
+import com.valvivik.hjcfk.view.MyNoNetTip;
+import com.valvivik.hjcfk.view.MyTitleLayout;
 
 import java.util.ArrayList;
 
@@ -51,7 +53,7 @@ import java.util.ArrayList;
  * 
  */
 
-public class UiKitchenUserLocation extends BaseUi implements AMapNaviListener, LocationSource, AMapLocationListener {
+public class KitchenUserLocationActivity extends BaseActivity implements AMapNaviListener, LocationSource, AMapLocationListener {
 
 	private MapView mMapView;
 	private MyNoNetTip mNetTipLL;
@@ -322,11 +324,11 @@ public class UiKitchenUserLocation extends BaseUi implements AMapNaviListener, L
 		if ((isDrive && mIsDriveMode && mIsCalculateRouteSuccess)
 				|| (!isDrive && !mIsDriveMode && mIsCalculateRouteSuccess)) {
 
-			Intent gpsIntent = new Intent(this, UiNavigation.class);
-			Bundle bundle = new Bundle();
-			bundle.putBoolean("isemulator", false);
-			bundle.putInt("activityindex", 3);
-			gpsIntent.putExtras(bundle);
+			Intent gpsIntent = new Intent(this, NavigationActivity.class);
+			NavigationMapVO vo = new NavigationMapVO();
+			vo.mIsEmulatorNavi = false;
+			vo.mCode = 3;
+			gpsIntent.putExtra(NavigateManager.PARCELABLE_EXTRA_KEY, vo);
 			gpsIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(gpsIntent);
 
