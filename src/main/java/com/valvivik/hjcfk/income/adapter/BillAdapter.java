@@ -114,7 +114,9 @@ public class BillAdapter extends BaseExpandableListAdapter {
         boolean newDay = groupPosition > 0 && !TextUtils.equals(bill.date, mBills.get(groupPosition - 1).date);
         holder.dayLayout.setVisibility(newDay ? View.VISIBLE : View.GONE);
         holder.dayTimeTV.setText(bill.date);
-        if (!TextUtils.isEmpty(bill.history_balance) && !"今天".equals(bill.date)) {
+        // 与列表上方的日期头一样：今天的正余额不显示
+        if (!TextUtils.isEmpty(bill.history_balance)
+                && !(Double.parseDouble(bill.history_balance) > 0 && "今天".equals(bill.date))) {
             holder.countMoneyTV.setText("截至当日余额：¥" + JavaBeanUtil.doubleTrans(Math.abs(Double.parseDouble(bill.history_balance))));
         } else {
             holder.countMoneyTV.setText("");
