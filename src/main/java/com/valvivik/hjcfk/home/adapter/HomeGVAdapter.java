@@ -1,4 +1,4 @@
-package com.talnorel.huijiachifan.adapter;
+package com.valvivik.hjcfk.home.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,20 +8,20 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnorel.huijiachifan.R;
-import com.talnorel.huijiachifan.model.HomeGVItem;
-import com.talnorel.huijiachifan.util.UiUtil;
+import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.home.model.HomeGVItem;
+import com.valvivik.hjcfk.util.UiUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.ArrayList;
+import java.util.List;
 
-public class HomeGVAdapterNew extends BaseAdapter {
+public class HomeGVAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private Context mContext;
 
-	private ArrayList<HomeGVItem> mHomeGVItems;
+	private List<HomeGVItem> mHomeGVItems;
     private ImageLoader mImageLoader = null;
     private DisplayImageOptions[] mOptions = new DisplayImageOptions[1];
 
@@ -29,21 +29,21 @@ public class HomeGVAdapterNew extends BaseAdapter {
 	/**
 	 * initImageLoader fills mOptions[0], which getView uses for remote icons.
 	 */
-	public HomeGVAdapterNew(Context context, ArrayList<HomeGVItem> homeGVItems) {
+	public HomeGVAdapter(Context context, List<HomeGVItem> homeGVItems) {
 		mContext = context;
 		mInflater = LayoutInflater.from(mContext);
 		
 		this.mHomeGVItems = homeGVItems;
 		
-		mImageLoader = UiUtil.initImageLoader(mImageLoader, mOptions, context, R.drawable.acd_loadfailimg2);
+		mImageLoader = UiUtil.initImageLoader(mImageLoader, mOptions, R.drawable.acd_loadfailimg2);
 
 	}
 
-	public ArrayList<HomeGVItem> getHomeGVData() {
+	public List<HomeGVItem> getHomeGVData() {
 		return mHomeGVItems;
 	}
 
-	public void setHomeGVData(ArrayList<HomeGVItem> homeGVItems) {
+	public void setHomeGVData(List<HomeGVItem> homeGVItems) {
 		this.mHomeGVItems = homeGVItems;
 	}
 
@@ -119,6 +119,9 @@ public class HomeGVAdapterNew extends BaseAdapter {
 				}
 				
 				
+				// Only with a delegate does the cell take the tap itself; otherwise it reaches the
+				// grid's OnItemClickListener.
+				if(delegate != null)
 				convertView.setOnClickListener(new View.OnClickListener() {
 	
 					@Override
