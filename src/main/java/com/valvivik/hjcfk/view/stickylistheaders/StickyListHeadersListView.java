@@ -81,10 +81,6 @@ public class StickyListHeadersListView extends FrameLayout {
         mList.setAdapter(mWrapper);
     }
 
-    public StickyListHeadersAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {
         mOnScrollListener = listener;
     }

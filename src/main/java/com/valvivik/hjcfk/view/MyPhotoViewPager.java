@@ -1,0 +1,39 @@
+package com.valvivik.hjcfk.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * ViewPager for zoomable pictures: a multi-touch gesture on a page can hand the pager a pointer
+ * index it no longer knows, and ViewPager then throws; such an event is dropped instead.
+ */
+public class MyPhotoViewPager extends ViewPager {
+
+    public MyPhotoViewPager(Context context) {
+        super(context);
+    }
+
+    public MyPhotoViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        try {
+            return super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        try {
+            return super.onTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.valvivik.hjcfk.view.calendarView;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.format.TitleFormatter;
+
+/**
+ * Calendar title as year then month label, e.g. "2017年" + "3月" for months labelled "1月".."12月".
+ */
+public class MonthArrayTitleFormatter implements TitleFormatter {
+    private final CharSequence[] monthLabels;
+
+    public MonthArrayTitleFormatter(CharSequence[] monthLabels) {
+        this.monthLabels = monthLabels;
+    }
+
+    @Override
+    public CharSequence format(CalendarDay day) {
+        return day.getYear() + "年" + monthLabels[day.getMonth()];
+    }
+}
