@@ -3,6 +3,7 @@ package com.valvivik.hjcfk.home.model;
 import android.text.TextUtils;
 
 import com.valvivik.hjcfk.base.BaseModel;
+import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -28,6 +29,10 @@ public class HomeData extends BaseModel implements Serializable {
 	private PerfectInfo is_perfect;
 	private String today_new_order;
 	private String tomorrow_new_order;
+	private String feedback_url;
+	private NoticeInfo notice_info;
+	private DistrStatistics distr_statistics;
+	private PopData pop_data;
     /**
      * 厨房信息是否完善
      */
@@ -239,6 +244,180 @@ public class HomeData extends BaseModel implements Serializable {
 
 	public void setExtend_list(List<ExtendItem> extend_list) {
 		this.extend_list = extend_list;
+	}
+
+	public String getFeedback_url() {
+		return feedback_url;
+	}
+
+	public void setFeedback_url(String feedback_url) {
+		this.feedback_url = feedback_url;
+	}
+
+	public NoticeInfo getNotice_info() {
+		return notice_info;
+	}
+
+	public void setNotice_info(NoticeInfo notice_info) {
+		this.notice_info = notice_info;
+	}
+
+	/**
+	 * 公告数多于上次查看时记下的数（偏好设置"tips_num"）时显示新公告气泡
+	 */
+	public boolean isShowNewNoticeBubble() {
+		return notice_info != null
+				&& notice_info.getTips_num() > SharedPreferencesUtil.getInt("tips_num");
+	}
+
+	public DistrStatistics getDistr_statistics() {
+		return distr_statistics;
+	}
+
+	public void setDistr_statistics(DistrStatistics distr_statistics) {
+		this.distr_statistics = distr_statistics;
+	}
+
+	/**
+	 * 及时点配送的比例，没有数据时为"暂无"
+	 */
+	public String getDistriStatisticePercent() {
+		if (distr_statistics == null || TextUtils.isEmpty(distr_statistics.getPercent()))
+			return "暂无";
+		return distr_statistics.getPercent();
+	}
+
+	public String getDistriStatisticeTip() {
+		return distr_statistics == null ? null : distr_statistics.getTip();
+	}
+
+	public String getDistriStatisticsUrl() {
+		return distr_statistics == null ? null : distr_statistics.getUrl();
+	}
+
+	public PopData getPop_data() {
+		return pop_data;
+	}
+
+	public void setPop_data(PopData pop_data) {
+		this.pop_data = pop_data;
+	}
+
+	/**
+	 * 首页弹窗广告的图片地址
+	 */
+	public String getUrl() {
+		return pop_data == null ? null : pop_data.getAd_image();
+	}
+
+	/**
+	 * 新晋家厨，"1"为是
+	 */
+	public boolean isNewUser() {
+		return pop_data != null && "1".equals(pop_data.getIs_new_user());
+	}
+
+	public boolean hasAD() {
+		return !TextUtils.isEmpty(getUrl());
+	}
+
+	/**
+	 * 公告入口：公告数与公告页地址
+	 */
+	public static class NoticeInfo implements Serializable {
+		private int tips_num;
+		private String url;
+
+		public int getTips_num() {
+			return tips_num;
+		}
+
+		public void setTips_num(int tips_num) {
+			this.tips_num = tips_num;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+	}
+
+	/**
+	 * 及时点配送统计
+	 */
+	public static class DistrStatistics implements Serializable {
+		private String percent;
+		private String tip;
+		private String url;
+
+		public String getPercent() {
+			return percent;
+		}
+
+		public void setPercent(String percent) {
+			this.percent = percent;
+		}
+
+		public String getTip() {
+			return tip;
+		}
+
+		public void setTip(String tip) {
+			this.tip = tip;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+	}
+
+	/**
+	 * 首页弹窗：新晋家厨的学习指南，或广告图片与链接
+	 */
+	public static class PopData implements Serializable {
+		private String is_new_user;
+		private String first_url;
+		private String ad_image;
+		private String ad_url;
+
+		public String getIs_new_user() {
+			return is_new_user;
+		}
+
+		public void setIs_new_user(String is_new_user) {
+			this.is_new_user = is_new_user;
+		}
+
+		public String getFirst_url() {
+			return first_url;
+		}
+
+		public void setFirst_url(String first_url) {
+			this.first_url = first_url;
+		}
+
+		public String getAd_image() {
+			return ad_image;
+		}
+
+		public void setAd_image(String ad_image) {
+			this.ad_image = ad_image;
+		}
+
+		public String getAd_url() {
+			return ad_url;
+		}
+
+		public void setAd_url(String ad_url) {
+			this.ad_url = ad_url;
+		}
 	}
 
 	/**

@@ -1,8 +1,15 @@
 package com.valvivik.hjcfk.home.model;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.base.BaseModel;
+import com.valvivik.hjcfk.base.C;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Grid cell on the home screen, built either from a local drawable or from a remote image URL.
@@ -54,9 +61,50 @@ public class HomeGVItem extends BaseModel implements Serializable {
 	 */
 	private String jumpWebUrl;
 	/**
+	 * 显示样式
+	 */
+	private int itemType;
+	/**
 	 * Private so items are only made through the factory methods, which set isLocal consistently.
 	 */
 	private HomeGVItem() {
+	}
+
+	/**
+	 * 由扩展项生成跳转到web view的网络资源item
+	 */
+	public HomeGVItem(HomeData.ExtendItem extendItem) {
+		if(extendItem != null){
+			setResUrl(extendItem.getIcon_url());
+			setName(extendItem.getName());
+			setShowNewTag(extendItem.showNewTag());
+			setJumpWebTitle(extendItem.getName());
+			setJumpWebUrl(extendItem.getUrl());
+			setJumpClassName("uiwebview");
+			setLocal(false);
+		}
+	}
+
+	/**
+	 * 首页默认的快捷菜单，jumpClassName为C.activitys中的界面名
+	 */
+	public static List<HomeGVItem> getDefaultHomeGVItems() {
+		String[] names = { "全部订单", "饭友说", "我的收入", "管理厨房", "管理菜品", "设置" };
+		int[] resIds = { R.drawable.acd_myorder_pressed, R.drawable.acd_myaward_pressed,
+				R.drawable.acd_myincome_pressed, R.drawable.acd_editkitchen_pressed,
+				R.drawable.acd_managerdishes_pressed, R.drawable.acd_setting_pressed };
+		String[] classNames = { "uiorderlist", "uiusercomment", "uimyincome", "uieditkitchen",
+				"uimanagerdishes", "uisetting" };
+		String[] eventIds = { "home2_allorder_eid", "home2_usercomment_eid", "MainPage_myincome",
+				"home2_editkitchen_eid", "home2_managerdish_eid", "home2_setting_eid" };
+		List<HomeGVItem> items = new ArrayList<HomeGVItem>(names.length);
+		for (int i = 0; i < names.length; i++) {
+			HomeGVItem item = getLocalGVItem(resIds[i], names[i], false, classNames[i]);
+			item.setEventId(eventIds[i]);
+			item.setLocation(i);
+			items.add(item);
+		}
+		return items;
 	}
 
 	/**
@@ -231,6 +279,34 @@ public class HomeGVItem extends BaseModel implements Serializable {
 		this.jumpWebUrl = jumpWebUrl;
 	}
 
-	
-	
+	public int getItemType() {
+		return itemType;
+	}
+
+	public void setItemType(int itemType) {
+		this.itemType = itemType;
+	}
+
+	public String getTitle() {
+		return name;
+	}
+
+	public String getJumpUrl() {
+		return jumpWebUrl;
+	}
+
+	public boolean isJumptoWeb() {
+		return "uiwebview".equals(jumpClassName);
+	}
+
+	/**
+	 * 打开本地界面的Intent；全部订单带上"ismyorder"
+	 */
+	public Intent getJumpIntent(Context context) {
+		Intent intent = new Intent(context, C.activitys.get(jumpClassName));
+		if ("uiorderlist".equals(jumpClassName)) {
+			intent.putExtra("ismyorder", true);
+		}
+		return intent;
+	}
 }
