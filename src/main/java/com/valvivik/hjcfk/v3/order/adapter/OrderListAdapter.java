@@ -74,8 +74,9 @@ public class OrderListAdapter extends BaseAdapter {
             holder.headerView = (OrderHeaderView) convertView.findViewById(R.id.rl_header);
             holder.dishListView = (OrderListDishListView) convertView.findViewById(R.id.ll_dishlist);
             holder.autoDispatchLL = (LinearLayout) convertView.findViewById(R.id.reply_hint);
-            holder.autoDispatchTV = (TextView) convertView.findViewById(R.id.time);
-            holder.cancelAutoDispatchTV = (TextView) convertView.findViewById(R.id.cancel_btn);
+            // The tip text and its cancel link sit inside the auto-dispatch bar, which hides them.
+            holder.autoDispatchTV = (TextView) holder.autoDispatchLL.findViewById(R.id.time);
+            holder.cancelAutoDispatchTV = (TextView) holder.autoDispatchLL.findViewById(R.id.cancel_btn);
             holder.bottomView = (OrderDetailBottomView) convertView.findViewById(R.id.ll_bottom);
             convertView.setTag(holder);
         } else {
