@@ -1,0 +1,16 @@
+package com.alibaba.sdk.android.push.register;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Alibaba cloud push SDK's Huawei channel (outside code not served here):
+ * nothing leaves the machine, so there is no channel to open.
+ */
+public final class HuaWeiRegister {
+
+    private HuaWeiRegister() {
+    }
+
+    public static void register(Context context) {
+    }
+}

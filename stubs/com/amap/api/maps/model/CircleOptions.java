@@ -1,0 +1,39 @@
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for the AMap map SDK (outside code not served here): a circle of a radius in metres
+ * around a point.
+ */
+public class CircleOptions {
+
+    LatLng center;
+    double radius;
+    int fillColor;
+    int strokeColor;
+    float strokeWidth;
+
+    public CircleOptions center(LatLng center) {
+        this.center = center;
+        return this;
+    }
+
+    public CircleOptions radius(double radius) {
+        this.radius = radius;
+        return this;
+    }
+
+    public CircleOptions fillColor(int color) {
+        this.fillColor = color;
+        return this;
+    }
+
+    public CircleOptions strokeColor(int color) {
+        this.strokeColor = color;
+        return this;
+    }
+
+    public CircleOptions strokeWidth(float width) {
+        this.strokeWidth = width;
+        return this;
+    }
+}
