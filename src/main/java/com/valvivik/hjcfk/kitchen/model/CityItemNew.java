@@ -1,0 +1,28 @@
+package com.valvivik.hjcfk.kitchen.model;
+
+import com.valvivik.hjcfk.base.BaseModel;
+
+/**
+ * 城市（开通城市、籍贯城市）
+ */
+public class CityItemNew extends BaseModel {
+
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
