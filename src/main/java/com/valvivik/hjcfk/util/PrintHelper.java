@@ -37,39 +37,39 @@ public class PrintHelper {
                     baos.write(new byte[] {});
                     baos.write(new byte[] {});
                     baos.write(new byte[] {});
-                    baos.write("".getBytes(""));
+                    baos.write("".getBytes("GBK"));
                     baos.write(new byte[] {});
                     baos.write(new byte[] {});
                     baos.write(new byte[] {});
                     baos.write(new byte[] {});
                     baos.write(new byte[] {});
-                    baos.write("安心饭菜 邻里共享".getBytes(""));
+                    baos.write("安心饭菜 邻里共享".getBytes("GBK"));
                     baos.write(new byte[] {});
                     baos.write(new byte[] {});
 
-                    baos.write("————————————————".getBytes(""));
+                    baos.write("————————————————".getBytes("GBK"));
                     baos.write(new byte[] {});
 
                     String ordinal = ""+(TextUtils.isEmpty(order.getOrdinal())?"" :order.getOrdinal());
                     baos.write(new byte[] {});
                     baos.write(new byte[] {});
                     baos.write(new byte[] {});
-                    baos.write((""+ordinal+"      "+order.getOrderType()).getBytes(""));//订单序号和类型
+                    baos.write((""+ordinal+"      "+order.getOrderType()).getBytes("GBK"));//订单序号和类型
                     baos.write(new byte[] {});
                     baos.write(new byte[] {});
 
                     baos.write(new byte[] {});
                     baos.write(new byte[] {});
-                    baos.write((""+order.getName()+" "+order.getPhone()).getBytes(""));
+                    baos.write((""+order.getName()+" "+order.getPhone()).getBytes("GBK"));
                     baos.write(new byte[] {});
-                    baos.write(order.getAddress().getBytes(""));
+                    baos.write(order.getAddress().getBytes("GBK"));
                     baos.write(new byte[] {});
                     String mealDate = order.getSend_time();
-                    baos.write((""+mealDate).getBytes(""));
+                    baos.write((""+mealDate).getBytes("GBK"));
                     baos.write(new byte[] {});
                     baos.write(new byte[] {});
 
-                    baos.write("————————————————".getBytes(""));
+                    baos.write("————————————————".getBytes("GBK"));
                     baos.write(new byte[] {});
 
                     baos.write(new byte[] {});
@@ -85,7 +85,7 @@ public class PrintHelper {
                             if(!TextUtils.isEmpty(dishItem.getFood_num()) ){
 
                                 dishName = dishItem.getFood_name()+""+dishItem.getFood_num() ;
-                                baos.write(dishName.getBytes(""));
+                                baos.write(dishName.getBytes("GBK"));
                                 baos.write(new byte[] {});
 
                             }
@@ -95,32 +95,32 @@ public class PrintHelper {
                     baos.write(new byte[] {});
 
                     //备注信息
-                    baos.write((""+order.getMessage()).getBytes(""));
+                    baos.write((""+order.getMessage()).getBytes("GBK"));
                     baos.write(new byte[] {});
 
                     baos.write(new byte[] {});
 
                     //厨房名称及电话
-                    baos.write((""+order.getKitchen_name()).getBytes(""));
+                    baos.write((""+order.getKitchen_name()).getBytes("GBK"));
                     baos.write(new byte[] {});
-                    baos.write((""+SPCacheUtil.getKitchenPhone()).getBytes(""));
+                    baos.write((""+SPCacheUtil.getKitchenPhone()).getBytes("GBK"));
                     baos.write(new byte[] {});
 
                     baos.write(new byte[] {});
-                    baos.write("————————————————".getBytes(""));
-
-                    baos.write(new byte[] {});
-                    baos.write(new byte[] {});
-                    baos.write(new byte[] {});
-                    baos.write(new byte[] {});
-                    baos.write("家在哪里，胃最知道。".getBytes(""));
-                    baos.write(new byte[] {});
-                    baos.write(new byte[] {});
+                    baos.write("————————————————".getBytes("GBK"));
 
                     baos.write(new byte[] {});
                     baos.write(new byte[] {});
                     baos.write(new byte[] {});
-                    baos.write("".getBytes(""));
+                    baos.write(new byte[] {});
+                    baos.write("家在哪里，胃最知道。".getBytes("GBK"));
+                    baos.write(new byte[] {});
+                    baos.write(new byte[] {});
+
+                    baos.write(new byte[] {});
+                    baos.write(new byte[] {});
+                    baos.write(new byte[] {});
+                    baos.write("".getBytes("GBK"));
                     baos.write(new byte[] {});
                     baos.write(new byte[] {});
                     baos.write(new byte[] {});
@@ -147,40 +147,40 @@ public class PrintHelper {
             baos.write(new byte[] {});
             baos.write(new byte[] {});
             baos.write(new byte[] {});
-            baos.write("".getBytes(""));
+            baos.write("".getBytes("GBK"));
             baos.write(new byte[] {});
             baos.write(new byte[] {});
             baos.write(new byte[] {});
             baos.write(new byte[] {});
             baos.write(new byte[] {});
-            baos.write("安心饭菜 邻里共享".getBytes(""));
+            baos.write("安心饭菜 邻里共享".getBytes("GBK"));
             baos.write(new byte[] {});
             baos.write(new byte[] {});
 
-            baos.write("————————————————".getBytes(""));
+            baos.write("————————————————".getBytes("GBK"));
             baos.write(new byte[] {});
 
             String ordinal =""+ order.getSerialNumber();
             baos.write(new byte[] {});
             baos.write(new byte[] {});
             baos.write(new byte[] {});
-            baos.write((""+ordinal+"      "+order.getMealWay()).getBytes(""));//订单序号和类型
+            baos.write((""+ordinal+"      "+order.getMealWay()).getBytes("GBK"));//订单序号和类型
             baos.write(new byte[] {});
             baos.write(new byte[] {});
 
             baos.write(new byte[] {});
             baos.write(new byte[] {});
-            baos.write((""+order.getUserName()+"  "+order.getUserLable(false)).getBytes(""));
+            baos.write((""+order.getUserName()+"  "+order.getUserLable(false)).getBytes("GBK"));
             baos.write(new byte[] {});
 
             baos.write(new byte[] {});
             baos.write(new byte[] {});
-            baos.write((""+TextUtil.getFormatPhoneNum2(order.getUserPhoneNum())+" "+order.getSpeedDeliveryStr()).getBytes(""));
+            baos.write((""+TextUtil.getFormatPhoneNum2(order.getUserPhoneNum())+" "+order.getSpeedDeliveryStr()).getBytes("GBK"));
             baos.write(new byte[] {});
-            baos.write(order.getAddress().getBytes(""));
+            baos.write(order.getAddress().getBytes("GBK"));
             baos.write(new byte[] {});
             String mealDate = order.getSend_time();
-            baos.write((""+mealDate).getBytes(""));
+            baos.write((""+mealDate).getBytes("GBK"));
             baos.write(new byte[] {});
             baos.write(new byte[] {});
 
@@ -192,16 +192,16 @@ public class PrintHelper {
             String message=order.getMessage();
             if(message.contains("")){
                 customMeals=customMeals+message.replace("","");
-                baos.write((""+customMeals).getBytes(""));
+                baos.write((""+customMeals).getBytes("GBK"));
             }else{
-                baos.write((""+customMeals+order.getMessage()).getBytes(""));
+                baos.write((""+customMeals+order.getMessage()).getBytes("GBK"));
             }
 
             baos.write(new byte[] {});
 
             baos.write(new byte[] {});
             baos.write(new byte[] {});
-            baos.write("————————————————".getBytes(""));
+            baos.write("————————————————".getBytes("GBK"));
             baos.write(new byte[] {});
 
             baos.write(new byte[] {});
@@ -224,7 +224,7 @@ public class PrintHelper {
 
                             dishName = dishItem.getDish_name() + "" + dishItem.getDish_count() ;
                         }
-                        baos.write(dishName.getBytes(""));
+                        baos.write(dishName.getBytes("GBK"));
                         baos.write(new byte[] {});
 
                     }
@@ -234,26 +234,26 @@ public class PrintHelper {
             baos.write(new byte[] {});
 
 
-            baos.write((""+order.getKitchen_name()).getBytes(""));
+            baos.write((""+order.getKitchen_name()).getBytes("GBK"));
             baos.write(new byte[] {});
-            baos.write((""+SPCacheUtil.getKitchenPhone()).getBytes(""));
+            baos.write((""+SPCacheUtil.getKitchenPhone()).getBytes("GBK"));
             baos.write(new byte[] {});
 
             baos.write(new byte[] {});
-            baos.write("————————————————".getBytes(""));
-
-            baos.write(new byte[] {});
-            baos.write(new byte[] {});
-            baos.write(new byte[] {});
-            baos.write(new byte[] {});
-            baos.write("一起吃，点回家吃饭。".getBytes(""));
-            baos.write(new byte[] {});
-            baos.write(new byte[] {});
+            baos.write("————————————————".getBytes("GBK"));
 
             baos.write(new byte[] {});
             baos.write(new byte[] {});
             baos.write(new byte[] {});
-            baos.write("".getBytes(""));
+            baos.write(new byte[] {});
+            baos.write("一起吃，点回家吃饭。".getBytes("GBK"));
+            baos.write(new byte[] {});
+            baos.write(new byte[] {});
+
+            baos.write(new byte[] {});
+            baos.write(new byte[] {});
+            baos.write(new byte[] {});
+            baos.write("".getBytes("GBK"));
             baos.write(new byte[] {});
             baos.write(new byte[] {});
             baos.write(new byte[] {});
