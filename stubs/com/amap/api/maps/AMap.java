@@ -18,9 +18,10 @@ import java.util.List;
 
 /**
  * Stand-in for the AMap map SDK (outside code not served here): the map behind a MapView, kept as
- * plain state (camera, markers, circles, lines, listeners) and drawn nowhere. It is loaded on the
- * main looper after MapView.onCreate; camera moves are told to the camera listener at once. Its
- * location source is active while the position is shown, the map is loaded and its view resumed.
+ * plain state (camera, markers, circles, lines, listeners) and drawn nowhere; the camera starts
+ * over Beijing at zoom 10. It is loaded on the main looper after MapView.onCreate; camera moves
+ * are told to the camera listener at once. Its location source is active while the position is
+ * shown, the map is loaded and its view resumed.
  */
 public class AMap {
 

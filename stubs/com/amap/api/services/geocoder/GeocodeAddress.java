@@ -15,6 +15,10 @@ public class GeocodeAddress {
         this.place = place;
     }
 
+    String getName() {
+        return place.getTitle();
+    }
+
     public LatLonPoint getLatLonPoint() {
         return place.getLatLonPoint();
     }

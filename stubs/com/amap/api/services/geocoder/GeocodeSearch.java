@@ -15,7 +15,8 @@ import java.util.List;
  * Stand-in for the AMap geocode service (outside code not served here): answers from the places
  * table (Places) on the main looper, as the online service answers later. Code 0 is success.
  * A reverse geocode gives the address of the nearest place within the query radius and every
- * place within it; with none there, it gives no address.
+ * place within it; with none there, it gives no address. A geocode gives the places the text
+ * names, the longest name first (the most exact place for "...科技园地铁站").
  */
 public class GeocodeSearch {
 
@@ -53,7 +54,11 @@ public class GeocodeSearch {
     public void getFromLocationNameAsyn(GeocodeQuery query) {
         List<GeocodeAddress> list = new ArrayList<GeocodeAddress>();
         for (PoiItem p : Places.match(query.getLocationName(), query.getCity())) {
-            list.add(new GeocodeAddress(p));
+            int i = 0;
+            while (i < list.size() && list.get(i).getName().length() >= p.getTitle().length()) {
+                i++;
+            }
+            list.add(i, new GeocodeAddress(p));
         }
         final GeocodeResult result = new GeocodeResult(list);
         handler.post(new Runnable() {
