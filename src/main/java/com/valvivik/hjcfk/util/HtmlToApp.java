@@ -206,7 +206,7 @@ public class HtmlToApp implements AMapLocationListener {
             }
             String _version = TextUtil.getUrlEncodeStr(AppUtil.getVersionName());
             String _platform = TextUtil.getUrlEncodeStr("android");
-            String _device = TextUtil.getUrlEncodeStr(Snippet.getDeviceId(BaseApp.getContext()));
+            String _device = TextUtil.getUrlEncodeStr(DeviceHelper.getDeviceId());
             DateUtil dateApi = new DateUtil();
             String _time = TextUtil.getUrlEncodeStr(dateApi.getNowTime("yyyy-MM-dd HH:mm:ss"));
             String _osversion = TextUtil.getUrlEncodeStr(Build.VERSION.RELEASE);

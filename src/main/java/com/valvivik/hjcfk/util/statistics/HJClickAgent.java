@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.valvivik.hjcfk.api.HJCFKApi;
 import com.valvivik.hjcfk.base.C;
 import com.umeng.analytics.MobclickAgent;
 
@@ -389,7 +390,7 @@ public class HJClickAgent {
                 String data = getCurrentLog();
 
                 String postStr = "appkey=YOUR_APP_KEY&zip=1&signature=N/AnalysesApi&data=" + data;
-                boolean ret = NetUtil.post(url, postStr);
+                boolean ret = NetUtil.post(HJCFKApi.api.base + "Statistics/SendEvent", postStr);
                 endSendData(ret);
                 return true;
             }
