@@ -2,7 +2,7 @@ package com.valvivik.hjcfk.view.wheelview;
 
 import android.content.Context;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The simple Array wheel adapter
@@ -11,14 +11,14 @@ import java.util.ArrayList;
 public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 	
 	// items
-	private ArrayList<String> items;
+	private List<String> items;
 	
 	/**
 	 * Constructor
 	 * @param context the current context
 	 * @param mDayTimes  the items
 	 */
-	public ArrayWheelAdapter(Context context, ArrayList<String> mDayTimes) {
+	public ArrayWheelAdapter(Context context, List<String> mDayTimes) {
 		super(context);
 		// The list is kept by reference, so later changes to it show up on the wheel.
 		items = mDayTimes;
