@@ -668,7 +668,7 @@ public class HJClickAgent {
     }
 
     public static void updateOnlineConfig(Context context) {
-        MobclickAgent.updateOnlineConfig(context);
+        com.umeng.onlineconfig.OnlineConfigAgent.getInstance().updateOnlineConfig(context);
     }
 
     /**
