@@ -4,7 +4,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.format.TitleFormatter;
 
 /**
- * Calendar title as year then month label, e.g. "2017年" + "3月" for months labelled "1月".."12月".
+ * Calendar title as year then month label from the given array, e.g. "2017年三月".
  */
 public class MonthArrayTitleFormatter implements TitleFormatter {
     private final CharSequence[] monthLabels;
