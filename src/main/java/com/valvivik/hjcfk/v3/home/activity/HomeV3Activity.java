@@ -64,7 +64,7 @@ import com.valvivik.hjcfk.v3.order.activity.OrderListActivity;
 import com.valvivik.hjcfk.v3.order.util.PermissionsChecker;
 import com.valvivik.hjcfk.view.MyNoNetTip;
 import com.valvivik.hjcfk.view.dialog.DialogView;
-import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.api.ImageCameraWrapper;
@@ -231,7 +231,7 @@ public class HomeV3Activity extends ActivityGroup implements HttpCallback<BaseMe
      * 初始化sdk
      */
     private void initPlatformSDK() {
-        AnalyticsConfig.enableEncrypt(true);
+        MobclickAgent.enableEncrypt(true);
         //增加在线参数功能
         HJClickAgent.updateOnlineConfig(this);
         HJClickAgent.openActivityDurationTrack(false);
