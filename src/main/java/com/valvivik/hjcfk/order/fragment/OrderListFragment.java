@@ -226,7 +226,7 @@ public class OrderListFragment extends BaseFragment implements TodTomOrderListAd
         intent.putExtra("ordinal", order.getOrdinal());
         intent.putExtra("datetype", mType);
         intent.putExtra("pagenum", ordertype);
-        intent.putExtra("singleorder", OrderListActivity.ismyorder);
+        intent.putExtra("issingle", OrderListActivity.ismyorder);
         startActivity(intent);
     }
 
