@@ -65,7 +65,8 @@ public class HomeGVItem extends BaseModel implements Serializable {
 	 */
 	private int itemType;
 	/**
-	 * Private so items are only made through the factory methods, which set isLocal consistently.
+	 * Private so items are only made through the factory methods and the ExtendItem constructor,
+	 * which set isLocal consistently.
 	 */
 	private HomeGVItem() {
 	}
