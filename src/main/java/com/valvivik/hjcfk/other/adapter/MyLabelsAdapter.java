@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvivik.hjcfk.R;
-import com.valvivik.hjcfk.other.model.LabelItem;
-import com.valvivik.hjcfk.other.model.LabelsList;
+import com.valvivik.hjcfk.kitchen.model.LabelItem;
+import com.valvivik.hjcfk.kitchen.model.LabelsList;
 import com.valvivik.hjcfk.view.stickylistheaders.StickyListHeadersAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
