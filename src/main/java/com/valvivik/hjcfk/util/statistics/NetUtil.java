@@ -27,7 +27,7 @@ public class NetUtil {
      */
     public static String getNetworkType(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
-        return info == null || !info.isConnected() ? "none" : info.getTypeName().toLowerCase();
+        return info == null || !info.isConnected() ? "none" : info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     public static boolean isWiFiActive(Context context) {
