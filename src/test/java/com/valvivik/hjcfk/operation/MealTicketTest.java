@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
+import server.KitchenServer;
+
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -135,8 +137,9 @@ public class MealTicketTest {
             + "\"dayMaxNum\":20,\"createTime\":1500000000,\"activityType\":%d}";
 
     /** The hub's second tab lists my campaigns by state; a row opens its detail. */
-    private Activity campaign(int tab, String detail) throws Exception {
-        run.server.replyResult("KitchenActivity/joinedActivityList", "{\"notProceed\":[" + String.format(TICKET, 7, "满30减5", 1) + "],"
+    private Activity campaign(int tab, int row, String detail) throws Exception {
+        run.server.replyResult("KitchenActivity/joinedActivityList", "{\"notProceed\":[" + String.format(TICKET, 7, "满30减5", 1) + ","
+                + String.format(TICKET, 10, "平台满40减6", 2) + "],"
                 + "\"proceed\":[" + String.format(TICKET, 8, "满50减8", 1) + "," + String.format(TICKET, 9, "平台满40减6", 2) + "],\"complete\":[]}");
         run.server.replyResult("KitchenActivity/detail", detail);
         Activity hub = hub();
@@ -144,14 +147,14 @@ public class MealTicketTest {
         AppRun.settle(1000);
         Fragment tickets = ((FragmentActivity) hub).getSupportFragmentManager().getFragments().get(1);
         TabLayout tabs = tickets.getView().findViewById(R.id.ticket_tabLayout);
-        assertEquals("待生效(1)", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+        assertEquals("待生效(2)", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
         assertEquals("进行中(2)", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
         ((ViewPager) tickets.getView().findViewById(R.id.ticket_viewPager)).setCurrentItem(tab);
         AppRun.settle(500);
         ListView list = tickets.getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.lv);
-        View row = list.getAdapter().getView(0, null, list);
-        assertTrue(AppRun.texts(row).contains("活动来源：家厨自建饭票活动"));
-        row.performClick();
+        View item = list.getAdapter().getView(row, null, list);
+        assertTrue(AppRun.texts(item).contains(row == 0 ? "活动来源：家厨自建饭票活动" : "活动来源：参与平台饭票活动"));
+        item.performClick();
         return AppRun.next();
     }
 
@@ -164,7 +167,7 @@ public class MealTicketTest {
 
     @Test
     public void runningOwnCampaignIsTrackedAndStopped() throws Exception {
-        Activity detail = campaign(1, "{\"name\":\"满50减8\",\"status\":2,\"ticket_type\":1,\"start_time\":\"2017-07-14\",\"end_time\":\"2017-07-21\","
+        Activity detail = campaign(1, 0, "{\"name\":\"满50减8\",\"status\":2,\"ticket_type\":1,\"start_time\":\"2017-07-14\",\"end_time\":\"2017-07-21\","
                 + "\"meal_ticket_info\":{\"reach_money\":50,\"decrease_money\":8,\"day_limit_amount\":20},"
                 + "\"meal_ticket_using_info\":{\"received\":30,\"used\":12,\"total\":140,\"today_get\":5,\"today_used\":2,\"used_cost\":\"96\",\"order_flow\":\"880\"}}");
         assertTrue(String.valueOf(detail), detail instanceof TicketDetailActivity);
@@ -182,7 +185,7 @@ public class MealTicketTest {
 
     @Test
     public void pendingOwnCampaignIsDeleted() throws Exception {
-        Activity detail = campaign(0, "{\"name\":\"满30减5\",\"status\":1,\"ticket_type\":1,\"start_time\":\"2017-07-14\",\"end_time\":\"2017-07-21\","
+        Activity detail = campaign(0, 0, "{\"name\":\"满30减5\",\"status\":1,\"ticket_type\":1,\"start_time\":\"2017-07-14\",\"end_time\":\"2017-07-21\","
                 + "\"meal_ticket_info\":{\"reach_money\":30,\"decrease_money\":5,\"day_limit_amount\":20}}");
         assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("删除活动"));
         run.server.reply("KitchenActivity/deleteSelfBuildTicket", "{\"code\":\"0\",\"msg\":\"已删除\",\"result\":\"\"}");
@@ -190,5 +193,23 @@ public class MealTicketTest {
         confirm("确认删除");
         assertEquals("7", run.server.last("KitchenActivity/deleteSelfBuildTicket").params.get("activityId"));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void pendingPlatformCampaignIsJoinedFromItsDetail() throws Exception {
+        Activity detail = campaign(0, 1, "{\"name\":\"周末饭票\",\"status\":1,\"ticket_type\":1,\"start_time\":\"2017-07-14\",\"end_time\":\"2017-07-21\","
+                + "\"meal_ticket_info\":{\"reach_money\":40,\"decrease_money\":6,\"day_limit_amount\":10}}");
+        assertEquals("10", run.server.last("KitchenActivity/detail").params.get("activity_id"));
+        assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("确认参加"));
+        run.server.replyResult("KitchenActivity/join", "{\"type\":\"0\"}");
+        detail.findViewById(R.id.btn_handle).performClick();
+        AppRun.settle(1000);
+        KitchenServer.Request join = run.server.last("KitchenActivity/join");
+        assertEquals("10", join.params.get("activity_id"));
+        assertEquals("7", join.params.get("period"));
+        assertEquals("6", join.params.get("money"));
+        assertEquals("周末饭票", join.params.get("activity_name"));
+        Activity result = AppRun.next();
+        assertTrue(AppRun.texts(result.getWindow().getDecorView()).contains("成功参加活动\n满 40 减 6 元"));
     }
 }
