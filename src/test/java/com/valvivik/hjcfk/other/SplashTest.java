@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.valvivik.hjcfk.AppRun;
+import com.valvivik.hjcfk.home.EmbeddedTabs;
 import com.valvivik.hjcfk.other.activity.SplashActivity;
 import com.valvivik.hjcfk.util.SPCacheUtil;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
@@ -29,6 +30,7 @@ public class SplashTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
+        EmbeddedTabs.allow();
     }
 
     @After
