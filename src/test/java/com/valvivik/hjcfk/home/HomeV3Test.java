@@ -1,0 +1,152 @@
+package com.valvivik.hjcfk.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvivik.hjcfk.AppRun;
+import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.util.SharedPreferencesUtil;
+import com.valvivik.hjcfk.v3.home.activity.HomeV3Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.KitchenServer;
+
+/** J8-J13: the V3 home shell. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeV3Test {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        EmbeddedTabs.allow();
+        SharedPreferencesUtil.setKToken("token");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        run.server.shutdown();
+    }
+
+    static String kitchen(int isOpen, boolean newVersion) {
+        return "{\"id\":\"88\",\"is_open\":" + isOpen + ",\"is_check\":1,\"busy_time\":0,\"level\":0,\"new_version\":" + newVersion
+                + ",\"is_support_quick_dispatch\":true,\"business_time_msg\":\"繁忙时段不接新单\",\"new_message\":true,"
+                + "\"business_time_list\":[\"15\",\"30\",\"45\",\"60\"],\"quick_dispatch\":{\"msg\":\"骑手优先接单\",\"is_dispatch\":\"0\"}}";
+    }
+
+    private HomeV3Activity home() {
+        return AppRun.launch(HomeV3Activity.class, new Intent(RuntimeEnvironment.getApplication(), HomeV3Activity.class));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsKitchenStatusAndSwitchesTabs() throws Exception {
+        run.server.replyResult("Kitchen/KitchenInfo", kitchen(0, false));
+        HomeV3Activity a = home();
+        assertEquals("关店中", text(a, R.id.tv_status));
+        assertEquals("我的订单", text(a, R.id.tv_title));
+        List<String> texts = AppRun.texts(a.findViewById(R.id.ll_content));
+        assertTrue(texts.toString(), texts.contains("新订单"));
+        assertEquals("token", run.server.last("Kitchen/KitchenInfo").params.get("ktoken"));
+        assertEquals("0", run.server.last("kitchenCardRecord/tip").params.get("order_request"));
+        assertNotNull(run.server.last("KitchenPush/getNewOrderTip"));
+
+        a.findViewById(R.id.rb_tab2).performClick();
+        AppRun.settle(1000);
+        assertEquals("经营助手", text(a, R.id.tv_title));
+        System.out.println("TAB2 " + AppRun.texts(a.findViewById(R.id.ll_content)));
+        a.findViewById(R.id.rb_tab3).performClick();
+        AppRun.settle(1000);
+        assertEquals("我的厨房", text(a, R.id.tv_title));
+        System.out.println("TAB3 " + AppRun.texts(a.findViewById(R.id.ll_content)));
+        System.out.println("REQS " + run.server.requests());
+    }
+
+    @Test
+    public void statusMenuSetsBusyClosesAndRevertsOnFailure() throws Exception {
+        run.server.replyResult("Kitchen/KitchenInfo", kitchen(1, false));
+        HomeV3Activity a = home();
+        assertEquals("营业中", text(a, R.id.tv_status));
+
+        run.server.reply("Kitchen/SetBusiness", "{\"code\":\"0\",\"msg\":\"设置成功\",\"result\":\"\"}");
+        a.findViewById(R.id.tv_status).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_home_title_menu).getVisibility());
+        assertEquals("30分钟", text(a, R.id.btn_setbusy_2));
+        a.findViewById(R.id.btn_setbusy_2).performClick();
+        AppRun.settle(1000);
+        assertEquals("2", run.server.last("Kitchen/SetBusiness").params.get("type"));
+        assertEquals("30", run.server.last("Kitchen/SetBusiness").params.get("value"));
+        assertEquals("忙30分钟", text(a, R.id.tv_status));
+        assertEquals(View.GONE, a.findViewById(R.id.rl_home_title_menu).getVisibility());
+
+        run.server.reply("Kitchen/SetBusiness", "{\"code\":\"1\",\"msg\":\"操作失败\",\"result\":\"\"}");
+        a.findViewById(R.id.tv_status).performClick();
+        a.findViewById(R.id.tv_close_kitchen).performClick();
+        AppRun.settle(1000);
+        assertEquals("1", run.server.last("Kitchen/SetBusiness").params.get("type"));
+        assertEquals("0", run.server.last("Kitchen/SetBusiness").params.get("value"));
+        assertEquals("操作失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("忙30分钟", text(a, R.id.tv_status));
+
+        run.server.reply("Kitchen/SetBusiness", "{\"code\":\"0\",\"msg\":\"设置成功\",\"result\":\"\"}");
+        a.findViewById(R.id.tv_status).performClick();
+        a.findViewById(R.id.tv_speed_delivery_tip).performClick();
+        AppRun.settle(1000);
+        assertEquals("3", run.server.last("Kitchen/SetBusiness").params.get("type"));
+        assertEquals("1", run.server.last("Kitchen/SetBusiness").params.get("value"));
+        assertEquals("快速出餐", text(a, R.id.tv_status));
+
+        a.findViewById(R.id.tv_status).performClick();
+        a.findViewById(R.id.tv_close_kitchen).performClick();
+        AppRun.settle(1000);
+        assertEquals("关店中", text(a, R.id.tv_status));
+    }
+
+    @Test
+    public void newOrderTipPollsAtTheServersPeriodAndRingsOnTip() throws Exception {
+        final List<ShadowMediaPlayer> rings = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> rings.add(shadow));
+        run.server.replyResult("KitchenPush/getNewOrderTip", "{\"minute\":0,\"second\":30,\"flag\":\"1\",\"tip\":true}");
+        home();
+        assertEquals(1, count("KitchenPush/getNewOrderTip"));
+        assertEquals(1, rings.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, rings.get(0).getState());
+
+        run.server.replyResult("KitchenPush/getNewOrderTip", "{\"minute\":0,\"second\":30,\"flag\":\"1\",\"tip\":false}");
+        AppRun.settle(25000);
+        assertEquals(1, count("KitchenPush/getNewOrderTip"));
+        AppRun.settle(6000);
+        assertEquals(2, count("KitchenPush/getNewOrderTip"));
+        assertEquals(1, rings.size());
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (KitchenServer.Request r : run.server.requests()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
