@@ -17,6 +17,9 @@ import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.operation.activity.AttendCampaignResultActivity;
 import com.valvivik.hjcfk.operation.activity.CampaignContentObjectActivity;
+import com.valvivik.hjcfk.operation.activity.ChooseOwnDishActivity;
+import com.valvivik.hjcfk.operation.activity.DishCampaignActivity;
+import com.valvivik.hjcfk.operation.activity.DishCampaignDetailActivity;
 import com.valvivik.hjcfk.operation.activity.MealTicketActivity;
 import com.valvivik.hjcfk.operation.activity.OperateCampaignActivity;
 import com.valvivik.hjcfk.operation.activity.TicketDetailActivity;
@@ -140,5 +143,58 @@ public class CampaignTest {
         Intent stats = shadowOf(result).getNextStartedActivity();
         assertNotNull(stats);
         assertEquals("1", stats.getStringExtra("is_stats"));
+    }
+
+    @Test
+    public void dishCampaignDishesAreSubmittedShelvedAndAdded() throws Exception {
+        run.server.replyResult("KitchenActivity/dishActivityList", "{\"list\":[{\"activity_id\":\"41\",\"name\":\"夏日凉菜征集\",\"start_time\":\"07.01\","
+                + "\"end_time\":\"07.31\",\"kitchen_amount\":\"12\",\"state\":\"0\"}]}");
+        run.server.replyResult("KitchenActivity/dishActivityDetail", "{\"dish_group_id\":\"g1\",\"name\":\"夏日凉菜征集\",\"desc\":\"凉菜上新\",\"rule\":\"每家最多3道\","
+                + "\"start_time\":\"07.01\",\"end_time\":\"07.31\",\"dish_list\":[{\"dish_id\":\"61\",\"name\":\"拍黄瓜\",\"price\":\"12\",\"img_url\":\"a.jpg,b.jpg\","
+                + "\"status\":\"0\",\"is_shelves\":\"1\"},{\"dish_id\":\"62\",\"name\":\"凉皮\",\"price\":\"15\",\"img_url\":\"c.jpg\",\"status\":\"2\",\"is_shelves\":\"0\"}]}");
+        Activity list = CouponTest.h5("khomecook://uimarketingactivity/from=h5");
+        assertTrue(String.valueOf(list), list instanceof DishCampaignActivity);
+        assertTrue(texts(list).toString(), texts(list).contains("夏日凉菜征集"));
+        ListView campaigns = list.findViewById(R.id.lv_dishcampaign);
+        campaigns.getAdapter().getView(0, null, campaigns).performClick();
+        Activity detail = AppRun.next();
+        assertTrue(detail instanceof DishCampaignDetailActivity);
+        assertEquals("41", run.server.last("KitchenActivity/dishActivityDetail").params.get("dish_activity_id"));
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(Arrays.asList("凉菜上新", "拍黄瓜", "¥15")));
+
+        ListView dishes = detail.findViewById(R.id.lv_dishcampaigndetail);
+        int first = dishes.getHeaderViewsCount();
+        run.server.replyResult("KitchenActivity/dishSubmitCheck", "\"\"");
+        dishes.getAdapter().getView(first, null, dishes).findViewById(R.id.btn_dishcampaigndetailcommit).performClick();
+        AppRun.settle(1000);
+        assertEquals("61", run.server.last("KitchenActivity/dishSubmitCheck").params.get("dish_id"));
+        assertEquals(View.VISIBLE, dishes.getAdapter().getView(first, null, dishes).findViewById(R.id.btn_dishcampaigndetailaudit).getVisibility());
+        run.server.replyResult("KDish/dishShelve", "\"\"");
+        dishes.getAdapter().getView(first + 1, null, dishes).findViewById(R.id.btn_dishcampaigndetailaddon).performClick();
+        AppRun.settle(1000);
+        assertEquals("62", run.server.last("KDish/dishShelve").params.get("id"));
+        assertEquals("1", run.server.last("KDish/dishShelve").params.get("is_shelves"));
+        assertEquals(View.GONE, dishes.getAdapter().getView(first + 1, null, dishes).findViewById(R.id.btn_dishcampaigndetailaddon).getVisibility());
+
+        run.server.replyResult("KDish/showQuickAddItem", "{\"is_show\":false}");
+        run.server.replyResult("KitchenActivity/kitchenAddedDishList", "{\"list\":[{\"dish_id\":\"71\",\"name\":\"红烧肉\",\"price\":\"38\",\"img_url\":\"d.jpg\",\"is_joined\":false,\"is_shelves\":\"1\"},"
+                + "{\"dish_id\":\"72\",\"name\":\"糖醋排骨\",\"price\":\"42\",\"img_url\":\"e.jpg\",\"is_joined\":false,\"is_shelves\":\"1\"}]}");
+        detail.findViewById(R.id.rl_dishcampaigndetailselector).performClick();
+        AppRun.settle(1000);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.tv_first).getVisibility());
+        sheet.findViewById(R.id.tv_third).performClick();
+        Activity own = AppRun.next();
+        assertTrue(own instanceof ChooseOwnDishActivity);
+        ListView owned = own.findViewById(R.id.lv_chooseowndish);
+        owned.getAdapter().getView(1, null, owned).performClick();
+        run.server.replyResult("KitchenActivity/joindishActivity", "\"\"");
+        own.findViewById(R.id.tv_edit).performClick();
+        AppRun.settle(1000);
+        KitchenServer.Request join = run.server.last("KitchenActivity/joindishActivity");
+        assertEquals("72", join.params.get("dish_ids"));
+        assertEquals("41", join.params.get("dish_activity_id"));
+        assertEquals("1", join.params.get("source"));
+        assertTrue(own.isFinishing());
     }
 }
