@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.f2f.core.OyePush;
+import com.f2f.service.PushService;
 import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.home.activity.LoginActivity;
@@ -28,22 +32,26 @@ import com.valvivik.hjcfk.util.NavigateManager;
 import com.valvivik.hjcfk.util.SPCacheUtil;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 import com.valvivik.hjcfk.v3.home.activity.HomeV3Activity;
+import com.valvivik.hjcfk.view.SwitchButton;
 import com.valvivik.hjcfk.web.activity.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
-/** J31, J34–J37, J39, J40: the settings screen (reached from the Mine tab) and its bank card screens. */
+/** J31, J34–J40: the settings screen (reached from the Mine tab) and its bank card screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private static final String CARD = "{\"bank_name\":\"招商银行\",\"bank_area\":\"北京市\",\"city\":\"北京市\","
@@ -229,6 +237,29 @@ public class SettingTest {
         clickPositive();
         assertEquals("", SharedPreferencesUtil.getKToken());
         assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushSwitchKeepsThePushServiceInTheForeground() throws Exception {
+        Field bound = OyePush.class.getDeclaredField("iService");
+        bound.setAccessible(true);
+        bound.set(null, null);
+        ServiceController<PushService> push = Robolectric.buildService(PushService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PushService.class), push.get().onBind(null));
+        SettingActivity setting = setting();
+        SwitchButton sw = (SwitchButton) setting.findViewById(R.id.sbtn_closepushservice);
+        assertFalse(sw.isChecked());
+
+        sw.performClick();
+        assertTrue(OyePush.isForeground());
+        Notification note = shadowOf(push.get()).getLastForegroundNotification();
+        assertEquals(R.layout.item_push_notification, note.contentView.getLayoutId());
+        assertEquals(R.drawable.ic_logo_48, note.getSmallIcon().getResId());
+
+        sw.performClick();
+        assertFalse(OyePush.isForeground());
+        push.destroy();
     }
 
     @Test
