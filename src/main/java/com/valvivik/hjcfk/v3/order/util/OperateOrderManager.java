@@ -277,7 +277,7 @@ public class OperateOrderManager implements OperateOrderDelegate, HttpCallback<B
     @Override
     public void confirmIncrease(int increaseFee) {
         HashMap<String, String> params = getOrderParams(mOrder);
-        params.put("incentive", String.valueOf(increaseFee));
+        params.put("incentive_fee", String.valueOf(increaseFee));
         showLoadingBar();
         OrderApi.increaseDistriFee(params, this);
     }
@@ -329,9 +329,12 @@ public class OperateOrderManager implements OperateOrderDelegate, HttpCallback<B
                 OrderApi.delivery(params, this);
                 break;
             case OrderApi.task.oselfDistriOrder:
+                // 自送与平台配送同一接口，以配送方式区分：1平台配送 2自己配送
+                params.put("dispatch_type", "2");
                 OrderApi.startSelfDistri(params, this);
                 break;
             case OrderApi.task.oplatformDistriOrder:
+                params.put("dispatch_type", "1");
                 OrderApi.startPlatformDistri(params, this);
                 break;
             case OrderApi.task.ogetDiliverymen:

@@ -1,0 +1,197 @@
+package com.valvivik.hjcfk.order;
+
+import static com.valvivik.hjcfk.order.OrderListTest.text;
+import static com.valvivik.hjcfk.order.OrderListTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.valvivik.hjcfk.AppRun;
+import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.util.SharedPreferencesUtil;
+import com.valvivik.hjcfk.v3.order.activity.OrderDetailSingleActivity;
+import com.valvivik.hjcfk.v3.order.model.V3OrderCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** J17-J21: one order's detail, accepting/refusing, dispatching, refunds and automatic dispatch. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class OrderDetailTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        SharedPreferencesUtil.setKToken("token");
+        V3OrderCache.getInstance().clearCache();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        run.server.shutdown();
+    }
+
+    /** An order of today; extra holds more JSON members (",\"a\":1"). */
+    static String order(String no, String state, int status, String extra) {
+        String o = OrderListTest.order(no, state, status, 4, "张三");
+        return o.substring(0, o.length() - 1) + extra + "}";
+    }
+
+    static Activity open(String orderNo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailSingleActivity.class);
+        intent.putExtra("order_id", orderNo);
+        return AppRun.launch(OrderDetailSingleActivity.class, intent);
+    }
+
+    private Activity show(String orderJson) {
+        run.server.replyResult("Order/OrderDetail300", orderJson);
+        return open("2001");
+    }
+
+    /** Taps a text on the screen, then a text in the dialog that shows, and lets the requests answer. */
+    private static void tap(Activity a, String button, String inDialog) {
+        text(a, button).performClick();
+        AppRun.settle(800);
+        if (inDialog != null) {
+            text(dialog(), inDialog).performClick();
+            AppRun.settle(800);
+        }
+    }
+
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private Map<String, String> sent(String path) {
+        return run.server.last(path).params;
+    }
+
+    @Test
+    public void detailShowsTheOrderAndItsPlatformDelivery() throws Exception {
+        run.server.replyResult("KOrder/distrDetail", "{\"list\":[{\"content\":\"骑手已取餐\",\"time\":\"11:40\",\"staff_name\":\"小王\",\"staff_company\":\"达达\",\"staff_phone\":\"13900002222\"},"
+                + "{\"content\":\"骑手已接单\",\"time\":\"11:20\"}]}");
+        Activity a = show(order("2001", "wait_dispatch_complete", 6, ",\"message\":\"多放辣\",\"deliver_fee\":\"6\""));
+        assertEquals("2001", sent("Order/OrderDetail300").get("order_no"));
+        assertEquals("2001", sent("KOrder/distrDetail").get("order_no"));
+        String texts = texts(a).toString();
+        assertTrue(texts, texts.contains("张三") && texts.contains("红烧肉") && texts.contains("多放辣") && texts.contains("状态wait_dispatch_complete"));
+        assertTrue(texts, texts.contains("小王 (达达)") && texts.contains("13900002222") && texts.contains("平台配送费"));
+        assertFalse(text(a, "配送中").isEnabled());
+    }
+
+    @Test
+    public void acceptNewOrderAfterTheFeeTip() throws Exception {
+        Activity a = show(order("2001", "order_new", 0, ",\"accept_order_show_alert\":true,\"kitchen_tips\":\"2\""));
+        run.server.reply("Order/acceptOrder300", "{\"code\":\"0\",\"msg\":\"接单成功\",\"result\":\"\"}");
+        tap(a, "接单", "确定");
+        assertEquals("2001", sent("Order/acceptOrder300").get("order_no"));
+        assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refuseNewUsersOrderWithAReason() throws Exception {
+        Activity a = show(order("2001", "order_new", 0, ",\"is_platform_new_user\":true"));
+        tap(a, "拒单", "确定");
+        text(dialog(), "确认拒单");
+        ((CheckBox) text(dialog(), "食材不够")).setChecked(true);
+        text(dialog(), "确定").performClick();
+        AppRun.settle(800);
+        assertEquals("2001", sent("KOrder/rejectOrder").get("order_no"));
+        assertEquals("食材不够", sent("KOrder/rejectOrder").get("reason"));
+    }
+
+    @Test
+    public void dispatchByOneselfOrByThePlatform() throws Exception {
+        Activity a = show(order("2001", "order_wait_dispatch", 2, ",\"deliver_fee\":\"6\""));
+        tap(a, "自己配送", "确定");
+        assertEquals("2", sent("Order/DispatchOrderNew").get("dispatch_type"));
+
+        run.server.replyResult("Order/SuperadditionDeliverList", "{\"list\":[{\"distr_com\":\"dada\",\"distr_name\":\"达达\",\"staff_name\":\"小王\",\"staff_phone\":\"13900002222\"}]}");
+        tap(a, "平台配送", "确定");
+        assertEquals("2001", sent("Order/showAutoDispatch").get("order_no"));
+        assertEquals("1", sent("Order/DispatchOrderNew").get("dispatch_type"));
+
+        run.server.reply("Order/SuperadditionDeliverList", "{\"code\":\"-1\",\"msg\":\"\",\"result\":\"\"}");
+        tap(a, "平台配送", null);
+        text(dialog(), "配送费6元");
+    }
+
+    @Test
+    public void platformDeliveryGetsATipOrTurnsToSelfDelivery() throws Exception {
+        run.server.replyResult("KOrder/incentive", "{\"max_incentive\":\"5.00\",\"current_incentive\":\"2.00\"}");
+        Activity a = show(order("2001", "wait_dispatch_accpet", 5, ",\"deliver_fee\":\"6\""));
+        tap(a, "加配送费", "确定");
+        assertEquals("2001", sent("KOrder/incentive").get("order_no"));
+        assertEquals("2", sent("KOrder/doIncentive").get("incentive_fee"));
+
+        tap(a, "改为自送", "确定");
+        assertEquals("2", sent("Order/DispatchOrderNew").get("dispatch_type"));
+    }
+
+    @Test
+    public void selfDeliveryEndsDeliveredAndDineInEndsCooked() throws Exception {
+        Activity a = show(order("2001", "wait_dispatch_complete", 5, ",\"dispatch_type\":2"));
+        tap(a, "我已送达", null);
+        assertEquals("2001", sent("Order/Delivery").get("order_no"));
+        tap(a, "改平台送", "确定");
+        assertEquals("1", sent("Order/DispatchOrderNew").get("dispatch_type"));
+
+        a = show(order("2001", "order_wait_dispatch", 2, ",\"send_type\":3"));
+        tap(a, "饭已做好", "确定");
+        assertEquals("2001", sent("KOrder/cooked").get("order_no"));
+    }
+
+    @Test
+    public void refundIsConfirmedOrRefusedWithAReason() throws Exception {
+        Activity a = show(order("2001", "order_refund", 8, ",\"refund_msg\":\"不想要了\""));
+        assertTrue(texts(a).toString(), texts(a).toString().contains("不想要了"));
+        tap(a, "确认退单", null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(800);
+        assertEquals("2001", sent("KOrder/confirmRefund").get("order_no"));
+
+        tap(a, "拒绝退单", null);
+        ((EditText) dialog().findViewById(R.id.et_inputcause)).setText("菜");
+        text(dialog(), "确定").performClick();
+        assertEquals("拒绝理由不能小于4个字符", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) text(dialog(), "菜已经做好")).setChecked(true);
+        text(dialog(), "确定").performClick();
+        AppRun.settle(800);
+        assertEquals("菜 菜已经做好", sent("KOrder/refuseRefund").get("reason"));
+    }
+
+    @Test
+    public void platformDeliveryCanBeBookedAndTheBookingCancelled() throws Exception {
+        run.server.replyResult("Order/showAutoDispatch", "{\"time\":[40,30,20],\"fee\":\"6\"}");
+        Activity a = show(order("2001", "order_wait_dispatch", 2, ",\"deliver_fee\":\"6\""));
+        tap(a, "平台配送", "确定");
+        assertEquals("40", sent("Order/setAutoDispatchOrder").get("time"));
+        assertNull(run.server.last("Order/DispatchOrderNew"));
+
+        a = show(order("2001", "order_wait_dispatch", 2, ",\"auto_dispatch\":{\"status\":0,\"msg\":\"将于11:30自动发起配送\"}"));
+        text(a, "将于11:30自动发起配送");
+        tap(a, "取消预约", "确定取消");
+        assertEquals("2001", sent("Order/cancelAutoDispatch").get("order_no"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
