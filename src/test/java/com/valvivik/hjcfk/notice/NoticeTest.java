@@ -15,6 +15,8 @@ import android.widget.ListView;
 import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.notice.activity.NotificationActivity;
+import com.valvivik.hjcfk.model.vo.WebViewVO;
+import com.valvivik.hjcfk.util.NavigateManager;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 import com.valvivik.hjcfk.v3.notice.activity.NoticeListActivity;
 import com.valvivik.hjcfk.v3.notice.fragment.NoticeListFragment;
@@ -194,5 +196,24 @@ public class NoticeTest {
         a.findViewById(R.id.tv_edit).performClick();
         AppRun.settle(500);
         assertEquals("1", run.server.last("Kitchen/readMessage").params.get("is_all"));
+
+        run.server.replyResult("Kitchen/getMessage", "{\"size\":\"10\",\"page\":\"1\",\"totalPage\":\"1\",\"list\":["
+                + "{\"id\":\"51\",\"status\":\"1\",\"content\":{\"content\":\"平台规则更新\",\"url\":\"http://pages.test/rules\"},\"create_time\":\"06-02 09:00\"}]}");
+        a.findViewById(R.id.rl_usercomment).performClick();
+        AppRun.settle(1000);
+        assertEquals("2", run.server.last("Kitchen/getMessage").params.get("type"));
+        ListView system = null;
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (AppRun.texts(f.getView()).contains("平台规则更新")) {
+                system = (ListView) f.getView().findViewById(R.id.lv_notifications);
+            }
+        }
+        system.getChildAt(0).performClick();
+        AppRun.settle(500);
+        assertEquals("51", run.server.last("Kitchen/readMessage").params.get("id"));
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WebViewVO vo = web.getParcelableExtra(NavigateManager.PARCELABLE_EXTRA_KEY);
+        assertEquals("系统通知", vo.title);
+        assertEquals("http://pages.test/rules", vo.url);
     }
 }
