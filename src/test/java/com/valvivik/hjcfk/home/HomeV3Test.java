@@ -1,18 +1,30 @@
 package com.valvivik.hjcfk.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.Manifest;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.util.AppUtil;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 import com.valvivik.hjcfk.v3.home.activity.HomeV3Activity;
+import com.valvivik.hjcfk.v3.home.activity.KitchenClockInActivity;
+import com.valvivik.hjcfk.v3.home.dialog.HomePopupDialog;
+import com.valvivik.hjcfk.web.activity.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +56,9 @@ public class HomeV3Test {
         run = new AppRun();
         EmbeddedTabs.allow();
         SharedPreferencesUtil.setKToken("token");
+        // a fresh process: the tab and the shared dialog are statics that outlive the activities of earlier tests
+        HomeV3Activity.CURRENT_TAB = 0;
+        AppUtil.sDialog = null;
     }
 
     @After
@@ -138,6 +160,88 @@ public class HomeV3Test {
         AppRun.settle(6000);
         assertEquals(2, count("KitchenPush/getNewOrderTip"));
         assertEquals(1, rings.size());
+    }
+
+    @Test
+    public void popupsShowWhenNoClockInIsDueAndOpenTheirPage() throws Exception {
+        run.server.replyResult("kitchenCardRecord/tip", "{\"flag\":0,\"is_force\":0}");
+        run.server.replyResult("AlertActivity/ActivityList2", "{\"list\":[{\"item_id\":\"5\",\"image_url\":\"" + run.server.url("img/a.jpg")
+                + "\",\"jump_url\":\"http://m.app.example/act/5\"}]}");
+        HomeV3Activity a = home();
+        assertEquals("order", run.server.last("AlertActivity/ActivityList2").params.get("display_page"));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(popup), popup instanceof HomePopupDialog && popup.isShowing());
+        ViewGroup pages = popup.findViewById(R.id.vp_content);
+        pages.getChildAt(0).performClick();
+        assertFalse(popup.isShowing());
+        Activity web = AppRun.next();
+        assertTrue(String.valueOf(web), web instanceof WebViewActivity);
+        assertTrue(AppRun.texts(web.getWindow().getDecorView()).contains("活动"));
+    }
+
+    @Test
+    public void forcedClockInCoversTheHomeUntilThePhotoIsSaved() throws Exception {
+        run.server.replyResult("kitchenCardRecord/tip", "{\"flag\":1,\"is_force\":1}");
+        HomeV3Activity a = home();
+        assertNull(run.server.last("AlertActivity/ActivityList2"));
+        View overlay = a.findViewById(R.id.tip_frame);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals(View.GONE, overlay.findViewById(R.id.btn_cancel).getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // one sdcard, as on a device: the camera's public DCIM folder lies inside the external storage the file provider shares
+        Path sdcard = Files.createTempDirectory("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
+        overlay.findViewById(R.id.add_photo).performClick();
+        Activity camera = AppRun.next();
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent clockIn = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(KitchenClockInActivity.class.getName(), clockIn.getComponent().getClassName());
+        assertEquals(0, clockIn.getIntExtra("clsType", -1));
+        writePhoto(clockIn.getStringExtra("imagepath"));
+        Activity page = AppRun.next();
+        System.out.println("TEXTS " + AppRun.texts(page.getWindow().getDecorView()));
+        System.out.println("REQS " + run.server.requests());
+        assertNotNull(run.server.last("Upload/uploadFile"));
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+
+        run.server.replyResult("kitchenCardRecord/create", "\"\"");
+        shown(page.getWindow().getDecorView(), "保存").performClick();
+        AppRun.settle(1000);
+        assertEquals(run.server.url("img/upload1.jpg"), run.server.last("kitchenCardRecord/create").params.get("kitchen_img"));
+        assertEquals("", run.server.last("kitchenCardRecord/create").params.get("other_img"));
+        assertEquals("食安打卡内容已保存", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+        assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    private static void writePhoto(String path) throws Exception {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The visible text view under root that shows text, or null. */
+    static View shown(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private int count(String path) {
