@@ -154,4 +154,215 @@ public class AddSpecialtyTest {
         assertEquals(ManagerDishActivity.OS_ADD_DISH, ManagerDishActivity.OS_TYPE);
         assertTrue(a.isFinishing());
     }
+    static final String DETAILS = "{\"dish_id\":\"11\",\"type\":\"3\",\"name\":\"红烧肉\",\"price\":\"28\",\"daily_stock\":\"20\","
+            + "\"image_url\":\"http://127.0.0.1:1/a.jpg\",\"category_id\":\"c1\",\"category\":\"热菜\",\"dish_type\":\"t1\",\"dish_type_name\":\"大荤\","
+            + "\"description\":\"肥而不腻\",\"box_fee\":1.0,\"cooking_time\":\"20\",\"material\":\"五花肉:500g\",\"feature\":[{\"tag_id\":\"1\",\"tag_name\":\"咸鲜\"}]}";
+
+    private AddSpecialtyActivity openEdit(boolean onSell) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSpecialtyActivity.class);
+        intent.putExtra("isedit", true);
+        intent.putExtra("isonsell", onSell);
+        intent.putExtra("dishid", "11");
+        intent.putExtra("categoryid", "c1");
+        intent.putExtra("categoryname", "热菜");
+        run.server.replyResult("KDish/dishInfoNew", DETAILS);
+        return AppRun.launch(AddSpecialtyActivity.class, intent);
+    }
+
+    /** The screen's own delete button (each photo tile holds one with the same id). */
+    private static android.view.View deleteButton(Activity a) {
+        android.view.ViewGroup root = (android.view.ViewGroup) a.findViewById(R.id.ll_images).getParent();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == R.id.btn_left) {
+                return root.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editsADishThroughItsCategoryLabelAndMoreSettingsScreens() throws Exception {
+        AddSpecialtyActivity a = openEdit(true);
+        assertEquals("11", run.server.last("KDish/dishInfoNew").params.get("dish_id"));
+        assertTrue(AppRun.texts(a.getWindow().getDecorView()).contains("编辑菜品"));
+        assertEquals("红烧肉", text(a, R.id.et_dishname));
+        assertTrue(!a.findViewById(R.id.et_dishname).isEnabled());
+        assertEquals("28", text(a, R.id.et_dishprice));
+        assertEquals("大荤", text(a, R.id.tv_dishtype));
+        assertEquals("1元/份", text(a, R.id.box_fee_text));
+        assertEquals(android.view.View.GONE, deleteButton(a).getVisibility());
+
+        // J6: category
+        run.server.replyResult("Dish/category", "{\"list\":[{\"category_id\":\"c1\",\"category_name\":\"热菜\",\"category_count\":\"3\"},"
+                + "{\"category_id\":\"c2\",\"category_name\":\"凉菜\",\"category_count\":\"0\"}]}");
+        a.findViewById(R.id.ll_dishcategory).performClick();
+        Intent catIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        Activity cats = AppRun.launch(com.valvivik.hjcfk.dish.activity.ChooseCategoryActivity.class, catIntent);
+        ListView catList = cats.findViewById(R.id.lv_list);
+        assertEquals(2, catList.getAdapter().getCount());
+        catList.performItemClick(null, 1, 1);
+        assertEquals(1010, shadowOf(cats).getResultCode());
+        shadowOf(a).receiveResult(catIntent, 1010, shadowOf(cats).getResultIntent());
+        assertEquals("凉菜", text(a, R.id.tv_dishcategory));
+
+        // J8: labels
+        run.server.replyResult("KDish/label", "{\"list\":[{\"title\":\"口味\",\"max\":2,\"min\":1,\"chile_list\":["
+                + "{\"tag_id\":\"1\",\"tag_name\":\"咸鲜\"},{\"tag_id\":\"2\",\"tag_name\":\"香辣\"},{\"tag_id\":\"3\",\"tag_name\":\"酸甜\"}]}]}");
+        a.findViewById(R.id.tv_labeltip).performClick();
+        Intent labelIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        Activity labels = AppRun.launch(com.valvivik.hjcfk.dish.activity.DishLabelsActivity.class, labelIntent);
+        ListView labelList = labels.findViewById(R.id.lv_labels);
+        assertEquals(3, labelList.getAdapter().getCount());
+        labelList.getAdapter().getView(1, null, labelList).findViewById(R.id.ll_labelitem).performClick();
+        labelList.getAdapter().getView(2, null, labelList).findViewById(R.id.ll_labelitem).performClick();
+        assertEquals("超过可选数量限制", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((LinearLayout) labels.findViewById(R.id.ll_selectedlabels)).getChildCount());
+        labels.findViewById(R.id.tv_edit).performClick();
+        assertEquals(1006, shadowOf(labels).getResultCode());
+        shadowOf(a).receiveResult(labelIntent, 1006, shadowOf(labels).getResultIntent());
+        assertEquals(2, ((android.view.ViewGroup) a.findViewById(R.id.fl_selectedlabels)).getChildCount());
+
+        // J9: more settings
+        a.findViewById(R.id.ll_other_info).performClick();
+        Intent recipeIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        Activity recipe = AppRun.launch(com.valvivik.hjcfk.dish.activity.SetRecipeActivity.class, recipeIntent);
+        EditText time = recipe.findViewById(R.id.et_estimatedtime);
+        assertEquals("20", time.getText().toString());
+        LinearLayout materials = recipe.findViewById(R.id.ll_foodmaterial);
+        assertEquals(1, materials.getChildCount());
+        time.setText("200");
+        recipe.findViewById(R.id.tv_edit).performClick();
+        assertEquals("制作时间不在1-180分钟范围", ShadowToast.getTextOfLatestToast());
+        time.setText("30");
+        recipe.findViewById(R.id.tv_addfoodmaterial).performClick();
+        ((EditText) materials.getChildAt(1).findViewById(R.id.et_foodmaterial)).setText("冰糖");
+        ((EditText) materials.getChildAt(1).findViewById(R.id.et_dosage)).setText("10g");
+        recipe.findViewById(R.id.sbtn_isneedbook).performClick();
+        recipe.findViewById(R.id.tv_edit).performClick();
+        assertEquals(1011, shadowOf(recipe).getResultCode());
+        shadowOf(a).receiveResult(recipeIntent, 1011, shadowOf(recipe).getResultIntent());
+
+        run.server.replyResult("KDish/editDishNew", "\"\"");
+        a.findViewById(R.id.tv_edit).performClick();
+        AppRun.settle(1500);
+        Map<String, String> sent = run.server.last("KDish/editDishNew").params;
+        assertEquals("11", sent.get("dish_id"));
+        assertEquals("c2", sent.get("category"));
+        assertEquals("1:咸鲜;2:香辣", sent.get("feature"));
+        assertEquals("30", sent.get("cooking_time"));
+        assertEquals("五花肉:500g,冰糖:10g", sent.get("material"));
+        assertEquals("1", sent.get("tmr_only"));
+        assertEquals("1", sent.get("boxPrice"));
+        assertEquals(ManagerDishActivity.OS_CHANGE_DISH_CATEGORY, ManagerDishActivity.OS_TYPE);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void onlyAnOffSaleDishCanBeDeleted() throws Exception {
+        AddSpecialtyActivity a = openEdit(false);
+        assertEquals(android.view.View.VISIBLE, deleteButton(a).getVisibility());
+        run.server.replyResult("KDish/delDish", "\"\"");
+        deleteButton(a).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定删除这个菜吗？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(1500);
+        assertEquals("11", run.server.last("KDish/delDish").params.get("dish_id"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(ManagerDishActivity.OS_DELETE_DISH, ManagerDishActivity.OS_TYPE);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void unchangedEditLeavesWithoutSending() throws Exception {
+        AddSpecialtyActivity a = openEdit(true);
+        a.findViewById(R.id.tv_edit).performClick();
+        AppRun.settle(500);
+        assertTrue(a.isFinishing());
+        assertEquals(null, run.server.last("KDish/editDishNew"));
+    }
+
+    @Test
+    public void copiesASmallBowlUnderItsParent() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSpecialtyActivity.class);
+        intent.putExtra("isCopyLittle", true);
+        intent.putExtra("isedit", true);
+        intent.putExtra("isonsell", true);
+        intent.putExtra("dishid", "11");
+        intent.putExtra("categoryid", "c1");
+        intent.putExtra("categoryname", "");
+        intent.putExtra("source", "6");
+        run.server.replyResult("KDish/dishInfoNew", DETAILS.replace("\"name\":\"红烧肉\"", "\"name\":\"红烧肉(小份)\"").replace("\"price\":\"28\"", "\"price\":\"15\""));
+        AddSpecialtyActivity a = AppRun.launch(AddSpecialtyActivity.class, intent);
+        assertEquals("small", run.server.last("KDish/dishInfoNew").params.get("dish_type"));
+        assertTrue(AppRun.texts(a.getWindow().getDecorView()).contains("添加菜品"));
+        assertTrue(a.findViewById(R.id.et_dishname).isEnabled());
+        assertEquals(android.view.View.GONE, deleteButton(a).getVisibility());
+        ((EditText) a.findViewById(R.id.et_dishname)).setText("小碗红烧肉");
+        run.server.replyResult("KDish/addDishNew", "\"\"");
+        a.findViewById(R.id.tv_edit).performClick();
+        AppRun.settle(1500);
+        Map<String, String> sent = run.server.last("KDish/addDishNew").params;
+        assertEquals("11", sent.get("parent_id"));
+        assertEquals("6", sent.get("source"));
+        assertEquals("小碗红烧肉", sent.get("name"));
+        assertEquals("15", sent.get("price"));
+        assertEquals("复制小碗菜成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0x3E9, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void webPageOpensTheGuideAndSaveChecksEachFieldInTurn() throws Exception {
+        Activity h5 = H5.follow("khomecook://uiaddspecialty/showmask=1");
+        assertTrue(String.valueOf(h5), h5 instanceof AddSpecialtyActivity);
+        AddSpecialtyActivity a = (AddSpecialtyActivity) h5;
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.sv_obtianphotoguide).getVisibility());
+        a.findViewById(R.id.btn_iknown).performClick();
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.sv_obtianphotoguide).getVisibility());
+
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals("请添加菜的图片", ShadowToast.getTextOfLatestToast());
+        addPhoto(a, (LinearLayout) a.findViewById(R.id.ll_images));
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals("请添加菜品分类", ShadowToast.getTextOfLatestToast());
+        Intent back = new Intent().putExtra("CHOOSE_CATEGORY", com.valvivik.hjcfk.model.vo.CategoryVO.newInstance("c2", "凉菜"));
+        a.findViewById(R.id.ll_dishcategory).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 1010, back);
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入菜名", ShadowToast.getTextOfLatestToast());
+        run.server.replyResult("KDish/suggestedPrice", "{\"suggested_price\":\"10\"}");
+        ((EditText) a.findViewById(R.id.et_dishname)).setText("拍黄瓜");
+        AppRun.settle(1500);
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_dishprice)).setText("0");
+        assertEquals("", text(a, R.id.et_dishprice));
+        ((EditText) a.findViewById(R.id.et_dishprice)).setText("13");
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入库存", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_dishesstock)).setText("0");
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals("库存必须大于0", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_dishesstock)).setText("5");
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals("请选择菜品类型", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tv_dishtype).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 1007,
+                new Intent().putExtra("CHOOSE_DISH_TYPE", "凉菜类").putExtra("CHOOSE_DISH_TYPE_ID", "t9"));
+
+        // 13 is over the suggested 10 * 1.2: the cook is asked, and may insist
+        run.server.replyResult("KDish/addDishNew", "\"\"");
+        a.findViewById(R.id.btn_save).performClick();
+        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(tip).getMessage().toString().contains("您定价太高啦"));
+        assertEquals("我意已决", tip.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(1500);
+        assertEquals("13", run.server.last("KDish/addDishNew").params.get("price"));
+        assertEquals("c2", run.server.last("KDish/addDishNew").params.get("category"));
+    }
 }
