@@ -6,10 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,6 +20,10 @@ import android.widget.EditText;
 
 import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.order.activity.DistriDetailActivity2;
+import com.valvivik.hjcfk.order.activity.KitchenUserLocationActivity;
+import com.valvivik.hjcfk.order.activity.LocationDetailsActivity;
+import com.valvivik.hjcfk.v3.order.activity.UserDetailsActivity;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 import com.valvivik.hjcfk.v3.order.activity.OrderDetailSingleActivity;
 import com.valvivik.hjcfk.v3.order.model.V3OrderCache;
@@ -33,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J17-J21: one order's detail, accepting/refusing, dispatching, refunds and automatic dispatch. */
+/** J17-J24: one order's detail, accepting/refusing, dispatching, refunds, automatic dispatch, the diner and the delivery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OrderDetailTest {
@@ -193,5 +200,91 @@ public class OrderDetailTest {
         tap(a, "取消预约", "确定取消");
         assertEquals("2001", sent("Order/cancelAutoDispatch").get("order_no"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void dinerIsCalledCopiedAndShownOnTheMap() throws Exception {
+        Activity a = show(order("2001", "order_wait_dispatch", 2, ""));
+        text(a, "138-0000-1111").performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800001111", dial.getDataString());
+
+        a.findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("13800001111", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("手机号已复制", ShadowToast.getTextOfLatestToast());
+
+        text(a, "查看地图").performClick();
+        Activity map = AppRun.next();
+        assertTrue(String.valueOf(map), map instanceof KitchenUserLocationActivity);
+        String texts = texts(map).toString();
+        assertTrue(texts, texts.contains("北京路1号") && texts.contains("用餐时间：12:10"));
+    }
+
+    @Test
+    public void dinerProfileShowsHabitsAndDishes() throws Exception {
+        run.server.replyResult("User/info", "{\"user_info\":{\"user_img\":\"\",\"nickname\":\"小张\",\"kitchen_eat_num\":\"3\",\"platform_eat_num\":\"9\"},"
+                + "\"common_remark\":[\"少放盐\"],\"eat_dishes\":[{\"eat_count\":\"2\",\"dish_name\":\"糖醋排骨\"}]}");
+        Activity a = show(order("2001", "order_wait_dispatch", 2, ""));
+        text(a, "张三").performClick();
+        Activity user = AppRun.next();
+        assertTrue(String.valueOf(user), user instanceof UserDetailsActivity);
+        assertEquals("2001", sent("User/info").get("order_no"));
+        String texts = texts(user).toString();
+        assertTrue(texts, texts.contains("小张") && texts.contains("厨房就餐3次") && texts.contains("少放盐")
+                && texts.contains("糖醋排骨") && texts.contains("吃过2次"));
+    }
+
+    @Test
+    public void platformDeliveryIsTrackedPressedAndAppealed() throws Exception {
+        run.server.replyResult("KOrder/distrDetail", "{\"cancel\":0,\"state\":\"DISTRIBUTED\",\"express\":\"dada\",\"refund_distr_fee\":1,"
+                + "\"list\":[{\"content\":\"骑手正在赶往厨房\",\"time\":\"11:40\",\"staff_name\":\"小王\",\"staff_phone\":\"13900002222\"}]}");
+        run.server.reply("order/pressOrder", "{\"code\":\"0\",\"msg\":\"已催单\",\"result\":\"\"}");
+        Activity a = show(order("2001", "wait_dispatch_complete", 6, ""));
+        text(a, "查看配送详情").performClick();
+        Activity distri = AppRun.next();
+        assertTrue(String.valueOf(distri), distri instanceof DistriDetailActivity2);
+        assertEquals("2001", sent("KOrder/distrDetail").get("order_no"));
+        String texts = texts(distri).toString();
+        assertTrue(texts, texts.contains("骑手正在赶往厨房") && texts.contains("配送员：小王"));
+
+        text(distri, "催单").performClick();
+        AppRun.settle(800);
+        assertEquals("2001", sent("order/pressOrder").get("order_no"));
+        assertEquals("已催单", ShadowToast.getTextOfLatestToast());
+
+        text(distri, "申请退还配送费").performClick();
+        AlertDialog appeal = (AlertDialog) ShadowDialog.getLatestDialog();
+        OrderListTest.find(appeal.getWindow().getDecorView(), EditText.class).setText("骑手迟到一小时");
+        appeal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(800);
+        assertEquals("骑手迟到一小时", sent("KOrder/returnDistrFee").get("message"));
+    }
+
+    @Test
+    public void pickedUpDeliveryShowsTheCourierOnTheMapAndCanTurnToSelfDelivery() throws Exception {
+        run.server.replyResult("KOrder/distrDetail", "{\"cancel\":1,\"state\":\"PICKUP\",\"express\":\"dada\",\"refund_distr_fee\":0,"
+                + "\"list\":[{\"content\":\"骑手已取餐\",\"time\":\"11:50\"}]}");
+        run.server.replyResult("Order/getDispatchRoute", "{\"dispatch_state\":\"PICKUP\",\"walk_point\":\"116.400,39.900\",\"user_point\":\"116.400,39.909\","
+                + "\"coordinates\":[\"116.400,39.900\",\"116.400,39.905\"]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DistriDetailActivity2.class);
+        intent.putExtra("orderid", "2001");
+        Activity distri = AppRun.launch(DistriDetailActivity2.class, intent);
+        assertEquals("2001", sent("Order/getDispatchRoute").get("order_no"));
+        View map = distri.findViewById(R.id.mapview);
+        assertEquals(View.VISIBLE, map.getVisibility());
+        map.performClick();
+        Activity where = AppRun.next();
+        assertTrue(String.valueOf(where), where instanceof LocationDetailsActivity);
+        AppRun.settle(1000);
+        assertTrue(texts(where).toString(), texts(where).contains("配送员当前距用户直线距离1.00km"));
+
+        run.server.reply("KOrder/cancelDistr", "{\"code\":\"0\",\"msg\":\"已改为自送\",\"result\":\"\"}");
+        text(distri, "申请自己配送").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(800);
+        assertEquals("2001", sent("KOrder/cancelDistr").get("order_no"));
+        assertEquals("已改为自送", ShadowToast.getTextOfLatestToast());
     }
 }

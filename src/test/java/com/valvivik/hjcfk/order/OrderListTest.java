@@ -98,6 +98,25 @@ public class OrderListTest {
         return null;
     }
 
+    /** The first visible view of a type under a view. */
+    static <T extends View> T find(View v, Class<T> cls) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), cls);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     static List<String> texts(Activity a) {
         return AppRun.texts(a.getWindow().getDecorView());
     }
