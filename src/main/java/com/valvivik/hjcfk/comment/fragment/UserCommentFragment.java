@@ -122,7 +122,7 @@ public class UserCommentFragment extends BaseFragment implements DiySwipeRefresh
         View rootView = inflater.inflate(R.layout.fragment_usercomment, container, false);
         initView(rootView);
         initListener();
-        if (type == 0) {
+        if (type == UserCommentActivity.currentpage) {
             doTaskGetUserComments();
         }
         return rootView;
