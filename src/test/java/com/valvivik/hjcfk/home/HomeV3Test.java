@@ -10,15 +10,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.home.activity.LoginActivity;
 import com.valvivik.hjcfk.util.AppUtil;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 import com.valvivik.hjcfk.v3.home.activity.HomeV3Activity;
@@ -30,8 +36,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -81,13 +90,15 @@ public class HomeV3Test {
     }
 
     @Test
-    public void homeShowsKitchenStatusAndSwitchesTabs() throws Exception {
+    public void homeShowsKitchenStatusSwitchesTabsAndANotificationReturnsToOrders() throws Exception {
         run.server.replyResult("Kitchen/KitchenInfo", kitchen(0, false));
-        HomeV3Activity a = home();
+        ActivityController<HomeV3Activity> c = Robolectric.buildActivity(HomeV3Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeV3Activity.class)).setup();
+        AppRun.settle(2000);
+        HomeV3Activity a = c.get();
         assertEquals("关店中", text(a, R.id.tv_status));
         assertEquals("我的订单", text(a, R.id.tv_title));
-        List<String> texts = AppRun.texts(a.findViewById(R.id.ll_content));
-        assertTrue(texts.toString(), texts.contains("新订单"));
+        assertTrue(AppRun.texts(a.findViewById(R.id.ll_content)).contains("新订单"));
         assertEquals("token", run.server.last("Kitchen/KitchenInfo").params.get("ktoken"));
         assertEquals("0", run.server.last("kitchenCardRecord/tip").params.get("order_request"));
         assertNotNull(run.server.last("KitchenPush/getNewOrderTip"));
@@ -95,12 +106,17 @@ public class HomeV3Test {
         a.findViewById(R.id.rb_tab2).performClick();
         AppRun.settle(1000);
         assertEquals("经营助手", text(a, R.id.tv_title));
-        System.out.println("TAB2 " + AppRun.texts(a.findViewById(R.id.ll_content)));
+        assertTrue(AppRun.texts(a.findViewById(R.id.ll_content)).contains("今日营业额"));
         a.findViewById(R.id.rb_tab3).performClick();
         AppRun.settle(1000);
         assertEquals("我的厨房", text(a, R.id.tv_title));
-        System.out.println("TAB3 " + AppRun.texts(a.findViewById(R.id.ll_content)));
-        System.out.println("REQS " + run.server.requests());
+        assertTrue(AppRun.texts(a.findViewById(R.id.ll_content)).contains("菜品管理"));
+
+        c.newIntent(new Intent(a, HomeV3Activity.class).putExtra("from", "Notification"));
+        AppRun.settle(1000);
+        assertTrue(((RadioButton) a.findViewById(R.id.rb_tab1)).isChecked());
+        assertEquals("我的订单", text(a, R.id.tv_title));
+        assertTrue(AppRun.texts(a.findViewById(R.id.ll_content)).contains("新订单"));
     }
 
     @Test
@@ -167,7 +183,7 @@ public class HomeV3Test {
         run.server.replyResult("kitchenCardRecord/tip", "{\"flag\":0,\"is_force\":0}");
         run.server.replyResult("AlertActivity/ActivityList2", "{\"list\":[{\"item_id\":\"5\",\"image_url\":\"" + run.server.url("img/a.jpg")
                 + "\",\"jump_url\":\"http://m.app.example/act/5\"}]}");
-        HomeV3Activity a = home();
+        home();
         assertEquals("order", run.server.last("AlertActivity/ActivityList2").params.get("display_page"));
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(popup), popup instanceof HomePopupDialog && popup.isShowing());
@@ -217,6 +233,49 @@ public class HomeV3Test {
         assertEquals("食安打卡内容已保存", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void newVersionAsksToUpdateAndOpensTheDownload() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        run.server.replyResult("Kitchen/KitchenInfo", kitchen(1, true));
+        run.server.reply("Public/checkInfo", "{\"code\":\"100\",\"msg\":\"\",\"result\":{\"version\":\"3.1.0\",\"url\":\"http://dl.app.example/k.apk\",\"description\":\"修复若干问题\"}}");
+        home();
+        assertEquals("1", run.server.last("Public/checkInfo").params.get("overall_update"));
+        assertEquals("kitchen", run.server.last("Public/checkInfo").params.get("type"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("应用更新了，修复若干问题", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://dl.app.example/k.apk", browser.getDataString());
+    }
+
+    @Test
+    public void forcedUpdateWithoutUrlSaysTheServerFailed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        run.server.replyResult("Kitchen/KitchenInfo", kitchen(1, true));
+        run.server.reply("Public/checkInfo", "{\"code\":\"4\",\"msg\":\"\",\"result\":{\"version\":\"3.1.0\",\"url\":\"\",\"description\":\"必须更新\"}}");
+        home();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("服务器故障，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void expiredSessionAsksToLogInAgain() throws Exception {
+        run.server.reply("Kitchen/KitchenInfo", "{\"code\":\"201\",\"msg\":\"\",\"result\":\"\"}");
+        home();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您的登录已失效，请重新登录", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", SharedPreferencesUtil.getKToken());
+        assertTrue(AppRun.next() instanceof LoginActivity);
     }
 
     private static void writePhoto(String path) throws Exception {
