@@ -112,6 +112,14 @@ public class CampaignTest {
     }
 
     @Test
+    public void withoutCampaignsOnlyTheTipShows() throws Exception {
+        Activity campaigns = platformCampaigns();
+        assertEquals(View.VISIBLE, campaigns.findViewById(R.id.ll_attendcampaigntips).getVisibility());
+        assertEquals(View.GONE, campaigns.findViewById(R.id.sv_attendcampaign).getVisibility());
+        assertTrue(texts(campaigns).toString(), !texts(campaigns).contains("平台活动"));
+    }
+
+    @Test
     public void h5CampaignDetailJoinsWithTheChosenDays() throws Exception {
         run.server.replyResult("KitchenActivity/detail", DETAIL);
         Activity content = CouponTest.h5("khomecook://uimealTicketDetil/itemId=22&state=0");
