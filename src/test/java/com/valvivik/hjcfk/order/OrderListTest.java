@@ -12,6 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -96,6 +97,20 @@ public class OrderListTest {
             }
         }
         return null;
+    }
+
+    /** Taps the list row that holds a view, as the list hands the tap on (row listener or item listener). */
+    static void tapRow(View v) {
+        while (!(v.getParent() instanceof AbsListView)) {
+            v = (View) v.getParent();
+        }
+        AbsListView list = (AbsListView) v.getParent();
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        }
     }
 
     /** The first visible view of a type under a view. */
