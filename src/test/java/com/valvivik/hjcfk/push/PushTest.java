@@ -78,6 +78,9 @@ public class PushTest {
 
     @After
     public void tearDown() throws Exception {
+        BaseAuth.ktoken = "";
+        HJPushOrderReceiver.newordernum = 0;
+        HJPushOrderReceiver.newsysnofifnum = 0;
         run.server.shutdown();
     }
 

@@ -41,6 +41,7 @@ public class LinkTest {
 
     @After
     public void tearDown() throws Exception {
+        BaseAuth.ktoken = "";
         run.server.shutdown();
     }
 
