@@ -292,7 +292,7 @@ public class MineBillListActivity extends BaseActivity implements DiySwipeRefres
         switch (taskId) {
             // Both task ids are handled alike, covering the two endpoints used in
             // doTaskAsyncGetBillList.
-            case 1612:
+            case 1605:
             case 1619: {
                 isLoading(false);
                 stopRefresh();

@@ -921,7 +921,7 @@ public class MineBillItem extends BaseModel {
     }
 
     private String getResourceUrlStr(int resId) {
-        String packageName = "com.talnorel.huijiachifan";
+        String packageName = "com.valvivik.hjcfk";
         String resourceUrlStr = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + packageName + "/" + resId;
         Logger.i(TAG, resourceUrlStr);
         return resourceUrlStr;
