@@ -310,12 +310,12 @@ public class DishesStockFragment extends BaseFragment implements DiySwipeRefresh
     @Override
     public void onStockChange(DishDetails dishStockItem) {
         if (mDishStockSArr != null) {
-            // The map keeps a dish-only index, while items also holds group headers, so the same
-            // position can point to a different row in items; the instanceof check only stops a
-            // header from being replaced.
+            // The map keeps a dish-only index, while items also holds group headers, so the row
+            // in items is looked up by the dish itself.
             mDishStockSArr.put(dishStockItem.position, dishStockItem);
-            if (items.get(dishStockItem.position) instanceof DishDetails) {
-                items.set(dishStockItem.position, dishStockItem);
+            int row = items.indexOf(dishStockItem);
+            if (row >= 0) {
+                items.set(row, dishStockItem);
             }
             adapter.notifyDataSetChanged();
             Logger.e(TAG, mDishStockSArr.toString());
