@@ -108,7 +108,7 @@ public class CampaignTest {
         assertTrue(content instanceof CampaignContentObjectActivity);
         assertEquals("1", run.server.last("KitchenActivity/detail").params.get("is_stats"));
         assertTrue(texts(content).toString(), texts(content).containsAll(Arrays.asList("带动订单：¥300", "4张 / 20张")));
-        assertEquals(View.GONE, content.findViewById(R.id.rl_campaigncontentobjectattend).getVisibility());
+        assertTrue(!texts(content).contains("参加活动"));
     }
 
     @Test
@@ -128,6 +128,7 @@ public class CampaignTest {
         assertEquals("22", detail.params.get("activity_id"));
         assertEquals("0", detail.params.get("is_stats"));
         assertTrue(texts(content).toString(), texts(content).containsAll(Arrays.asList("新客满减", "满 30 赠 5元", "20 张")));
+        assertTrue(!texts(content).contains("带动订单：¥300"));
 
         content.findViewById(R.id.btn_campaigncontentobjectattend).performClick();
         assertEquals("请选择活动有效期", ShadowToast.getTextOfLatestToast());
