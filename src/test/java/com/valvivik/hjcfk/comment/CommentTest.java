@@ -18,7 +18,9 @@ import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.comment.activity.LeaveMsgDetailsActivity;
 import com.valvivik.hjcfk.comment.activity.UserCommentActivity;
 import com.valvivik.hjcfk.comment.activity.UserLeaveMsgActivity;
+import com.valvivik.hjcfk.other.activity.ShowImageActivity;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
+import com.valvivik.hjcfk.v3.order.activity.OrderDetailSingleActivity;
 import com.valvivik.hjcfk.v3.mine.activity.MineActivity;
 import com.valvivik.hjcfk.web.activity.WebViewActivity;
 
@@ -111,6 +113,22 @@ public class CommentTest {
         assertEquals("谢谢您的喜欢", reply.params.get("content"));
         assertEquals(View.GONE, comments.findViewById(R.id.ll_reply).getVisibility());
         assertTrue(run.server.requests().subList(before, run.server.requests().size()).stream().anyMatch(r -> r.path.equals("Comment/CommentList")));
+    }
+
+    @Test
+    public void reviewPhotoOpensTheViewerAndTheRowOpensTheOrder() throws Exception {
+        run.server.replyResult("Comment/CommentList", COMMENTS.replace("\"image_url\":\"\"", "\"image_url\":\"" + run.server.url("img/a.jpg") + "," + run.server.url("img/b.jpg") + "\""));
+        Activity comments = fromMine(R.id.rl_user_comment);
+        ListView rows = page(comments, R.id.vp_content, 0).findViewById(R.id.lv_notifications);
+        View row = rows.getChildAt(0);
+        ((android.view.ViewGroup) row.findViewById(R.id.ll_usercommentphotos)).getChildAt(1).performClick();
+        Activity viewer = AppRun.next();
+        assertTrue(String.valueOf(viewer), viewer instanceof ShowImageActivity);
+        assertEquals(1, viewer.getIntent().getIntExtra("image_index", -1));
+        row.performClick();
+        Intent order = shadowOf(comments).getNextStartedActivity();
+        assertEquals(OrderDetailSingleActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("O100", order.getStringExtra("order_id"));
     }
 
     @Test
