@@ -26,7 +26,9 @@ public class AuthcodeCount extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-
+		// Newer CountDownTimers also tick below one second ("0") after the "1" tick re-enabled the
+		// button; the finish re-enables it as that tick does.
+		onTick(1000);
 	}
 
 	@Override
@@ -38,8 +40,7 @@ public class AuthcodeCount extends CountDownTimer {
 		tv.setEnabled(false);
 		tv.setClickable(false);
 		tv.setBackgroundResource( R.drawable.bg_unablebtn_grey );
-		// The button is re-enabled on the tick that shows 1 second rather than in onFinish, which
-		// does nothing.
+		// The button is re-enabled on the tick that shows 1 second, and again by onFinish.
 		if(countValue.equals("1")){
 			tv.setText("获取验证码");
 			tv.setEnabled(true);
