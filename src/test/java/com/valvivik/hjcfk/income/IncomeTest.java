@@ -1,6 +1,7 @@
 package com.valvivik.hjcfk.income;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.valvivik.hjcfk.income.activity.WithdrawDetailActivity;
 import com.valvivik.hjcfk.model.vo.WebViewVO;
 import com.valvivik.hjcfk.util.NavigateManager;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
+import com.valvivik.hjcfk.view.dialog.MyFullScreenDialog;
 import com.valvivik.hjcfk.v3.order.activity.OrderDetailSingleActivity;
 import com.valvivik.hjcfk.web.activity.WebViewActivity;
 
@@ -132,6 +134,23 @@ public class IncomeTest {
         assertEquals("108.50", run.server.last("KBank/confirmWithdraw").params.get("withdraw_price"));
         assertEquals("申请提现成功", ShadowToast.getTextOfLatestToast());
         assertTrue(withdraw.isFinishing());
+    }
+
+    private static int guides() {
+        int n = 0;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            n += d instanceof MyFullScreenDialog ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void firstVisitShowsTheIncomeGuideOnce() throws Exception {
+        SharedPreferencesUtil.setPreference("mineincome_newuser", true);
+        income();
+        assertEquals(1, guides());
+        income();
+        assertEquals(1, guides());
     }
 
     @Test

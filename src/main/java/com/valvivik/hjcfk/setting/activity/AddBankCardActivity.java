@@ -661,7 +661,7 @@ public class AddBankCardActivity extends BaseActivity {
     protected void onNoData(int taskId) {
         switch (taskId) {
             // When this request returns no data, the suggestion adapter is set to an empty array.
-            case 9905: {
+            case 9906: {
                 String[] tempArr = new String[0];
                 mBranchAdapter = new BranchAdapter(AddBankCardActivity.this, android.R.layout.simple_list_item_1, tempArr);
                 mSubBankNameACTV.setAdapter(mBranchAdapter);
