@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.KitchenServer;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -193,6 +195,14 @@ public class SettingTest {
         Intent download = nextIntent();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://apk.example/k.apk", download.getDataString());
+
+        KitchenServer.Request lastCheck = run.server.last("Public/checkNewVersion");
+        setting = setting();
+        assertEquals(android.view.View.VISIBLE, setting.findViewById(R.id.iv_newversion).getVisibility());
+        setting.findViewById(R.id.rl_newversion).performClick();
+        AppRun.settle(500);
+        assertEquals("应用更新了，修复问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(lastCheck == run.server.last("Public/checkNewVersion"));
     }
 
     @Test
@@ -207,6 +217,12 @@ public class SettingTest {
         assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).contains("切换老版本？"));
         dialog.findViewById(R.id.tv_sure).performClick();
         assertFalse(SharedPreferencesUtil.getBoolean("isNewVersion", true));
+        assertEquals(HomeV3Activity.class.getName(), nextIntent().getComponent().getClassName());
+
+        setting = setting();
+        assertEquals("切换新版本", ((TextView) setting.findViewById(R.id.tv_switchversion)).getText().toString());
+        setting.findViewById(R.id.tv_switchversion).performClick();
+        assertTrue(SharedPreferencesUtil.getBoolean("isNewVersion", false));
         assertEquals(HomeV3Activity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
