@@ -97,6 +97,7 @@ public class PrinterTest {
     @After
     public void tearDown() throws Exception {
         service.destroy();
+        BaseApp.isPrintConnected = false;
         run.server.shutdown();
     }
 

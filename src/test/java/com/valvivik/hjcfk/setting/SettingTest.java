@@ -288,6 +288,7 @@ public class SettingTest {
         sw.performClick();
         assertFalse(OyePush.isForeground());
         push.destroy();
+        bound.set(null, null);
     }
 
     @Test
