@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.home.activity.LoginActivity;
-import com.valvivik.hjcfk.util.AppUtil;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 import com.valvivik.hjcfk.v3.home.activity.HomeV3Activity;
 import com.valvivik.hjcfk.v3.home.activity.KitchenClockInActivity;
@@ -63,11 +62,8 @@ public class HomeV3Test {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        EmbeddedTabs.allow();
+        FreshApp.start();
         SharedPreferencesUtil.setKToken("token");
-        // a fresh process: the tab and the shared dialog are statics that outlive the activities of earlier tests
-        HomeV3Activity.CURRENT_TAB = 0;
-        AppUtil.sDialog = null;
     }
 
     @After

@@ -43,7 +43,7 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        EmbeddedTabs.allow();
+        FreshApp.start();
     }
 
     @After
