@@ -12,10 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valvivik.hjcfk.api.HJCFKApi;
+import com.valvivik.hjcfk.base.BaseAuth;
+import com.valvivik.hjcfk.home.FreshApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.simple.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +27,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import server.KitchenServer;
 
@@ -30,8 +35,15 @@ import server.KitchenServer;
 public class AppRun {
     public final KitchenServer server = new KitchenServer();
 
-    /** Starts the stand-in server and points the app's server settings at it (after BaseApp was created). */
+    /**
+     * Starts the stand-in server and points the app's server settings at it (after BaseApp was created).
+     * Tests of one class share the app's classes: the login token and the event-bus subscribers of earlier
+     * tests are cleared, as in a fresh process, and the home shell may embed its tab screens.
+     */
     public AppRun() throws IOException {
+        BaseAuth.ktoken = "";
+        ((Map<?, ?>) ReflectionHelpers.getField(EventBus.getDefault(), "subscribers")).clear();
+        FreshApp.start();
         server.start();
         HJCFKApi.api.base = server.url("");
         HJCFKApi.api.uploadImgUrl = server.url("Upload/uploadFile");
