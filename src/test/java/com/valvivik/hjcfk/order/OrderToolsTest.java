@@ -53,8 +53,8 @@ public class OrderToolsTest {
     /** A legacy order (order.model.Order) as the KOrder lists send it. */
     static String legacyOrder(String no, String ordinal, String name, String phone) {
         return "{\"order_no\":\"" + no + "\",\"ordinal\":\"" + ordinal + "\",\"name\":\"" + name + "\",\"phone\":\"" + phone + "\",\"send_type\":\"1\","
-                + "\"status\":\"2\",\"address\":\"北京路1号\",\"send_time\":\"12:10\",\"total_fee\":\"22\","
-                + "\"dishs\":[{\"dish_name\":\"红烧肉\",\"dish_count\":\"1\",\"dish_price\":\"22\"}]}";
+                + "\"status\":\"2\",\"address\":\"北京路1号\",\"kitchen_distr_fee\":\"6\",\"send_time\":\"12:10\",\"total_fee\":\"22\","
+                + "\"dishs\":[{\"food_name\":\"红烧肉\",\"food_num\":\"1\",\"food_price\":\"22\"}]}";
     }
 
     @Test

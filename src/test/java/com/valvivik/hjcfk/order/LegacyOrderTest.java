@@ -1,0 +1,144 @@
+package com.valvivik.hjcfk.order;
+
+import static com.valvivik.hjcfk.order.OrderListTest.text;
+import static com.valvivik.hjcfk.order.OrderListTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+import com.valvivik.hjcfk.AppRun;
+import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.home.activity.HomeActivity;
+import com.valvivik.hjcfk.order.activity.OrderQueryActivity;
+import com.valvivik.hjcfk.order.activity.OrdersandDishesActivity;
+import com.valvivik.hjcfk.order.activity.PlantformDistriActivity;
+import com.valvivik.hjcfk.order.activity.TurnoverActivity;
+import com.valvivik.hjcfk.order.activity.ViewOrderActivity;
+import com.valvivik.hjcfk.util.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J30-J33: the legacy order screens, turnover and the legacy home dashboard. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class LegacyOrderTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        SharedPreferencesUtil.setKToken("token");
+        allowEmbeddedScreens();
+    }
+
+    /**
+     * The legacy screens embed their pages with LocalActivityManager (ActivityThread.startActivityNow). On SDK 35
+     * with the SDK-sandbox activity flag on, that asks the thread's system context, which Robolectric's
+     * ActivityThread lacks; an app's own activity never is a sandbox activity, so the flag is turned off.
+     */
+    private static void allowEmbeddedScreens() {
+        FeatureFlags flags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+        FakeFeatureFlagsImpl off = new FakeFeatureFlagsImpl(flags);
+        off.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", off);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        run.server.shutdown();
+    }
+
+    private static String legacyList(String... orders) {
+        return "{\"list\":[" + String.join(",", orders) + "]}";
+    }
+
+    @Test
+    public void legacyHomeShowsTheDayTogglesTheKitchenAndOpensTodaysOrders() throws Exception {
+        run.server.replyResult("Kitchen/showIndex", "{\"is_check\":\"1\",\"is_open\":\"1\",\"today_order_num\":\"3\",\"tomorrow_order_num\":\"1\","
+                + "\"dish_num\":\"5\",\"today_income\":\"88.50\"}");
+        run.server.reply("Kitchen/folded", "{\"code\":\"0\",\"msg\":\"\",\"result\":\"\"}");
+        run.server.replyResult("KOrder/hotOrderNum", "{\"distr\":\"2\",\"other\":\"1\"}");
+        Activity home = AppRun.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        assertEquals("homepage", run.server.last("Kitchen/showIndex").params.get("page_key"));
+        assertEquals("¥88.50", ((TextView) home.findViewById(R.id.tv_todayincome)).getText().toString());
+        assertEquals("3", ((TextView) home.findViewById(R.id.tv_todayorder)).getText().toString());
+        assertEquals("5", ((TextView) home.findViewById(R.id.tv_needcookdish)).getText().toString());
+
+        RadioButton open = home.findViewById(R.id.rb_openkitchen);
+        assertTrue(open.isChecked());
+        open.performClick();
+        AppRun.settle(1000);
+        assertEquals("0", run.server.last("Kitchen/folded").params.get("is_open"));
+        assertEquals("关店成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(open.isChecked());
+
+        home.findViewById(R.id.rl_todayorder).performClick();
+        AppRun.settle(1000);
+        assertEquals("1", run.server.last("KOrder/hotOrderNum").params.get("date_type"));
+        Intent orders = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrdersandDishesActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals("00", orders.getStringExtra("pagenum"));
+
+        home.findViewById(R.id.ll_todayincome).performClick();
+        assertEquals(TurnoverActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void todaysLegacyListOpensTheOrderAndSendsItToThePlatform() throws Exception {
+        run.server.replyResult("KOrder/hotOrderList", legacyList(OrderToolsTest.legacyOrder("3001", "7", "周九", "13800005678")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersandDishesActivity.class).putExtra("istoday", true);
+        Activity a = AppRun.launch(OrdersandDishesActivity.class, intent);
+        assertEquals("1", run.server.last("KOrder/hotOrderList").params.get("date_type"));
+        text(a, "北京路1号").performClick();
+        AppRun.settle(500);
+        Activity view = AppRun.next();
+        assertTrue(String.valueOf(view), view instanceof ViewOrderActivity);
+        String texts = texts(view).toString();
+        assertTrue(texts, texts.contains("7  配送") && texts.contains("配送地址：北京路1号") && texts.contains("红烧肉"));
+
+        text(view, "平台配送").performClick();
+        Activity platform = AppRun.next();
+        assertTrue(String.valueOf(platform), platform instanceof PlantformDistriActivity);
+        run.server.reply("KOrder/confirmDistr", "{\"code\":\"0\",\"msg\":\"已发起配送\",\"result\":\"\"}");
+        text(platform, "需支付配送费¥6，确认发送").performClick();
+        AppRun.settle(1000);
+        assertEquals("3001", run.server.last("KOrder/confirmDistr").params.get("order_no"));
+        assertEquals("6", run.server.last("KOrder/confirmDistr").params.get("kitchen_distr_fee"));
+        assertEquals("0", run.server.last("KOrder/confirmDistr").params.get("style"));
+        assertEquals("已发起配送", ShadowToast.getTextOfLatestToast());
+        assertTrue(platform.isFinishing());
+    }
+
+    @Test
+    public void allOrdersListByPeriodAndSearch() throws Exception {
+        run.server.replyResult("KOrder/olderOrderList", legacyList(OrderToolsTest.legacyOrder("3001", "7", "周九", "13800005678")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersandDishesActivity.class).putExtra("ismyorder", true);
+        Activity a = AppRun.launch(OrdersandDishesActivity.class, intent);
+        assertEquals("5", run.server.last("KOrder/olderOrderList").params.get("date_type"));
+        assertTrue(texts(a).toString(), texts(a).contains("北京路1号") && !texts(a).contains("开发模式"));
+
+        text(a, "本月订单").performClick();
+        AppRun.settle(1000);
+        assertEquals("4", run.server.last("KOrder/olderOrderList").params.get("date_type"));
+
+        text(a, "查询").performClick();
+        assertEquals(OrderQueryActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
