@@ -31,10 +31,10 @@ public class DateUtil {
     }
 
     /**
-     * 当前月份，与Calendar.MONTH相同从0开始
+     * 当前月份，1-12
      */
     public static int getMonth() {
-        return Calendar.getInstance().get(Calendar.MONTH);
+        return Calendar.getInstance().get(Calendar.MONTH) + 1;
     }
 
     public static int getDay() {

@@ -53,7 +53,7 @@ public class ManagerKitchenTest {
         SharedPreferencesUtil.setKToken("token");
         SharedPreferencesUtil.setPreference("isSetOrderPriceFirstIn", true);
         run.server.replyResult("Kitchen/infoDetail", "{\"info\":\"3\",\"kitchen_info\":\"2\",\"dine_way\":\"1\",\"business_time\":\"3\",\"story\":\"6\",\"dispatch_threshold\":\"20\"}");
-        run.server.replyResult("KRegion/getOnlineCityList", "[{\"city_id\":\"1\",\"city_name\":\"北京\"}]");
+        run.server.replyResult("KRegion/getOnlineCityList", "[{\"id\":\"110100\",\"name\":\"北京\"}]");
     }
 
     @After

@@ -194,7 +194,7 @@ public class EditKitchenBroadcastActivity extends BaseActivity {
 
     private void choiceDate(final int dateType) {
         int year = DateUtil.getYear();
-        int month = DateUtil.getMonth();
+        int month = DateUtil.getMonth() - 1;
         int day = DateUtil.getDay();
         // The picker opens on the server-provided currentDate when present, falling back to the
         // device date; a currentDate with fewer than three dash parts opens no picker at all.
