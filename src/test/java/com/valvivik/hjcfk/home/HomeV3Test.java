@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -29,6 +30,11 @@ import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 import com.valvivik.hjcfk.v3.home.activity.HomeV3Activity;
 import com.valvivik.hjcfk.v3.home.activity.KitchenClockInActivity;
 import com.valvivik.hjcfk.v3.home.dialog.HomePopupDialog;
+import com.valvivik.hjcfk.v3.home.dialog.HomeV3MorePpw;
+import com.valvivik.hjcfk.v3.notice.activity.NoticeListActivity;
+import com.valvivik.hjcfk.order.activity.NeedCookDishActivity;
+import com.valvivik.hjcfk.order.activity.OrderQueryActivity;
+import com.valvivik.hjcfk.setting.activity.SettingActivity;
 import com.valvivik.hjcfk.web.activity.WebViewActivity;
 
 import org.junit.After;
@@ -113,6 +119,36 @@ public class HomeV3Test {
         assertTrue(((RadioButton) a.findViewById(R.id.rb_tab1)).isChecked());
         assertEquals("我的订单", text(a, R.id.tv_title));
         assertTrue(AppRun.texts(a.findViewById(R.id.ll_content)).contains("新订单"));
+    }
+
+    @Test
+    public void titleActionsOpenOrderSearchNoticesDishesAndSettings() throws Exception {
+        run.server.replyResult("Kitchen/KitchenInfo", kitchen(1, false));
+        HomeV3Activity a = home();
+        a.findViewById(R.id.iv_right1).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(more instanceof HomeV3MorePpw && more.isShowing());
+        assertEquals(View.VISIBLE, more.getContentView().findViewById(R.id.iv_notice_redpoint).getVisibility());
+        more.getContentView().findViewById(R.id.tv_notice).performClick();
+        assertFalse(more.isShowing());
+        assertEquals(NoticeListActivity.class.getName(), startedName());
+        a.findViewById(R.id.iv_right1).performClick();
+        more.getContentView().findViewById(R.id.tv_search_order).performClick();
+        assertEquals(OrderQueryActivity.class.getName(), startedName());
+        a.findViewById(R.id.iv_right2).performClick();
+        assertEquals(NeedCookDishActivity.class.getName(), startedName());
+
+        a.findViewById(R.id.rb_tab3).performClick();
+        AppRun.settle(1000);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_red_point2).getVisibility());
+        a.findViewById(R.id.iv_right1).performClick();
+        assertEquals(SettingActivity.class.getName(), startedName());
+        a.findViewById(R.id.iv_right2).performClick();
+        assertEquals(NoticeListActivity.class.getName(), startedName());
+    }
+
+    private static String startedName() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -228,6 +264,23 @@ public class HomeV3Test {
         assertEquals("", run.server.last("kitchenCardRecord/create").params.get("other_img"));
         assertEquals("食安打卡内容已保存", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
+        assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void optionalClockInCoversOnlyTheOrderTabUntilSkipped() throws Exception {
+        run.server.replyResult("kitchenCardRecord/tip", "{\"flag\":1,\"is_force\":0}");
+        HomeV3Activity a = home();
+        View overlay = a.findViewById(R.id.tip_frame);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        a.findViewById(R.id.rb_tab2).performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+        a.findViewById(R.id.rb_tab1).performClick();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        shown(overlay, "暂不打卡").performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+        a.findViewById(R.id.rb_tab2).performClick();
+        a.findViewById(R.id.rb_tab1).performClick();
         assertEquals(View.GONE, overlay.getVisibility());
     }
 
