@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.valvivik.hjcfk.order.activity.PlantformDistriActivity;
 import com.valvivik.hjcfk.order.activity.TurnoverActivity;
 import com.valvivik.hjcfk.order.activity.ViewOrderActivity;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
+import com.valvivik.hjcfk.v3.order.activity.OrderDetailSingleActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +55,7 @@ public class LegacyOrderTest {
      * with the SDK-sandbox activity flag on, that asks the thread's system context, which Robolectric's
      * ActivityThread lacks; an app's own activity never is a sandbox activity, so the flag is turned off.
      */
-    private static void allowEmbeddedScreens() {
+    static void allowEmbeddedScreens() {
         FeatureFlags flags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
         FakeFeatureFlagsImpl off = new FakeFeatureFlagsImpl(flags);
         off.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
@@ -140,5 +142,26 @@ public class LegacyOrderTest {
 
         text(a, "查询").performClick();
         assertEquals(OrderQueryActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void turnoverShowsTheDaysIncomeAndOpensItsOrders() throws Exception {
+        run.server.replyResult("KOrder/incomeList", "{\"yesterday\":\"120\",\"today\":\"88.5\",\"tomorrow\":\"30\","
+                + "\"list\":[{\"order_no\":\"3001\",\"title\":\"订单收入\",\"create_time\":\"2016-11-10 12:00\",\"price\":\"22\",\"type\":1}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TurnoverActivity.class).putExtra("isTurnover", true);
+        Activity a = AppRun.launch(TurnoverActivity.class, intent);
+        assertEquals("0", run.server.last("KOrder/incomeList").params.get("date"));
+        assertEquals("1", run.server.last("KOrder/incomeList").params.get("page"));
+        String texts = texts(a).toString();
+        assertTrue(texts, texts.contains("营业额") && texts.contains("今日\n¥88.5") && texts.contains("订单收入") && texts.contains("¥22"));
+
+        OrderListTest.tapRow(text(a, "订单收入"));
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailSingleActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3001", detail.getStringExtra("order_id"));
+
+        ((TabLayout) a.findViewById(R.id.tl_ordertype)).getTabAt(0).select();
+        AppRun.settle(1000);
+        assertEquals("-1", run.server.last("KOrder/incomeList").params.get("date"));
     }
 }

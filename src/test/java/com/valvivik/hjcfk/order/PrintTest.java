@@ -15,6 +15,7 @@ import android.net.Uri;
 
 import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.home.activity.HomeActivity;
+import com.valvivik.hjcfk.order.activity.OrdersandDishesActivity;
 import com.valvivik.hjcfk.service.WorkService;
 import com.valvivik.hjcfk.setting.activity.SettingPrinterActivity;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
@@ -137,5 +138,22 @@ public class PrintTest {
         byte[] expected = ("\u001B@\u001C&\u001B9\u0001" + "Menu of the day").getBytes(StandardCharsets.UTF_8);
         assertArrayEquals(expected, printed());
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void legacyOrderReceiptIsPrinted() throws Exception {
+        connect();
+        LegacyOrderTest.allowEmbeddedScreens();
+        run.server.replyResult("KOrder/hotOrderList", "{\"list\":[" + OrderToolsTest.legacyOrder("3001", "7", "周九", "13800005678") + "]}");
+        Activity list = AppRun.launch(OrdersandDishesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrdersandDishesActivity.class).putExtra("istoday", true));
+        text(list, "北京路1号").performClick();
+        AppRun.settle(500);
+        Activity view = AppRun.next();
+        text(view, "打印").performClick();
+        assertEquals("正在打印订单7", ShadowToast.getTextOfLatestToast());
+        String receipt = new String(printed(), Charset.forName("GBK"));
+        assertTrue(receipt, receipt.contains("7      配送") && receipt.contains("周九 13800005678") && receipt.contains("北京路1号")
+                && receipt.contains("红烧肉1") && receipt.contains("家在哪里，胃最知道。"));
     }
 }
