@@ -1,0 +1,94 @@
+package com.valvivik.hjcfk.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.valvivik.hjcfk.AppRun;
+import com.valvivik.hjcfk.v3.home.activity.KitchenClockInActivity;
+import com.valvivik.hjcfk.web.activity.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+/** J12: the food-safety clock-in page (saving a new record is walked from the home in HomeV3Test). */
+@RunWith(RobolectricTestRunner.class)
+public class KitchenClockInTest {
+    private AppRun run;
+    private String cancelled;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        FreshApp.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        run.server.shutdown();
+    }
+
+    private Activity page(Intent intent) {
+        return AppRun.launch(KitchenClockInActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), KitchenClockInActivity.class));
+    }
+
+    @Test
+    public void editingARecordUpdatesItAndShowsTheRequirements() throws Exception {
+        run.server.replyResult("Public/marketInfo", "{\"card_record_photo_guide\":{\"title\":\"打卡要求\",\"url\":\"http://m.app.example/card\"}}");
+        run.server.replyResult("kitchenCardRecord/update", "\"\"");
+        String photo = run.server.url("img/k1.jpg");
+        Activity a = page(new Intent().putExtra("imagepath", photo).putExtra("image_id", 5).putExtra("clsType", 1));
+        HomeV3Test.shown(a.getWindow().getDecorView(), "查看打卡要求").performClick();
+        Activity web = AppRun.next();
+        assertTrue(String.valueOf(web), web instanceof WebViewActivity);
+        assertTrue(AppRun.texts(web.getWindow().getDecorView()).contains("打卡要求"));
+
+        HomeV3Test.shown(a.getWindow().getDecorView(), "保存").performClick();
+        AppRun.settle(1000);
+        assertEquals("5", run.server.last("kitchenCardRecord/update").params.get("id"));
+        assertEquals(photo, run.server.last("kitchenCardRecord/update").params.get("kitchen_img"));
+        assertEquals("", run.server.last("kitchenCardRecord/update").params.get("other_img"));
+        assertNull(run.server.last("kitchenCardRecord/create"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Subscriber(tag = "kitchenCardCancel")
+    public void onCancel(String message) {
+        cancelled = message;
+    }
+
+    @Test
+    public void aKitchenPhotoIsNeededAndLeavingAChangedPageAsksToSave() throws Exception {
+        Activity a = page(new Intent().putExtra("clsType", 1));
+        HomeV3Test.shown(a.getWindow().getDecorView(), "保存").performClick();
+        AppRun.settle(500);
+        assertEquals("请拍摄厨房图片", ShadowToast.getTextOfLatestToast());
+        assertNull(run.server.last("kitchenCardRecord/create"));
+
+        Activity edit = page(new Intent().putExtra("imagepath", run.server.url("img/k1.jpg")).putExtra("imagepath_other", run.server.url("img/o1.jpg")).putExtra("clsType", 1));
+        EventBus.getDefault().register(this);
+        HomeV3Test.shown(edit.getWindow().getDecorView(), "删除").performClick();
+        edit.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("保存当前内容?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("食安打卡取消", cancelled);
+        assertTrue(edit.isFinishing());
+    }
+}
