@@ -122,6 +122,29 @@ public class HomeV3Test {
     }
 
     @Test
+    public void firstOpenGuidesThroughStatusMoreAndMineOnce() throws Exception {
+        HomeV3Activity a = home();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_status_popuptip).getVisibility());
+        a.findViewById(R.id.tv_status).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.tv_status_popuptip).getVisibility());
+        a.findViewById(R.id.tv_status).performClick();
+        AppRun.settle(100);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_more_popuptip).getVisibility());
+        a.findViewById(R.id.iv_right1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        AppRun.settle(100);
+        assertEquals(View.GONE, a.findViewById(R.id.tv_more_popuptip).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_mine_popuptip).getVisibility());
+        a.findViewById(R.id.rb_tab3).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.tv_mine_popuptip).getVisibility());
+
+        HomeV3Activity again = home();
+        for (int tip : new int[] {R.id.tv_status_popuptip, R.id.tv_more_popuptip, R.id.tv_mine_popuptip}) {
+            assertEquals(View.GONE, again.findViewById(tip).getVisibility());
+        }
+    }
+
+    @Test
     public void titleActionsOpenOrderSearchNoticesDishesAndSettings() throws Exception {
         run.server.replyResult("Kitchen/KitchenInfo", kitchen(1, false));
         HomeV3Activity a = home();
