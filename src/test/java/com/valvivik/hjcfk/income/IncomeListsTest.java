@@ -169,6 +169,8 @@ public class IncomeListsTest {
         assertEquals("1", sent.get("type"));
         ListView lines = (ListView) detail.findViewById(R.id.lv_billdetaillist);
         assertTrue(AppRun.texts(row(lines, 0)).contains("糖醋鱼订单"));
+        row(lines, 0).performClick();
+        assertEquals("B5", next().getStringExtra("order_id"));
 
         run.server.reply("KBank/billInfo292", "{\"code\":\"-1\",\"msg\":\"\",\"result\":{\"start_time\":\"2016.02.01\",\"end_time\":\"2016.02.29\",\"is_next\":true}}");
         ((android.widget.RadioButton) bill.findViewById(R.id.rb_month)).setChecked(true);
