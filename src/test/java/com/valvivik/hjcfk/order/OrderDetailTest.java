@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.home.activity.LoginActivity;
 import com.valvivik.hjcfk.order.activity.DistriDetailActivity2;
 import com.valvivik.hjcfk.order.activity.KitchenUserLocationActivity;
 import com.valvivik.hjcfk.order.activity.LocationDetailsActivity;
@@ -113,6 +114,28 @@ public class OrderDetailTest {
         tap(a, "接单", "确定");
         assertEquals("2001", sent("Order/acceptOrder300").get("order_no"));
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedActionOnlyToastsAndAnExpiredLoginLeadsToLogin() throws Exception {
+        Activity a = show(order("2001", "order_new", 0, ""));
+        run.server.reply("Order/acceptOrder300", "{\"code\":\"1\",\"msg\":\"订单已被饭友取消\",\"result\":\"\"}");
+        long details = details();
+        tap(a, "接单", null);
+        assertEquals("订单已被饭友取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(details, details());
+
+        run.server.reply("Order/acceptOrder300", "{\"code\":\"201\",\"msg\":\"\",\"result\":\"\"}");
+        tap(a, "接单", null);
+        AlertDialog expired = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(expired.isShowing());
+        expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(200);
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private long details() {
+        return run.server.requests().stream().filter(r -> r.path.equals("Order/OrderDetail300")).count();
     }
 
     @Test

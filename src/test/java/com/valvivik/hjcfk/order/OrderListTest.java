@@ -187,6 +187,30 @@ public class OrderListTest {
     }
 
     @Test
+    public void emptyTabsShowTheirEmptyView() throws Exception {
+        OrderListActivity a = openList();
+        text(a, "暂无新订单");
+        run.server.reply("Order/OrderList", "{\"code\":\"2\",\"msg\":\"\",\"result\":\"\"}");
+        selectTab(a, R.id.tl_ordertype, 1);
+        text(a, "暂无待出餐订单");
+    }
+
+    @Test
+    public void bookedDispatchIsCancelledFromTheWaitingTab() throws Exception {
+        String booked = order("1002", "order_wait_dispatch", 2, 4, "李四");
+        booked = booked.substring(0, booked.length() - 1) + ",\"auto_dispatch\":{\"status\":0,\"msg\":\"将于11:30自动发起配送\"}}";
+        run.server.replyResult("Order/OrderList", list("order_wait_dispatch", booked, 0, 1, 0, 0));
+        OrderListActivity a = openList();
+        selectTab(a, R.id.tl_ordertype, 1);
+        text(a, "将于11:30自动发起配送");
+        text(a, "取消预约").performClick();
+        AppRun.settle(300);
+        text(OrderDetailTest.dialog(), "确定取消").performClick();
+        AppRun.settle(1000);
+        assertEquals("1002", run.server.last("Order/cancelAutoDispatch").params.get("order_no"));
+    }
+
+    @Test
     public void finishedOrdersFilterByDeliveryAndState() throws Exception {
         run.server.replyResult("Order/SearchOrder", "{\"list\":[" + order("1003", "wait_dispatch_complete", 5, 6, "王五") + "]}");
         OrderListActivity a = openList();

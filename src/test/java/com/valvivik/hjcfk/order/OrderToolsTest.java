@@ -93,11 +93,21 @@ public class OrderToolsTest {
         SharedPreferencesUtil.setPreference("isNewVersion", true);
         run.server.replyResult("Order/cookList300", "{\"am\":[{\"dish_id\":\"71\",\"name\":\"红烧肉\",\"count\":\"3\",\"order_no\":\"1001\"}],"
                 + "\"pm\":[{\"dish_id\":\"72\",\"name\":\"糖醋排骨\",\"count\":\"2\",\"order_no\":\"1002\"}]}");
+        run.server.replyResult("Order/cookedDishList300", "{\"list\":[{\"dish_id\":\"73\",\"name\":\"清炒时蔬\",\"count\":\"4\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NeedCookDishActivity.class).putExtra("istoday", true);
         Activity a = AppRun.launch(NeedCookDishActivity.class, intent);
         assertEquals("1", run.server.last("Order/cookList300").params.get("time_type"));
+        assertEquals("1", run.server.last("Order/cookedDishList300").params.get("time_type"));
         String texts = texts(a).toString();
-        assertTrue(texts, texts.contains("今日要做的菜") && texts.contains("上午") && texts.contains("红烧肉") && texts.contains("3份") && texts.contains("糖醋排骨"));
+        assertTrue(texts, texts.contains("今日要做的菜") && texts.contains("上午") && texts.contains("红烧肉") && texts.contains("3份")
+                && texts.contains("糖醋排骨") && texts.contains("清炒时蔬"));
+
+        text(a, "查看明日").performClick();
+        AppRun.settle(1000);
+        assertEquals("2", run.server.last("Order/cookList300").params.get("time_type"));
+        assertTrue(texts(a).contains("明日要做的菜"));
+        text(a, "查看今日").performClick();
+        AppRun.settle(1000);
 
         run.server.replyResult("Order/OrderList", OrderListTest.list("order_new", OrderListTest.order("1002", "order_new", 0, 5, "赵六"), 1, 0, 0, 0));
         run.server.replyResult("KOrder/orderListByDish", "{\"list\":[{\"order_no\":\"1002\",\"ordinal\":\"5\",\"send_time\":\"18:10\",\"food_num\":\"2\",\"send_type\":\"1\"}]}");
