@@ -190,6 +190,10 @@ public class HomeV3Test {
         assertEquals("30", run.server.last("Kitchen/SetBusiness").params.get("value"));
         assertEquals("忙30分钟", text(a, R.id.tv_status));
         assertEquals(View.GONE, a.findViewById(R.id.rl_home_title_menu).getVisibility());
+        // a minute passes: the wall clock (which the looper's clock does not move) and the minute tick
+        SharedPreferencesUtil.setPreference("busytime_start_time", System.currentTimeMillis() - 61000);
+        AppRun.settle(61000);
+        assertEquals("忙29分钟", text(a, R.id.tv_status));
 
         run.server.reply("Kitchen/SetBusiness", "{\"code\":\"1\",\"msg\":\"操作失败\",\"result\":\"\"}");
         a.findViewById(R.id.tv_status).performClick();
@@ -197,8 +201,8 @@ public class HomeV3Test {
         AppRun.settle(1000);
         assertEquals("1", run.server.last("Kitchen/SetBusiness").params.get("type"));
         assertEquals("0", run.server.last("Kitchen/SetBusiness").params.get("value"));
-        assertEquals("操作失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals("忙30分钟", text(a, R.id.tv_status));
+        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("忙29分钟", text(a, R.id.tv_status));
 
         run.server.reply("Kitchen/SetBusiness", "{\"code\":\"0\",\"msg\":\"设置成功\",\"result\":\"\"}");
         a.findViewById(R.id.tv_status).performClick();
