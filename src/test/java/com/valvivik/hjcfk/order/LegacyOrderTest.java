@@ -1,5 +1,8 @@
 package com.valvivik.hjcfk.order;
 
+import static com.valvivik.hjcfk.order.OrderListTest.launch;
+import static com.valvivik.hjcfk.order.OrderListTest.next;
+import static com.valvivik.hjcfk.order.OrderListTest.answer;
 import static com.valvivik.hjcfk.order.OrderListTest.text;
 import static com.valvivik.hjcfk.order.OrderListTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -77,7 +80,7 @@ public class LegacyOrderTest {
                 + "\"dish_num\":\"5\",\"today_income\":\"88.50\"}");
         run.server.reply("Kitchen/folded", "{\"code\":\"0\",\"msg\":\"\",\"result\":\"\"}");
         run.server.replyResult("KOrder/hotOrderNum", "{\"distr\":\"2\",\"other\":\"1\"}");
-        Activity home = AppRun.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        Activity home = launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         assertEquals("homepage", run.server.last("Kitchen/showIndex").params.get("page_key"));
         assertEquals("¥88.50", ((TextView) home.findViewById(R.id.tv_todayincome)).getText().toString());
         assertEquals("3", ((TextView) home.findViewById(R.id.tv_todayorder)).getText().toString());
@@ -86,13 +89,13 @@ public class LegacyOrderTest {
         RadioButton open = home.findViewById(R.id.rb_openkitchen);
         assertTrue(open.isChecked());
         open.performClick();
-        AppRun.settle(1000);
+        answer();
         assertEquals("0", run.server.last("Kitchen/folded").params.get("is_open"));
         assertEquals("关店成功", ShadowToast.getTextOfLatestToast());
         assertFalse(open.isChecked());
 
         home.findViewById(R.id.rl_todayorder).performClick();
-        AppRun.settle(1000);
+        answer();
         assertEquals("1", run.server.last("KOrder/hotOrderNum").params.get("date_type"));
         Intent orders = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrdersandDishesActivity.class.getName(), orders.getComponent().getClassName());
@@ -106,21 +109,21 @@ public class LegacyOrderTest {
     public void todaysLegacyListOpensTheOrderAndSendsItToThePlatform() throws Exception {
         run.server.replyResult("KOrder/hotOrderList", legacyList(OrderToolsTest.legacyOrder("3001", "7", "周九", "13800005678")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersandDishesActivity.class).putExtra("istoday", true);
-        Activity a = AppRun.launch(OrdersandDishesActivity.class, intent);
+        Activity a = launch(OrdersandDishesActivity.class, intent);
         assertEquals("1", run.server.last("KOrder/hotOrderList").params.get("date_type"));
         text(a, "北京路1号").performClick();
         AppRun.settle(500);
-        Activity view = AppRun.next();
+        Activity view = next();
         assertTrue(String.valueOf(view), view instanceof ViewOrderActivity);
         String texts = texts(view).toString();
         assertTrue(texts, texts.contains("7  配送") && texts.contains("配送地址：北京路1号") && texts.contains("红烧肉"));
 
         text(view, "平台配送").performClick();
-        Activity platform = AppRun.next();
+        Activity platform = next();
         assertTrue(String.valueOf(platform), platform instanceof PlantformDistriActivity);
         run.server.reply("KOrder/confirmDistr", "{\"code\":\"0\",\"msg\":\"已发起配送\",\"result\":\"\"}");
         text(platform, "需支付配送费¥6，确认发送").performClick();
-        AppRun.settle(1000);
+        answer();
         assertEquals("3001", run.server.last("KOrder/confirmDistr").params.get("order_no"));
         assertEquals("6", run.server.last("KOrder/confirmDistr").params.get("kitchen_distr_fee"));
         assertEquals("0", run.server.last("KOrder/confirmDistr").params.get("style"));
@@ -132,12 +135,12 @@ public class LegacyOrderTest {
     public void allOrdersListByPeriodAndSearch() throws Exception {
         run.server.replyResult("KOrder/olderOrderList", legacyList(OrderToolsTest.legacyOrder("3001", "7", "周九", "13800005678")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersandDishesActivity.class).putExtra("ismyorder", true);
-        Activity a = AppRun.launch(OrdersandDishesActivity.class, intent);
+        Activity a = launch(OrdersandDishesActivity.class, intent);
         assertEquals("5", run.server.last("KOrder/olderOrderList").params.get("date_type"));
         assertTrue(texts(a).toString(), texts(a).contains("北京路1号") && !texts(a).contains("开发模式"));
 
         text(a, "本月订单").performClick();
-        AppRun.settle(1000);
+        answer();
         assertEquals("4", run.server.last("KOrder/olderOrderList").params.get("date_type"));
 
         text(a, "查询").performClick();
@@ -149,7 +152,7 @@ public class LegacyOrderTest {
         run.server.replyResult("KOrder/incomeList", "{\"yesterday\":\"120\",\"today\":\"88.5\",\"tomorrow\":\"30\","
                 + "\"list\":[{\"order_no\":\"3001\",\"title\":\"订单收入\",\"create_time\":\"2016-11-10 12:00\",\"price\":\"22\",\"type\":1}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TurnoverActivity.class).putExtra("isTurnover", true);
-        Activity a = AppRun.launch(TurnoverActivity.class, intent);
+        Activity a = launch(TurnoverActivity.class, intent);
         assertEquals("0", run.server.last("KOrder/incomeList").params.get("date"));
         assertEquals("1", run.server.last("KOrder/incomeList").params.get("page"));
         String texts = texts(a).toString();
@@ -161,7 +164,7 @@ public class LegacyOrderTest {
         assertEquals("3001", detail.getStringExtra("order_id"));
 
         ((TabLayout) a.findViewById(R.id.tl_ordertype)).getTabAt(0).select();
-        AppRun.settle(1000);
+        answer();
         assertEquals("-1", run.server.last("KOrder/incomeList").params.get("date"));
     }
 }

@@ -1,5 +1,8 @@
 package com.valvivik.hjcfk.order;
 
+import static com.valvivik.hjcfk.order.OrderListTest.launch;
+import static com.valvivik.hjcfk.order.OrderListTest.next;
+import static com.valvivik.hjcfk.order.OrderListTest.answer;
 import static com.valvivik.hjcfk.order.OrderListTest.text;
 import static com.valvivik.hjcfk.order.OrderListTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -68,7 +71,7 @@ public class OrderDetailTest {
     static Activity open(String orderNo) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailSingleActivity.class);
         intent.putExtra("order_id", orderNo);
-        return AppRun.launch(OrderDetailSingleActivity.class, intent);
+        return launch(OrderDetailSingleActivity.class, intent);
     }
 
     private Activity show(String orderJson) {
@@ -79,10 +82,10 @@ public class OrderDetailTest {
     /** Taps a text on the screen, then a text in the dialog that shows, and lets the requests answer. */
     private static void tap(Activity a, String button, String inDialog) {
         text(a, button).performClick();
-        AppRun.settle(800);
+        answer();
         if (inDialog != null) {
             text(dialog(), inDialog).performClick();
-            AppRun.settle(800);
+            answer();
         }
     }
 
@@ -145,7 +148,7 @@ public class OrderDetailTest {
         text(dialog(), "确认拒单");
         ((CheckBox) text(dialog(), "食材不够")).setChecked(true);
         text(dialog(), "确定").performClick();
-        AppRun.settle(800);
+        answer();
         assertEquals("2001", sent("KOrder/rejectOrder").get("order_no"));
         assertEquals("食材不够", sent("KOrder/rejectOrder").get("reason"));
     }
@@ -197,7 +200,7 @@ public class OrderDetailTest {
         assertTrue(texts(a).toString(), texts(a).toString().contains("不想要了"));
         tap(a, "确认退单", null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle(800);
+        answer();
         assertEquals("2001", sent("KOrder/confirmRefund").get("order_no"));
 
         tap(a, "拒绝退单", null);
@@ -206,7 +209,7 @@ public class OrderDetailTest {
         assertEquals("拒绝理由不能小于4个字符", ShadowToast.getTextOfLatestToast());
         ((CheckBox) text(dialog(), "菜已经做好")).setChecked(true);
         text(dialog(), "确定").performClick();
-        AppRun.settle(800);
+        answer();
         assertEquals("菜 菜已经做好", sent("KOrder/refuseRefund").get("reason"));
     }
 
@@ -239,7 +242,7 @@ public class OrderDetailTest {
         assertEquals("手机号已复制", ShadowToast.getTextOfLatestToast());
 
         text(a, "查看地图").performClick();
-        Activity map = AppRun.next();
+        Activity map = next();
         assertTrue(String.valueOf(map), map instanceof KitchenUserLocationActivity);
         String texts = texts(map).toString();
         assertTrue(texts, texts.contains("北京路1号") && texts.contains("用餐时间：12:10"));
@@ -251,7 +254,7 @@ public class OrderDetailTest {
                 + "\"common_remark\":[\"少放盐\"],\"eat_dishes\":[{\"eat_count\":\"2\",\"dish_name\":\"糖醋排骨\"}]}");
         Activity a = show(order("2001", "order_wait_dispatch", 2, ""));
         text(a, "张三").performClick();
-        Activity user = AppRun.next();
+        Activity user = next();
         assertTrue(String.valueOf(user), user instanceof UserDetailsActivity);
         assertEquals("2001", sent("User/info").get("order_no"));
         String texts = texts(user).toString();
@@ -266,14 +269,14 @@ public class OrderDetailTest {
         run.server.reply("order/pressOrder", "{\"code\":\"0\",\"msg\":\"已催单\",\"result\":\"\"}");
         Activity a = show(order("2001", "wait_dispatch_complete", 6, ""));
         text(a, "查看配送详情").performClick();
-        Activity distri = AppRun.next();
+        Activity distri = next();
         assertTrue(String.valueOf(distri), distri instanceof DistriDetailActivity2);
         assertEquals("2001", sent("KOrder/distrDetail").get("order_no"));
         String texts = texts(distri).toString();
         assertTrue(texts, texts.contains("骑手正在赶往厨房") && texts.contains("配送员：小王"));
 
         text(distri, "催单").performClick();
-        AppRun.settle(800);
+        answer();
         assertEquals("2001", sent("order/pressOrder").get("order_no"));
         assertEquals("已催单", ShadowToast.getTextOfLatestToast());
 
@@ -281,7 +284,7 @@ public class OrderDetailTest {
         AlertDialog appeal = (AlertDialog) ShadowDialog.getLatestDialog();
         OrderListTest.find(appeal.getWindow().getDecorView(), EditText.class).setText("骑手迟到一小时");
         appeal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle(800);
+        answer();
         assertEquals("骑手迟到一小时", sent("KOrder/returnDistrFee").get("message"));
     }
 
@@ -293,20 +296,20 @@ public class OrderDetailTest {
                 + "\"coordinates\":[\"116.400,39.900\",\"116.400,39.905\"]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DistriDetailActivity2.class);
         intent.putExtra("orderid", "2001");
-        Activity distri = AppRun.launch(DistriDetailActivity2.class, intent);
+        Activity distri = launch(DistriDetailActivity2.class, intent);
         assertEquals("2001", sent("Order/getDispatchRoute").get("order_no"));
         View map = distri.findViewById(R.id.mapview);
         assertEquals(View.VISIBLE, map.getVisibility());
         map.performClick();
-        Activity where = AppRun.next();
+        Activity where = next();
         assertTrue(String.valueOf(where), where instanceof LocationDetailsActivity);
-        AppRun.settle(1000);
+        answer();
         assertTrue(texts(where).toString(), texts(where).contains("配送员当前距用户直线距离1.00km"));
 
         run.server.reply("KOrder/cancelDistr", "{\"code\":\"0\",\"msg\":\"已改为自送\",\"result\":\"\"}");
         text(distri, "申请自己配送").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle(800);
+        answer();
         assertEquals("2001", sent("KOrder/cancelDistr").get("order_no"));
         assertEquals("已改为自送", ShadowToast.getTextOfLatestToast());
     }

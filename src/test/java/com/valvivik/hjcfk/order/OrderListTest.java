@@ -16,7 +16,9 @@ import android.widget.AbsListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.squareup.okhttp.OkHttpClient;
 import com.valvivik.hjcfk.AppRun;
+import com.valvivik.hjcfk.api.OkHttpHelp;
 import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.model.vo.WebViewVO;
 import com.valvivik.hjcfk.other.model.PushMessage;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -54,6 +57,33 @@ public class OrderListTest {
     @After
     public void tearDown() throws Exception {
         run.server.shutdown();
+    }
+
+    /**
+     * Lets the app's requests be answered: settles the main looper until the app's HTTP client has had no
+     * call running for a while, then handles what the answers posted.
+     */
+    static void answer() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(OkHttpHelp.class, "sClient");
+        for (int i = 0, quiet = 0; i < 100 && quiet < 3; i++) {
+            AppRun.settle(100);
+            quiet = client.getDispatcher().getRunningCallCount() + client.getDispatcher().getQueuedCallCount() == 0 ? quiet + 1 : 0;
+        }
+        AppRun.settle(300);
+    }
+
+    /** Launches an activity and lets its first requests be answered. */
+    static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        T activity = AppRun.launch(cls, intent);
+        answer();
+        return activity;
+    }
+
+    /** Launches the next activity the app started (or returns null) and lets its first requests be answered. */
+    static Activity next() throws ClassNotFoundException {
+        Activity activity = AppRun.next();
+        answer();
+        return activity;
     }
 
     /** One order as the server sends it (Gson names of v3 OrderDetail). */
@@ -137,12 +167,12 @@ public class OrderListTest {
     }
 
     private OrderListActivity openList() {
-        return AppRun.launch(OrderListActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class));
+        return launch(OrderListActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class));
     }
 
     private static void selectTab(Activity a, int id, int tab) {
         ((TabLayout) a.findViewById(id)).getTabAt(tab).select();
-        AppRun.settle(1000);
+        answer();
     }
 
     @Test
@@ -156,7 +186,7 @@ public class OrderListTest {
         assertNotNull(run.server.last("Activity/banner"));
 
         text(a, "张三").performClick();
-        Activity detail = AppRun.next();
+        Activity detail = next();
         assertTrue(String.valueOf(detail), detail instanceof OrderDetailActivity);
         assertTrue(texts(detail).contains("张三"));
         assertEquals("1001", run.server.last("Order/OrderDetail300").params.get("order_no"));
@@ -206,7 +236,7 @@ public class OrderListTest {
         text(a, "取消预约").performClick();
         AppRun.settle(300);
         text(OrderDetailTest.dialog(), "确定取消").performClick();
-        AppRun.settle(1000);
+        answer();
         assertEquals("1002", run.server.last("Order/cancelAutoDispatch").params.get("order_no"));
     }
 
@@ -219,7 +249,7 @@ public class OrderListTest {
 
         a.findViewById(R.id.iv_filter).performClick();
         text(a, "待送达").performClick();
-        AppRun.settle(1000);
+        answer();
         assertEquals("1", run.server.last("Order/SearchOrder").params.get("send_type"));
         assertEquals("wait_dispatch_complete", run.server.last("Order/SearchOrder").params.get("type"));
         text(a, "配送待送达");
@@ -227,12 +257,12 @@ public class OrderListTest {
 
         a.findViewById(R.id.iv_filter).performClick();
         text(a, "堂食自取").performClick();
-        AppRun.settle(1000);
+        answer();
         assertEquals("3", run.server.last("Order/SearchOrder").params.get("send_type"));
         assertEquals("order_all", run.server.last("Order/SearchOrder").params.get("type"));
 
         a.findViewById(R.id.iv_delete).performClick();
-        AppRun.settle(1000);
+        answer();
         assertEquals("order_already_dispatch", run.server.last("Order/OrderList").params.get("type"));
     }
 
@@ -241,7 +271,7 @@ public class OrderListTest {
         run.server.replyResult("Order/OrderList", list("order_new", order("1001", "order_new", 0, 3, "张三") + "," + order("1005", "order_new", 0, 5, "赵六"), 2, 0, 0, 0));
         OrderListActivity a = openList();
         text(a, "赵六").performClick();
-        Activity d = AppRun.next();
+        Activity d = next();
         TabLayout tabs = d.findViewById(R.id.tl_subtitle);
         assertEquals(2, tabs.getTabCount());
         assertEquals(1, tabs.getSelectedTabPosition());
@@ -251,7 +281,7 @@ public class OrderListTest {
         text(d, "今日全部").performClick();
         PopupWindow ppw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         text(ppw.getContentView(), "退款").performClick();
-        AppRun.settle(1500);
+        answer();
         assertEquals("order_refund", run.server.last("Order/OrderList").params.get("type"));
         assertEquals(1, tabs.getTabCount());
         text(d, "钱七");
@@ -272,7 +302,7 @@ public class OrderListTest {
 
         selectTab(a, R.id.tl_ordertype, 0);
         text(a, "张三").performClick();
-        Activity d = AppRun.next();
+        Activity d = next();
         run.server.replyResult("Order/OrderDetail300", order("1010", "order_new", 0, 8, "孙八"));
         push("1010");
         assertEquals("1010", run.server.last("Order/OrderDetail300").params.get("order_no"));
@@ -286,6 +316,6 @@ public class OrderListTest {
         Intent intent = new Intent("com.valvivik.hjcfz.NEW_ORDER_IN_HOME");
         intent.putExtra("PushMessage", msg);
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(intent);
-        AppRun.settle(1500);
+        answer();
     }
 }

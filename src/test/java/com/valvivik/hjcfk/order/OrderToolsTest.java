@@ -1,5 +1,8 @@
 package com.valvivik.hjcfk.order;
 
+import static com.valvivik.hjcfk.order.OrderListTest.launch;
+import static com.valvivik.hjcfk.order.OrderListTest.next;
+import static com.valvivik.hjcfk.order.OrderListTest.answer;
 import static com.valvivik.hjcfk.order.OrderListTest.tapRow;
 import static com.valvivik.hjcfk.order.OrderListTest.text;
 import static com.valvivik.hjcfk.order.OrderListTest.texts;
@@ -60,7 +63,7 @@ public class OrderToolsTest {
     @Test
     public void searchByPhoneTailThenByDatesAndOpenAnOrder() throws Exception {
         run.server.replyResult("KOrder/olderOrderList", "{\"list\":[" + legacyOrder("3001", "7", "周九", "13800005678") + "]}");
-        Activity a = AppRun.launch(OrderQueryActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderQueryActivity.class));
+        Activity a = launch(OrderQueryActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderQueryActivity.class));
         EditText query = a.findViewById(R.id.et_query);
         query.setText("567");
         a.findViewById(R.id.btn_query).performClick();
@@ -69,7 +72,7 @@ public class OrderToolsTest {
 
         query.setText("5678");
         a.findViewById(R.id.btn_query).performClick();
-        AppRun.settle(1000);
+        answer();
         assertEquals("5678", run.server.last("KOrder/olderOrderList").params.get("phone"));
         assertTrue(texts(a).toString(), texts(a).contains("周九"));
         tapRow(text(a, "周九"));
@@ -82,7 +85,7 @@ public class OrderToolsTest {
         assertEquals(CalendarActivity.class.getName(), pick.getComponent().getClassName());
         Intent dates = new Intent().putExtra("startdate", "2016-11-01").putExtra("enddate", "2016-11-07");
         shadowOf(a).receiveResult(pick, 200, dates);
-        AppRun.settle(1000);
+        answer();
         assertEquals("2016-11-01", run.server.last("KOrder/olderOrderList").params.get("start_time"));
         assertEquals("2016-11-07", run.server.last("KOrder/olderOrderList").params.get("end_time"));
         assertEquals("10", run.server.last("KOrder/olderOrderList").params.get("date_type"));
@@ -95,7 +98,7 @@ public class OrderToolsTest {
                 + "\"pm\":[{\"dish_id\":\"72\",\"name\":\"糖醋排骨\",\"count\":\"2\",\"order_no\":\"1002\"}]}");
         run.server.replyResult("Order/cookedDishList300", "{\"list\":[{\"dish_id\":\"73\",\"name\":\"清炒时蔬\",\"count\":\"4\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NeedCookDishActivity.class).putExtra("istoday", true);
-        Activity a = AppRun.launch(NeedCookDishActivity.class, intent);
+        Activity a = launch(NeedCookDishActivity.class, intent);
         assertEquals("1", run.server.last("Order/cookList300").params.get("time_type"));
         assertEquals("1", run.server.last("Order/cookedDishList300").params.get("time_type"));
         String texts = texts(a).toString();
@@ -103,16 +106,16 @@ public class OrderToolsTest {
                 && texts.contains("糖醋排骨") && texts.contains("清炒时蔬"));
 
         text(a, "查看明日").performClick();
-        AppRun.settle(1000);
+        answer();
         assertEquals("2", run.server.last("Order/cookList300").params.get("time_type"));
         assertTrue(texts(a).contains("明日要做的菜"));
         text(a, "查看今日").performClick();
-        AppRun.settle(1000);
+        answer();
 
         run.server.replyResult("Order/OrderList", OrderListTest.list("order_new", OrderListTest.order("1002", "order_new", 0, 5, "赵六"), 1, 0, 0, 0));
         run.server.replyResult("KOrder/orderListByDish", "{\"list\":[{\"order_no\":\"1002\",\"ordinal\":\"5\",\"send_time\":\"18:10\",\"food_num\":\"2\",\"send_type\":\"1\"}]}");
         text(a, "糖醋排骨").performClick();
-        Activity orders = AppRun.next();
+        Activity orders = next();
         assertTrue(String.valueOf(orders), orders instanceof ViewDishOrdersActivity);
         assertEquals("72", run.server.last("KOrder/orderListByDish").params.get("dish_id"));
         assertEquals("1", run.server.last("KOrder/orderListByDish").params.get("date_type"));
@@ -120,7 +123,7 @@ public class OrderToolsTest {
         assertTrue(texts, texts.contains("下午") && texts.contains("18:10") && texts.contains("2份"));
 
         tapRow(text(orders, "18:10"));
-        Activity detail = AppRun.next();
+        Activity detail = next();
         assertTrue(String.valueOf(detail), detail instanceof OrderDetailActivity);
         assertTrue(texts(detail).toString(), texts(detail).contains("赵六"));
     }

@@ -1,5 +1,8 @@
 package com.valvivik.hjcfk.order;
 
+import static com.valvivik.hjcfk.order.OrderListTest.launch;
+import static com.valvivik.hjcfk.order.OrderListTest.next;
+import static com.valvivik.hjcfk.order.OrderListTest.answer;
 import static com.valvivik.hjcfk.order.OrderListTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -108,7 +111,7 @@ public class PrintTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailSingleActivity.class).putExtra("order_id", "2001");
         // the screen in front has the window focus, as on a device
         Activity a = Robolectric.buildActivity(OrderDetailSingleActivity.class, intent).setup().windowFocusChanged(true).get();
-        AppRun.settle(2000);
+        answer();
         text(a, "打印订单").performClick();
         String receipt = new String(printed(), Charset.forName("GBK"));
         assertTrue(receipt, receipt.contains("4      配送800m") && receipt.contains("张三") && receipt.contains("北京路1号")
@@ -132,7 +135,7 @@ public class PrintTest {
         try (FileOutputStream out = new FileOutputStream(text)) {
             out.write("Menu of the day".getBytes(StandardCharsets.UTF_8));
         }
-        Activity home = AppRun.launch(HomeActivity.class, new Intent(Intent.ACTION_SEND)
+        Activity home = launch(HomeActivity.class, new Intent(Intent.ACTION_SEND)
                 .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(text)));
         byte[] expected = ("\u001B@\u001C&\u001B9\u0001" + "Menu of the day").getBytes(StandardCharsets.UTF_8);
@@ -145,11 +148,11 @@ public class PrintTest {
         connect();
         LegacyOrderTest.allowEmbeddedScreens();
         run.server.replyResult("KOrder/hotOrderList", "{\"list\":[" + OrderToolsTest.legacyOrder("3001", "7", "周九", "13800005678") + "]}");
-        Activity list = AppRun.launch(OrdersandDishesActivity.class,
+        Activity list = launch(OrdersandDishesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrdersandDishesActivity.class).putExtra("istoday", true));
         text(list, "北京路1号").performClick();
         AppRun.settle(500);
-        Activity view = AppRun.next();
+        Activity view = next();
         text(view, "打印").performClick();
         assertEquals("正在打印订单7", ShadowToast.getTextOfLatestToast());
         String receipt = new String(printed(), Charset.forName("GBK"));
