@@ -352,6 +352,13 @@ public class HomeV3Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", SharedPreferencesUtil.getKToken());
         assertTrue(AppRun.next() instanceof LoginActivity);
+
+        // the other screens drop the token at once and ask the same
+        SharedPreferencesUtil.setKToken("token");
+        run.server.reply("Public/marketInfo", "{\"code\":\"201\",\"msg\":\"\",\"result\":\"\"}");
+        AppRun.launch(KitchenClockInActivity.class, new Intent(RuntimeEnvironment.getApplication(), KitchenClockInActivity.class));
+        assertEquals("", SharedPreferencesUtil.getKToken());
+        assertEquals("您的登录已失效，请重新登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     private static void writePhoto(String path) throws Exception {
