@@ -13,8 +13,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.home.activity.HomeActivity;
@@ -42,6 +48,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.UUID;
 
 /** J28 printing an order on the Bluetooth printer, J29 printing shared text (Robolectric's Bluetooth shadows stand in for the printer). */
@@ -158,5 +165,62 @@ public class PrintTest {
         String receipt = new String(printed(), Charset.forName("GBK"));
         assertTrue(receipt, receipt.contains("7      配送") && receipt.contains("周九 13800005678") && receipt.contains("北京路1号")
                 && receipt.contains("红烧肉1") && receipt.contains("家在哪里，胃最知道。"));
+    }
+
+    /** The gallery's media provider: answers the file path of a shared image. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void imageSharedToTheLegacyHomeIsPrintedAsARasterPicture() throws Exception {
+        connect();
+        File image = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "dish.png");
+        Bitmap bitmap = Bitmap.createBitmap(768, 200, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.path = image.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "gallery.order.example");
+        Activity home = launch(HomeActivity.class, new Intent(Intent.ACTION_SEND)
+                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://gallery.order.example/images/1")));
+        byte[] receipt = printed();
+        // one raster line command (GS v 0, 48 bytes wide) per pixel row of the picture scaled to 384 dots
+        assertEquals((8 + 384 / 8) * 100, receipt.length);
+        assertArrayEquals(new byte[]{0x1D, 0x76, 0x30, 0x00, 48, 0}, Arrays.copyOf(receipt, 6));
+        assertTrue(home.isFinishing());
     }
 }
