@@ -154,6 +154,49 @@ public class AddSpecialtyTest {
         assertEquals(ManagerDishActivity.OS_ADD_DISH, ManagerDishActivity.OS_TYPE);
         assertTrue(a.isFinishing());
     }
+    @Test
+    public void takesADishPhotoWithTheCameraAndReportsAPhotoItCannotOpen() throws Exception {
+        AddSpecialtyActivity a = openNew();
+        LinearLayout images = a.findViewById(R.id.ll_images);
+        images.getChildAt(0).findViewById(R.id.iv_image).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) a.getFragmentManager().findFragmentByTag("picModeSelector");
+        picker.getView().findViewById(R.id.tv_camera).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("action-camera", edit.getStringExtra("ACTION"));
+
+        // the camera writes its photo to the file the screen handed it
+        EditDishImageActivity crop = AppRun.launch(EditDishImageActivity.class, edit);
+        Intent camera = shadowOf(crop).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File shot = new File(((Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(crop).receiveResult(camera, Activity.RESULT_OK, null);
+        crop.findViewById(R.id.tv_edit).performClick();
+        Intent result = shadowOf(crop).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        assertEquals(shot.getPath(), result.getStringExtra("ori-image-path"));
+        assertTrue(new File(result.getStringExtra("image-path")).length() > 0);
+        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, result);
+        AppRun.settle(2000);
+        assertEquals(2, images.getChildCount());
+        assertEquals("(file)", run.server.last("Upload/uploadFile").params.get("file"));
+
+        // a gallery item that cannot be read
+        EditDishImageActivity bad = AppRun.launch(EditDishImageActivity.class, new Intent(a, EditDishImageActivity.class).putExtra("ACTION", "action-gallery"));
+        Intent gallery = shadowOf(bad).getNextStartedActivityForResult().intent;
+        File gone = new File(shot.getParentFile(), "gone.jpg");
+        shadowOf(bad).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        assertTrue(bad.isFinishing());
+        assertEquals("打开图片错误，请重试", shadowOf(bad).getResultIntent().getStringExtra("error_msg"));
+        shadowOf(a).receiveResult(edit, shadowOf(bad).getResultCode(), shadowOf(bad).getResultIntent());
+        assertEquals("打开图片错误，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
     static final String DETAILS = "{\"dish_id\":\"11\",\"type\":\"3\",\"name\":\"红烧肉\",\"price\":\"28\",\"daily_stock\":\"20\","
             + "\"image_url\":\"http://127.0.0.1:1/a.jpg\",\"category_id\":\"c1\",\"category\":\"热菜\",\"dish_type\":\"t1\",\"dish_type_name\":\"大荤\","
             + "\"description\":\"肥而不腻\",\"box_fee\":1.0,\"cooking_time\":\"20\",\"material\":\"五花肉:500g\",\"feature\":[{\"tag_id\":\"1\",\"tag_name\":\"咸鲜\"}]}";

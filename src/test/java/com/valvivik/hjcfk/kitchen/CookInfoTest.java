@@ -138,6 +138,38 @@ public class CookInfoTest {
     }
 
     @Test
+    public void setsTheAvatarThroughTheSquareCrop() throws Exception {
+        run.server.replyResult("Kitchen/showInfo", COOK);
+        EditCookInfoActivity a = openFromMine();
+        android.widget.LinearLayout avatar = a.findViewById(R.id.ll_images0);
+        avatar.getChildAt(avatar.getChildCount() - 1).findViewById(R.id.iv_image).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) a.getFragmentManager().findFragmentByTag("picModeSelector");
+        picker.getView().findViewById(R.id.tv_photoalbum).performClick();
+        Intent cropIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(com.valvivik.hjcfk.other.activity.ImageCropSquareActivity.class.getName(), cropIntent.getComponent().getClassName());
+        Activity crop = AppRun.launch(com.valvivik.hjcfk.other.activity.ImageCropSquareActivity.class, cropIntent);
+        Intent gallery = shadowOf(crop).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("face", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.YELLOW);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(crop).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        crop.findViewById(R.id.tv_edit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(a).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        AppRun.settle(2000);
+
+        run.server.replyResult("Kitchen/editKitchenInfo", "{\"is_check\":\"1\"}");
+        a.findViewById(R.id.tv_edit).performClick();
+        AppRun.settle(1500);
+        String sent = run.server.last("Kitchen/editKitchenInfo").params.get("cook_image_url");
+        assertTrue(sent, sent.startsWith(run.server.url("img/upload")));
+    }
+
+    @Test
     public void aMunicipalityReturnsWithoutACityAndACustomProfessionCanBeTyped() throws Exception {
         Activity h5 = com.valvivik.hjcfk.dish.H5.follow("khomecook://uichoicecity/from=h5");
         assertTrue(String.valueOf(h5), h5 instanceof ChoiceCityActivity);
