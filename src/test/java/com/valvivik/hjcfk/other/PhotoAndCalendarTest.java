@@ -85,10 +85,6 @@ public class PhotoAndCalendarTest {
         return file;
     }
 
-    private static <T extends Activity> T launchForResult(Class<T> cls, Intent intent) {
-        return AppRun.launch(cls, intent);
-    }
-
     @Test
     public void kitchenPhotoIsPickedFromTheGalleryCroppedUploadedThenDeletedInTheViewer() throws Exception {
         SPCacheUtil.cacheOnLineCityListJsonStr("[{\"id\":\"110100\",\"name\":\"北京\"}]");
@@ -106,7 +102,7 @@ public class PhotoAndCalendarTest {
         ShadowActivity.IntentForResult toCrop = shadowOf(kitchen).getNextStartedActivityForResult();
         assertEquals(ImageCropActivity.class.getName(), toCrop.intent.getComponent().getClassName());
         assertEquals("action-gallery", toCrop.intent.getStringExtra("ACTION"));
-        ImageCropActivity crop = launchForResult(ImageCropActivity.class, toCrop.intent);
+        ImageCropActivity crop = AppRun.launch(ImageCropActivity.class, toCrop.intent);
         ShadowActivity.IntentForResult toGallery = shadowOf(crop).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, toGallery.intent.getAction());
         assertEquals("image/*", toGallery.intent.getType());
@@ -127,7 +123,7 @@ public class PhotoAndCalendarTest {
         ShadowActivity.IntentForResult toViewer = shadowOf(kitchen).getNextStartedActivityForResult();
         String[] urls = toViewer.intent.getStringArrayExtra(ShowImageActivity.EXTRA_IMAGE_URLS);
         assertEquals(run.server.url("img/upload1.jpg"), urls[0]);
-        ShowImageActivity viewer = launchForResult(ShowImageActivity.class, toViewer.intent);
+        ShowImageActivity viewer = AppRun.launch(ShowImageActivity.class, toViewer.intent);
         assertEquals("1/1", ((TextView) viewer.findViewById(R.id.tv_title)).getText().toString());
         viewer.findViewById(R.id.tv_edit).performClick();
         assertEquals("要删除这张照片吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -141,7 +137,7 @@ public class PhotoAndCalendarTest {
     @Test
     public void avatarPhotoFromTheCameraIsCroppedSquareAndAFailedPickReportsAnError() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageCropSquareActivity.class).putExtra("ACTION", "action-camera");
-        ImageCropSquareActivity crop = launchForResult(ImageCropSquareActivity.class, intent);
+        ImageCropSquareActivity crop = AppRun.launch(ImageCropSquareActivity.class, intent);
         ShadowActivity.IntentForResult toCamera = shadowOf(crop).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, toCamera.intent.getAction());
         Uri output = toCamera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -151,7 +147,7 @@ public class PhotoAndCalendarTest {
         Bitmap cropped = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra("image-path"));
         assertEquals(cropped.getWidth(), cropped.getHeight(), 2);
 
-        ImageCropActivity failed = launchForResult(ImageCropActivity.class,
+        ImageCropActivity failed = AppRun.launch(ImageCropActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ImageCropActivity.class).putExtra("ACTION", "action-gallery"));
         ShadowActivity.IntentForResult toGallery = shadowOf(failed).getNextStartedActivityForResult();
         shadowOf(failed).receiveResult(toGallery.intent, Activity.RESULT_OK,
