@@ -48,6 +48,8 @@ public class KitchenServer {
         }
     }
 
+    /** MockWebServer logs every request; the run reads them from requests() instead. */
+    private static final java.util.logging.Logger QUIET = java.util.logging.Logger.getLogger(MockWebServer.class.getName());
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"(; filename=\"[^\"]*\")?\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n");
 
     private final MockWebServer server = new MockWebServer();
@@ -56,6 +58,7 @@ public class KitchenServer {
     private int uploads;
 
     public KitchenServer() {
+        QUIET.setLevel(java.util.logging.Level.WARNING);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.okhttp.OkHttpClient;
 import com.valvivik.hjcfk.api.HJCFKApi;
+import com.valvivik.hjcfk.api.OkHttpHelp;
 import com.valvivik.hjcfk.base.BaseAuth;
 import com.valvivik.hjcfk.home.FreshApp;
 
@@ -50,17 +52,30 @@ public class AppRun {
         HJCFKApi.api.serverImgBaseUrl = server.url("img");
     }
 
-    /** Lets the main looper run what the app's background requests post, and its timers, for a while. */
+    /**
+     * Lets the main looper run the app's timers for a while, then waits (without moving the clock) until the
+     * app's HTTP client has had no call running for a moment, and runs what the answers posted.
+     */
     public static void settle(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep(10);
+        }
+        OkHttpClient client = ReflectionHelpers.getStaticField(OkHttpHelp.class, "sClient");
+        for (int i = 0, quiet = 0; i < 500 && quiet < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+            quiet = client.getDispatcher().getRunningCallCount() + client.getDispatcher().getQueuedCallCount() == 0 ? quiet + 1 : 0;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {

@@ -16,6 +16,7 @@ import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.dish.H5;
 import com.valvivik.hjcfk.kitchen.activity.AdjustLocationActivity;
 import com.valvivik.hjcfk.kitchen.activity.EditKitchenInfoActivity;
+import com.valvivik.hjcfk.util.SPCacheUtil;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -41,7 +42,8 @@ public class KitchenInfoTest {
     public void setUp() throws Exception {
         run = new AppRun();
         SharedPreferencesUtil.setKToken("token");
-        run.server.replyResult("KRegion/getOnlineCityList", "[{\"id\":\"110100\",\"name\":\"北京\"},{\"id\":\"310100\",\"name\":\"上海\"}]");
+        // cities cached earlier: the screen's city and kitchen requests would otherwise race
+        SPCacheUtil.cacheOnLineCityListJsonStr("[{\"id\":\"110100\",\"name\":\"北京\"},{\"id\":\"310100\",\"name\":\"上海\"}]");
         run.server.replyResult("Kitchen/kitchenInfoNew", KITCHEN);
     }
 
