@@ -42,7 +42,7 @@ public class OperateTest {
             + "\"kitchen_card_record\":{\"show\":1,\"flag\":1,\"text\":\"今日卫生\"},"
             + "\"operatin_activities\":{\"platform\":{\"tips\":\"3个新活动\",\"show_tips\":\"1\",\"jump_url\":\"http://pages.test/platform\"},"
             + "\"ticket\":{\"tips\":\"券\",\"show_tips\":\"0\"}},"
-            + "\"kitchen_university\":{\"image_url\":\"http://pages.test/school.png\",\"jump_url\":\"http://pages.test/school\"}}";
+            + "\"kitchen_university\":{\"image_url\":\"http://127.0.0.1:1/school.png\",\"jump_url\":\"http://pages.test/school\"}}";
 
     private AppRun run;
 
@@ -126,7 +126,7 @@ public class OperateTest {
     @Test
     public void clockInHistoryShowsDaysAndOpensPhotosAndAdd() throws Exception {
         run.server.replyResult("kitchenCardRecord/list", "[{\"id\":41,\"date\":\"06/01\",\"likeUser\":3,"
-                + "\"kitchenImg\":\"http://pages.test/k1.jpg\",\"otherImg\":\"http://pages.test/o1.jpg\"}]");
+                + "\"kitchenImg\":\"http://127.0.0.1:1/k1.jpg\",\"otherImg\":\"http://127.0.0.1:1/o1.jpg\"}]");
         KitchenCardListActivity a = AppRun.launch(KitchenCardListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), KitchenCardListActivity.class));
         List<String> texts = AppRun.texts(a.getWindow().getDecorView());

@@ -194,7 +194,7 @@ public class OrderListTest {
 
     @Test
     public void bannerTapOpensItsPage() throws Exception {
-        run.server.replyResult("Activity/banner", "{\"list\":[{\"image_url\":\"http://img/b.png\",\"jump_url\":\"http://act.example/a1\"}]}");
+        run.server.replyResult("Activity/banner", "{\"list\":[{\"image_url\":\"http://127.0.0.1:1/b.png\",\"jump_url\":\"http://act.example/a1\"}]}");
         OrderListActivity a = openList();
         View page = a.findViewById(R.id.vp_flashview_content);
         ((ViewGroup) page).getChildAt(0).performClick();
