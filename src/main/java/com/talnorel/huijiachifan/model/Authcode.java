@@ -1,6 +1,6 @@
 package com.talnorel.huijiachifan.model;
 
-import com.talnorel.huijiachifan.BaseModel;
+import com.valvivik.hjcfk.base.BaseModel;
 
 /**
  *认证码存储类

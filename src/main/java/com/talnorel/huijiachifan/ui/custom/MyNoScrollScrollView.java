@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import com.talnorel.huijiachifan.util.Logger;
+import com.valvivik.hjcfk.util.Logger;
 
 /**
  * ScrollView that ignores touch, so it moves only by code or key navigation.
