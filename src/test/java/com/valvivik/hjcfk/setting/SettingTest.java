@@ -272,6 +272,10 @@ public class SettingTest {
         Field bound = OyePush.class.getDeclaredField("iService");
         bound.setAccessible(true);
         bound.set(null, null);
+        // the service fetches its endpoint list on create: from the stand-in server, not the code's host
+        Field host = PushService.class.getDeclaredField("PUSH_ENDPOINT_HOST");
+        host.setAccessible(true);
+        host.set(null, run.server.url("config"));
         ServiceController<PushService> push = Robolectric.buildService(PushService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), PushService.class), push.get().onBind(null));
