@@ -1,6 +1,7 @@
 package com.valvivik.hjcfk.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,17 @@ public class CommentTest {
         Intent order = shadowOf(comments).getNextStartedActivity();
         assertEquals(OrderDetailSingleActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("O100", order.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aRowHidesTheStarsSmilesAndReplyItHasNot() throws Exception {
+        run.server.replyResult("Comment/CommentList", COMMENTS.replace("\"star\":\"5\"", "\"star\":\"0\""));
+        Activity comments = fromMine(R.id.rl_user_comment);
+        View row = ((ListView) page(comments, R.id.vp_content, 0).findViewById(R.id.lv_notifications)).getChildAt(0);
+        assertTrue(row.findViewById(R.id.tv_usercomment_content).isShown());
+        assertFalse(row.findViewById(R.id.star_1).isShown());
+        assertFalse(row.findViewById(R.id.smile_1).isShown());
+        assertFalse(AppRun.texts(row).toString(), row.findViewById(R.id.tv_cookreplycontent).isShown());
     }
 
     @Test
