@@ -1,6 +1,7 @@
 package com.valvivik.hjcfk.analyses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.R;
@@ -138,5 +140,15 @@ public class AnalysesTest {
         assertEquals("501", run.server.last("KitchenStatistic/userDetail").params.get("user_id"));
         assertEquals("501", run.server.last("Comment/userComment").params.get("user_id"));
         assertTrue(texts(detail).toString(), texts(detail).containsAll(Arrays.asList("王阿姨", "红烧肉", "肉很香")));
+    }
+
+    @Test
+    public void analysesStartOnSevenDaysWithoutTheDevelopModeTag() throws Exception {
+        Activity statistics = statistics();
+        Activity orders = open(statistics, R.id.rl_item1);
+        assertTrue(((RadioButton) orders.findViewById(R.id.rb_timerange1)).isChecked());
+        assertFalse(texts(orders).toString(), texts(orders).contains("开发模式"));
+        Activity users = open(statistics, R.id.rl_item3);
+        assertFalse(texts(users).toString(), texts(users).contains("开发模式"));
     }
 }
