@@ -7,10 +7,10 @@ import java.util.regex.Pattern;
  */
 public class NumberValidationUtils {
 
-    private static final Pattern DECIMAL = Pattern.compile("[-+]?\\d*\\.\\d+|[-+]?\\d+\\.\\d*");
+    private static final Pattern DECIMAL = Pattern.compile("[-+]?\\d*\\.\\d+|[-+]?\\d+\\.?\\d*");
 
     /**
-     * 是否带小数点的数字，如 1.5、-0.25、3.
+     * 是否带符号或小数点的数字，如 1.5、-0.25、3.、.5、-9、+3
      */
     public static boolean isDecimal(String str) {
         return str != null && DECIMAL.matcher(str).matches();

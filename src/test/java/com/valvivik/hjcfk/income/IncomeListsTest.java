@@ -182,6 +182,14 @@ public class IncomeListsTest {
     }
 
     @Test
+    public void billShowsAWholeNegativeDeliveryFee() throws Exception {
+        run.server.replyResult("KBank/billInfo292", WEEK.replace("\"-20.00\"", "\"-9\""));
+        BillActivity bill = (BillActivity) fromIncome(R.id.rl_item5);
+        String fee = text(bill, R.id.tv_distriexpand_amount);
+        assertTrue(fee, fee.startsWith("-¥9"));
+    }
+
+    @Test
     public void allFlowGroupsTheDaysAndOpensAnOrder() throws Exception {
         MineIncomeActivity income = AppRun.launch(MineIncomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MineIncomeActivity.class));
