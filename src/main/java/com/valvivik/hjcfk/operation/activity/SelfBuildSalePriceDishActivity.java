@@ -143,9 +143,9 @@ public class SelfBuildSalePriceDishActivity extends BaseActivity implements Icon
                     // Discount in tenths, kept to 3 places. Example: 6 / 8 = 0.750, times 10 =
                     // 7.500, shown as "7.5" 折. An original price of 0 makes divide throw.
                     BigDecimal ratio = price.divide(oldPrice, 3, RoundingMode.HALF_UP);
-                    // new BigDecimal(double) carries the binary error of 0.75-type values; the cap
-                    // is only compared and rounded, so this is tolerated.
-                    BigDecimal zhekou = new BigDecimal(sale).multiply(oldPrice);
+                    // BigDecimal.valueOf keeps sale's decimal value (0.7, not 0.6999…); an inexact
+                    // cap sits just below its rounded value, so the setText below re-entered forever.
+                    BigDecimal zhekou = BigDecimal.valueOf(sale).multiply(oldPrice);
                     BigDecimal result = ratio.multiply(new BigDecimal(10));
                     if (result.doubleValue() > 0) {
                         if (price.compareTo(zhekou) == 1) {
