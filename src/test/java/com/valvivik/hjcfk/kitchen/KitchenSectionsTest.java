@@ -2,6 +2,7 @@ package com.valvivik.hjcfk.kitchen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Circle;
+import com.squareup.okhttp.mockwebserver.Dispatcher;
+import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.MockWebServer;
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
 import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.dish.H5;
@@ -41,8 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 
 /** J23, J24, J26-J29: dine way, opening hours, story and its sharing, broadcast, resident deliverymen. */
@@ -140,6 +149,30 @@ public class KitchenSectionsTest {
     }
 
     @Test
+    public void theCircleTakesTheServerRadiusWhenTheKitchenPlaceAnswersFirst() throws Exception {
+        run.server.replyResult("Kitchen/kitchenInfoNew", DINE.replace("1900", "3000"));
+        MockWebServer web = ReflectionHelpers.getField(run.server, "server");
+        final Dispatcher answers = ReflectionHelpers.getField(web, "dispatcher");
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getBody().clone().readUtf8().matches("(.*&)?type=2(&.*)?")) {
+                    Thread.sleep(500); // the dine way answers after the kitchen's place
+                }
+                return answers.dispatch(request);
+            }
+        });
+        EditDineWayActivity a = open(EditDineWayActivity.class);
+        assertEquals("3000", text(a, R.id.tv_distrirangenum));
+        List<?> overlays = ReflectionHelpers.getField(((MapView) a.findViewById(R.id.mapv_showrange)).getMap(), "overlays");
+        Object circle = null;
+        for (Object o : overlays) {
+            circle = o instanceof Circle ? o : circle;
+        }
+        assertEquals(3000.0, (double) ReflectionHelpers.getField(ReflectionHelpers.getField(circle, "options"), "radius"), 0);
+    }
+
+    @Test
     public void setsTheOpeningDaysAndHours() throws Exception {
         run.server.replyResult("Kitchen/kitchenInfoNew", "{\"business_time\":{\"start_time\":\"9\",\"end_time\":\"21\",\"monday\":\"1\",\"tuesday\":\"1\","
                 + "\"wednesday\":\"1\",\"thursday\":\"1\",\"friday\":\"1\",\"saturday\":\"0\",\"sunday\":\"0\"}}");
@@ -210,6 +243,13 @@ public class KitchenSectionsTest {
         a.findViewById(R.id.tv_edit).performClick();
         assertEquals("厨房故事尚未保存是否继续分享", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        ((EditText) a.findViewById(R.id.et_storytitle)).setText(" ");
+        a.findViewById(R.id.btn_save).performClick();
+        AppRun.settle(500);
+        assertEquals("请输入故事标题", ShadowToast.getTextOfLatestToast());
+        assertNull(run.server.last("Kitchen/editKitchenInfoNew"));
+        ((EditText) a.findViewById(R.id.et_storytitle)).setText("我家的厨房");
 
         run.server.replyResult("Kitchen/editKitchenInfoNew", "\"\"");
         a.findViewById(R.id.btn_save).performClick();

@@ -491,6 +491,10 @@ public class EditDineWayActivity extends BaseActivity{
 				mCurrentRange = 1500;
 			mDistriRangeNumTV.setText(mDistriRange);
 			setDistriRangeTip(mCurrentRange);
+			if (mCircle != null) {
+				mCircle.setRadius(mCurrentRange);
+				moveCamera();
+			}
 		}
 	}
 	

@@ -250,8 +250,9 @@ public class EditKitchenStoryActivity extends BaseActivity implements PicModeSel
                     UiUtil.toast("网络异常");
                 } else {
                     isNetWorkOK(true);
-                    getUiData();
-                    doTaskEditKitchenStory();
+                    if (validityCheck()) {
+                        doTaskEditKitchenStory();
+                    }
                 }
                 break;
             case R.id.tv_kitchenstory_sample:
@@ -374,8 +375,7 @@ public class EditKitchenStoryActivity extends BaseActivity implements PicModeSel
     private void saveKitchenStory() {
         if (!NetUtil.hasNetWork()) {
             toast("网络错误");
-        } else {
-            getUiData();
+        } else if (validityCheck()) {
             doTaskEditKitchenStory();
         }
     }
