@@ -143,8 +143,8 @@ public class SelfBuildSalePriceDishActivity extends BaseActivity implements Icon
                     // Discount in tenths, kept to 3 places. Example: 6 / 8 = 0.750, times 10 =
                     // 7.500, shown as "7.5" 折. An original price of 0 makes divide throw.
                     BigDecimal ratio = price.divide(oldPrice, 3, RoundingMode.HALF_UP);
-                    // BigDecimal.valueOf keeps sale's decimal value (0.7, not 0.6999…); an inexact
-                    // cap sits just below its rounded value, so the setText below re-entered forever.
+                    // BigDecimal.valueOf keeps sale's decimal value (0.7, not 0.6999…), so the
+                    // capped price set below is not above the cap again.
                     BigDecimal zhekou = BigDecimal.valueOf(sale).multiply(oldPrice);
                     BigDecimal result = ratio.multiply(new BigDecimal(10));
                     if (result.doubleValue() > 0) {
