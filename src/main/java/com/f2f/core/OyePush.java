@@ -276,8 +276,11 @@ public class OyePush {
 	    for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 	        if ("com.f2f.service.PushService".equals(service.service.getClassName())) {
 	        	try {
-					// Throws NullPointerException when the service runs but this process is not
+					// Counts as not running when the service runs but this process is not
 					// yet bound.
+					if ( null == iService ) {
+						break;
+					}
 					iService.testService();
 		        	return true;
 				} catch (RemoteException e) {
