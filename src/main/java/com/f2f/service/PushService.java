@@ -413,6 +413,9 @@ public class PushService extends Service implements PushReceiver {
 
 		if(smallIconId > 0){
 			mBuilder.setSmallIcon(smallIconId);
+		}else{
+			int appIcon = getApplicationInfo().icon;
+			mBuilder.setSmallIcon(appIcon > 0 ? appIcon : android.R.drawable.stat_notify_sync);
 		}
 		if(remoteViews != null){
 			mBuilder.setContent(remoteViews);
