@@ -25,6 +25,7 @@ public class OyePushReceiver extends BroadcastReceiver {
 				// This assumes the intent carries extras. A null bundle would throw here.
 				String notify = bundle.getString(OyePush.NOTIFY);
 				Notification notification = new NotificationCompat.Builder(context)
+							.setSmallIcon(context.getApplicationInfo().icon)
 							.setTicker(notify)
 							.setContentInfo("NOTIFY")
 							.setContentTitle("回家吃饭")
@@ -38,6 +39,7 @@ public class OyePushReceiver extends BroadcastReceiver {
 			} else if (OyePush.ACTION_MESSAGE.equals(intent.getAction())) {
 				String message = bundle.getString(OyePush.MESSAGE);      
 				Notification notification = new NotificationCompat.Builder(context)
+											.setSmallIcon(context.getApplicationInfo().icon)
 											.setTicker(message)
 											.setContentInfo("MESSAGE")
 											.setContentTitle("回家吃饭")
