@@ -624,6 +624,7 @@ public class PushService extends Service implements PushReceiver {
 				e.printStackTrace();
 			}
 		}
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 	}
 	

@@ -148,7 +148,8 @@ public class PushService extends Service implements PushReceiver {
         public void register(String uid) {
             mUid=uid;
             PreferHelper.write(mContext, PUSH_FILE, "uid", mUid);
-            mEngine.register(mUid);
+            if(mEngine != null)
+                mEngine.register(mUid);
         }
 
         public void unregister() {
@@ -205,11 +206,13 @@ public class PushService extends Service implements PushReceiver {
         if (appkey == null || mhandlerClassName==null ||appkey.length()==0||mhandlerClassName.length()==0) {
             try {
                 ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+                if (appInfo.metaData != null) {
                 Object o= appInfo.metaData.get("OYEPUSH_APPKEY");
                 appkey = String.valueOf(o);
 
                 String mh = appInfo.metaData.getString("OYEPUSH_HANDLER_NAME");
                 if(mh!=null&&mh.length()>0)mhandlerClassName = mh;
+                }
 
                 Log.i(TAG, "service get appkey " + appkey);
             } catch (PackageManager.NameNotFoundException e) {
@@ -237,7 +240,8 @@ public class PushService extends Service implements PushReceiver {
                     mUid=uid;
                     PreferHelper.write(mContext, PushService.PUSH_FILE,"uid",uid);
                     interrupt();
-                    mEngine.register(mUid);
+                    if(mEngine != null)
+                        mEngine.register(mUid);
                 }
             }
         }
@@ -246,12 +250,12 @@ public class PushService extends Service implements PushReceiver {
     }
 
     private void setForeground() {
-        Notification note = new Notification (0,
+        Notification note = new Notification (getApplicationInfo().icon,
                 "f2f.push",
                 System.currentTimeMillis ());
 
         note.flags |= Notification.FLAG_NO_CLEAR;
-        startForeground (0, note);
+        startForeground (1, note);
     }
 
     @Override
@@ -408,6 +412,7 @@ public class PushService extends Service implements PushReceiver {
                 e.printStackTrace();
             }
         }
+        broadcastIntent.setPackage(getPackageName());
         sendBroadcast(broadcastIntent);
     }
 
