@@ -313,7 +313,7 @@ public class BaseTaskPool
 				if(taskUrl!=null)
 				{
 					String taskUrl = this.taskUrl+"";
-					boolean urllegal=taskUrl.contains("http://");
+					boolean urllegal=taskUrl.contains("http://") || taskUrl.contains("https://");
 					if(urllegal)
 					{
 						// The multipart cases get the body text straight from AppClient and leave
@@ -385,8 +385,9 @@ public class BaseTaskPool
 										baseTask.onError("服务器当前不能处理客户端的请求，一段时间后可能恢复正常");
 										return;
 								}
-								// Non-success codes not listed above return without calling
-								// onError or onComplete; the caller only sees onStop.
+								// Non-success codes not listed above report a generic network
+								// error.
+								baseTask.onError("网络错误");
 								return;
 							}
 						}
