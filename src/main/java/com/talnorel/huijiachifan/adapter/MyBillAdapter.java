@@ -172,8 +172,8 @@ public class MyBillAdapter extends BaseAdapter implements StickyListHeadersAdapt
 		String temp=mDatas.getDateStr(position);
 		// For example, "2015-06-01*120.00" shows a date with a total; with no "*" the whole string
 		// is the date and the total is hidden.
-		String date = temp.contains("*") ? temp.split("\\*")[0]: temp;
-		String total = temp.contains("*") ? temp.split("\\*")[1] : "";
+		String date = temp.contains("*") ? temp.split("\\*", -1)[0]: temp;
+		String total = temp.contains("*") ? temp.split("\\*", -1)[1] : "";
 		holder.timeTV.setText(date);
 		if(TextUtils.isEmpty(total))
 		holder.totalTV.setVisibility(View.GONE);
