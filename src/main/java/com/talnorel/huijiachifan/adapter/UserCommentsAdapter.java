@@ -146,9 +146,8 @@ public class UserCommentsAdapter extends BaseAdapter {
 			// 评论人的评价信息
 			String username = item.getNickname();
 			int starsNum = item.getStarsNum();
-			// Assumes getDistr_comment() is non-null here, although the tag block below checks it
-			// for null. A value of -1 hides the rating views.
-			int distriStarsNum = item.getDistr_comment().getStarsNum();
+			// A missing distributor comment counts as -1. A value of -1 hides the rating views.
+			int distriStarsNum = item.getDistr_comment() != null ? item.getDistr_comment().getStarsNum() : -1;
 			if(item.getStar()!= null){
 				if (TextUtils.isDigitsOnly(item.getStar())) {
 					TextUtil.getIntFromString(item.getStar());
