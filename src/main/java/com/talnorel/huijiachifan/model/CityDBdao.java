@@ -84,7 +84,10 @@ public class CityDBdao {
 		Cursor cursor = db.query("city", new String[] { "name" },
 				"region_id=?", new String[] { region_id + "" }, null, null,
 				null);
-		cursor.moveToNext();
+		if (!cursor.moveToNext()) {
+			cursor.close();
+			return null;
+		}
 		String name = cursor.getString(cursor.getColumnIndex("name"));
 		return name;
 	}
