@@ -68,7 +68,7 @@ public class CityList {
 		@Override
 		public String toString() {
 			// Produces the "id*name" form that the string constructor parses.
-			return id + "*" + name;
+			return getId() + "*" + name;
 		}
 
 		public String getRegion_id() {
@@ -130,7 +130,7 @@ public class CityList {
 				sb.append(city.toString() + "-");
 			}
 
-			return sb.substring(0, sb.length() - 1);
+			return sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
 		}
 		return "CityList [list=null]";
 	}

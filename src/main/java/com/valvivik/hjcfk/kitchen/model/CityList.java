@@ -146,7 +146,7 @@ public class CityList {
 
         @Override
         public String toString() {
-            return id + "*" + name;
+            return getId() + "*" + name;
         }
 
         public String getRegion_id() {
