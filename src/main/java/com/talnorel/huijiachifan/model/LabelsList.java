@@ -112,7 +112,9 @@ public class LabelsList extends BaseModel {
 		itemsList = new ArrayList<LabelItem>();
 		if (list != null) {
 			for (LabelChildList childlist : list) {
-				itemsList.addAll(childlist.getChile_list());
+				if (childlist.getChile_list() != null) {
+					itemsList.addAll(childlist.getChile_list());
+				}
 			}
 			return itemsList;
 		}
