@@ -200,7 +200,7 @@ public class MyBillItemItem extends BaseModel {
 
 	/**
 	 * Computes the text once and keeps it in status; later calls return the cached text even if
-	 * the source status fields change. Type 2 maps to reward status and 3 to withdraw status here.
+	 * the source status fields change. Type 2 maps to withdraw status and 5 to reward status here.
 	 */
 	public String getStatus() {
 		if (status == null || TextUtils.isEmpty(status)) {
@@ -209,10 +209,10 @@ public class MyBillItemItem extends BaseModel {
 			case 1:// 订单
 				status = getOrderStatus(order_status, false);
 				break;
-			case 2:
+			case 5:
 				status = getRewardStatus(reward_status);
 				break;
-			case 3:
+			case 2:
 				status = getWithdrawStatus(withdraw_status);
 				break;
 			default:
