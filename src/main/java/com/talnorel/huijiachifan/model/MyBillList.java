@@ -171,7 +171,7 @@ public class MyBillList extends BaseModel {
 
 	/**
 	 * Merges one fetched page into this accumulated list and returns the page object filled with
-	 * the merged state. Refresh clears groups and dates, but myBillMap is kept across refreshes.
+	 * the merged state. Refresh clears groups, dates and myBillMap.
 	 */
 	public MyBillList getDatas(MyBillList mybilllist, boolean isrefresh) {
 		if (this.list == null || this.list.size() < 1 || isrefresh) {
@@ -186,6 +186,7 @@ public class MyBillList extends BaseModel {
 		if (this.dates == null || isrefresh) {
 			this.dates = null;
 			this.dates = new SparseArray<String>();
+			myBillMap.clear();
 		}
 		int size = mybilllist.getList().size();
 		// New group ids continue after the last existing one, so the first new title on an empty
@@ -201,16 +202,17 @@ public class MyBillList extends BaseModel {
 			String t_date = t_item.getDate() + t_total;
 			MyBillItem mt_item = myBillMap.get(t_date);
 			int datekey = getDatePosition(dates, t_date);
-			// A title already seen reuses no id here: its items still take the current gid.
+			// A title already seen reuses its existing id.
 			if (datekey < 0) {
 				gid++;
 				dates.put(gid, t_date);
+				datekey = gid;
 			}
 			List<MyBillItemItem> t_iilist = t_item.getItem();
 			int t_iilist_size = t_iilist.size();
 			for (int j = 0; j < t_iilist_size; j++) {
 				MyBillItemItem t_itemitem = t_iilist.get(j);
-				t_itemitem.setGroupId(gid);
+				t_itemitem.setGroupId(datekey);
 				t_iilist.set(j, t_itemitem);
 			}
 			t_item.setItem(t_iilist);
@@ -218,6 +220,7 @@ public class MyBillList extends BaseModel {
 				List<MyBillItemItem> mt_iilist = mt_item.getItem();
 				mt_iilist.addAll(t_iilist);
 				t_item.setItem(mt_iilist);
+				continue;
 			}
 			myBillMap.put(t_date, t_item);
 			int list_size = this.list.size();
