@@ -62,7 +62,7 @@ public class WithdrawInfo extends BaseModel {
 		
 		// Zero written as "0", "0.0" or "0.00", or any value with a minus sign, counts as nothing
 		// to withdraw; all other strings allow a withdrawal.
-		if ("0".equals(withdraw_price)||"0.0".equals(withdraw_price)||"0.00".equals(withdraw_price)||withdraw_price.contains("-")) {
+		if (withdraw_price==null||"0".equals(withdraw_price)||"0.0".equals(withdraw_price)||"0.00".equals(withdraw_price)||withdraw_price.contains("-")) {
 			isCan=true;
 		}
 		
