@@ -14,6 +14,8 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
+import java.util.List;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
@@ -105,9 +107,9 @@ public class HJPushOrderReceiver extends BroadcastReceiver {
 		// Only the top task's top activity is read. Every branch below routes on this class name:
 		// a matching screen gets an in-app broadcast, anything else gets a status-bar
 		// notification.
-		ActivityManager.RunningTaskInfo info = manager.getRunningTasks(1).get(0);
-		ComponentName cn = info.topActivity;
-		currentClassName = cn.getClassName();
+		List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+		ComponentName cn = (tasks == null || tasks.isEmpty()) ? null : tasks.get(0).topActivity;
+		currentClassName = (cn == null) ? "" : cn.getClassName();
 
 		Logger.d(TAG, "onReceive - " + intent.getAction() + ", extras: "
 				+ printBundle(extras));
@@ -918,11 +920,11 @@ public class HJPushOrderReceiver extends BroadcastReceiver {
 
 			Intent orderIntent = new Intent(mContext, UiLogin.class);
 			orderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// The flag passed here is an Intent flag placed in the PendingIntent flags argument.
+			// No PendingIntent flags are passed here, so an existing matching one is reused.
 			// The request code is 0 in every branch, so the system matches these PendingIntents on
 			// the intent alone.
 			contentItent = PendingIntent.getActivity(mContext, 0, orderIntent,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					0);
 
 		} else {
 
@@ -953,7 +955,7 @@ public class HJPushOrderReceiver extends BroadcastReceiver {
 			Intent orderIntent = new Intent(mContext, UiLogin.class);
 			orderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			contentItent = PendingIntent.getActivity(mContext, 0, orderIntent,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					0);
 
 		} else {
 
