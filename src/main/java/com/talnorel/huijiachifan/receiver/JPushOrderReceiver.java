@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.util.List;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
@@ -82,10 +84,11 @@ public class JPushOrderReceiver extends BroadcastReceiver {
 			return;
 		}
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// This takes the class name of the top activity of the most recent task. It assumes at
-		// least one task exists, and every routing decision below compares against this name.
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-		currentClassName = cn.getClassName();
+		// This takes the class name of the top activity of the most recent task, or an empty name
+		// when no task is reported. Every routing decision below compares against this name.
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
+		currentClassName = tasks.isEmpty() ? "" : cn.getClassName();
 		
 		Logger.d(TAG, "onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 		
