@@ -422,11 +422,11 @@ public class UiAddBankCard extends BaseUi {
 			currentCity = mBankCardInfo.getCity();
 
 			// indexOf returns -1 when the cached name is not among the fixed bank names or areas;
-			// the spinner is then given -1 as its selection.
-			mBankNameSP.setSelection(mBanknamesList.indexOf(bankname), true);
+			// the spinner then falls back to its first entry.
+			mBankNameSP.setSelection(Math.max(0, mBanknamesList.indexOf(bankname)), true);
 			// Selecting an area here fires the area listener, which loads that area's cities; the
 			// city itself is restored later from currentCity once that list arrives.
-			mBankAddressSP.setSelection(mBankareasList.indexOf(address), true);
+			mBankAddressSP.setSelection(Math.max(0, mBankareasList.indexOf(address)), true);
 			mSubBankNameACTV.setText(subbankname);
 			mBankCardIdET.setText(TextUtil.getFormatFourBitStr(backcardid));
 			mBankCardOwnerET.setText(mBankCardInfo.getUser_name());
