@@ -243,7 +243,7 @@ public class UiAddCombo extends BaseUi implements PicModeSelectDialogFragment.IP
 		super.refresh();
 		// Reloads the details only when editing and online; a new combo has nothing to fetch.
 		if (isEdit) {
-			if (hasNetWork) {
+			if (hasNetWork && mComboInfo == null) {
 				UiUtil.hideSoftInput(this);
 				doTaskGetComboInfo();
 			}
