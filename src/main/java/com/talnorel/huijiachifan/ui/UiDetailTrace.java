@@ -162,11 +162,11 @@ public class UiDetailTrace extends BaseUi{
 			if (type == 2) {
 				// 不跳转
 			} else if(type == 4){
-				if(!TextUtils.isEmpty(charge_url)){
+				if(!TextUtils.isEmpty(charge_url) && detailtrace != null){
 					Intent intent = new Intent(UiDetailTrace.this,
 							UiWebView.class);
 					// detailtrace is set only after a successful load, so a tap on the name before
-					// the first response arrives reaches getTitle on null here.
+					// the first response arrives does nothing.
 					intent.putExtra("title", detailtrace.getTitle());				
 					intent.putExtra("url", charge_url);
 					startActivity(intent);	
