@@ -95,10 +95,10 @@ public class UiDishesStock extends BaseFragUi {
 				// Stock type sent to the fragment is the page index plus one: page 0 sends 1, page
 				// 1 sends 2. The same mapping is used in saveTip, so both must change together.
 				boolean cansave = mUiDishesStockFragments[currentpage].validatecheck(currentpage+1);
-				// When the current page's input fails validatecheck the screen closes without
+				// When the current page's input fails validatecheck the screen stays open without
 				// saving; only valid input is submitted.
 				if(cansave==false){
-					doFinish();
+					return;
 				}else{
 					mUiDishesStockFragments[currentpage].doTaskSetDishsStock(currentpage+1);
 				}
