@@ -468,7 +468,7 @@ public class UiEditDineWay extends BaseUi {
 			dinetype.setIs_door(isArayAcak);
 			dinetype.setDistr_price(mDistriFee);
 			dinetype.setDistr_radius(mDistriRange);
-			dinetype.setHold_num(mHallVolume);
+			dinetype.setHold_num(mHallVolumeNumET.getText().toString());
 			// Compares the current selections against the values loaded from the server; fillData
 			// stores the converted fee and range back into mDineType so both sides hold the same
 			// string form, for example "2" rather than the raw radius.

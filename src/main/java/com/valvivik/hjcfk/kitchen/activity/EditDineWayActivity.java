@@ -408,7 +408,7 @@ public class EditDineWayActivity extends BaseActivity{
 		dinetype.setIs_distr(isProvideDistri);
 		dinetype.setIs_door(isArayAcak);
 		dinetype.setDistr_radius(mDistriRange);
-		dinetype.setHold_num(mHallVolume);
+		dinetype.setHold_num(mHallVolumeNumET.getText().toString());
 		if(dinetype.equals(mDineType)){
 			doFinish();
 			return;
