@@ -515,9 +515,9 @@ public class UiEditKitchenInfo extends BaseUi implements PicModeSelectDialogFrag
             mCityName = mKitchenInfo.getKitchen_address().getCity_name();
             cityPosition = 0;
             // Match the server's city id to a spinner index. If nothing matches, index 0 ("请选择城市")
-            // stays selected. This needs mCityIDs to be built first, so it relies on initCitySP
-            // having run from the cache or from the city-list response before this point.
-            for (int i = 0; i < mCityIDs.length; i++) {
+            // stays selected. If mCityIDs isn't built yet, the city-list response selects the
+            // city once initCitySP has run.
+            for (int i = 0; mCityIDs != null && i < mCityIDs.length; i++) {
                 if (mCityIDs[i].equals(mCityID)) {
                     cityPosition = i;
                     break;
@@ -918,6 +918,17 @@ public class UiEditKitchenInfo extends BaseUi implements PicModeSelectDialogFrag
                     mOnLineCitys = gson.fromJson(data, new TypeToken<List<CityItemNew>>() {
                     }.getType());
                     initCitySP();
+                    if (isEdit) {
+                        mCityID = mKitchenInfo.getKitchen_address().getCity_id();
+                        mCityName = mKitchenInfo.getKitchen_address().getCity_name();
+                        for (int i = 0; i < mCityIDs.length; i++) {
+                            if (mCityIDs[i].equals(mCityID)) {
+                                cityPosition = i;
+                                break;
+                            }
+                        }
+                        mCitySP.setSelection(cityPosition, true);
+                    }
                     SPCacheUtil.cacheOnLineCityListJsonStr(data);
                     Logger.i(TAG, mOnLineCitys.toString());
                 } else if ("1".equals(message.getCode()) ||
