@@ -831,7 +831,6 @@ public class UiHome extends BaseFragUi implements NewUserGuideDialog.OnNewUserGu
 
     private void openKitchen() {
         mOpenKitchenRB.setEnabled(false);
-        initJPush();
         doTaskOpenKitchen();
         HJClickAgent.onEvent(getContext(), mumengeventid[0]);
     }
@@ -1106,7 +1105,7 @@ public class UiHome extends BaseFragUi implements NewUserGuideDialog.OnNewUserGu
     private void handleSendText(Intent intent) {
         Uri textUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
         if (textUri != null) {
-            if (WorkService.workThread.isConnected()) {
+            if (WorkService.workThread != null && WorkService.workThread.isConnected()) {
                 byte[] buffer = new byte[]{0x1B, 0x40, 0x1C, 0x26, 0x1B, 0x39,
                         0x01};
                 Bundle data = new Bundle();
@@ -1115,7 +1114,7 @@ public class UiHome extends BaseFragUi implements NewUserGuideDialog.OnNewUserGu
                 data.putInt("intpara2", buffer.length);
                 WorkService.workThread.handleCmd(100100, data);
             }
-            if (WorkService.workThread.isConnected()) {
+            if (WorkService.workThread != null && WorkService.workThread.isConnected()) {
                 String path = textUri.getPath();
                 if (path != null && !isInAppDataDir(path)) {
                     String strText = FileUtils.ReadToString(path);
@@ -1153,7 +1152,7 @@ public class UiHome extends BaseFragUi implements NewUserGuideDialog.OnNewUserGu
             }
             mBitmap = BitmapFactory.decodeFile(path, opts);
             if (mBitmap != null) {
-                if (WorkService.workThread.isConnected()) {
+                if (WorkService.workThread != null && WorkService.workThread.isConnected()) {
                     Bundle data = new Bundle();
                     data.putParcelable("parce1", mBitmap);
                     data.putInt("intpara1", 384);
@@ -1183,10 +1182,12 @@ public class UiHome extends BaseFragUi implements NewUserGuideDialog.OnNewUserGu
         CursorLoader loader = new CursorLoader(this, contentUri, proj, null,
                 null, null);
         Cursor cursor = loader.loadInBackground();
+        if (cursor == null) {
+            return null;
+        }
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String path = cursor.getString(column_index);
+        String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
         cursor.close();
         return path;
     }
@@ -1472,8 +1473,10 @@ public class UiHome extends BaseFragUi implements NewUserGuideDialog.OnNewUserGu
                     isOpening = !isOpening;
                     mOpenKitchenRB.setChecked(isOpening);
                     if (isOpening) {
+                        startJPush();
                         toast("开店成功");
                     } else {
+                        stopJPush();
                         toast("关店成功");
                     }
                 } else if ("1".equals(message.getCode())
