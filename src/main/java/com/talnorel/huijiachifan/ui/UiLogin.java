@@ -405,7 +405,7 @@ public class UiLogin extends BaseUi {
                             // The full local cache wipe runs only when the number just used
                             // differs from the one stored after the last successful login, so that
                             // data from one account never carries over to another.
-                            if (phonenum != null && !phonenum.equals(prephonenum)) {
+                            if (phonenum != null && !phonenum.equals(prephonenum == null ? null : prephonenum.replaceAll(" ", ""))) {
                                 // 清空本地缓存
                                 AppUtil.cleanCustomCache(mSDRoot);
                                 AppUtil.cleanExternalCache(getContext());
@@ -414,10 +414,8 @@ public class UiLogin extends BaseUi {
                                 AppUtil.cleanSharedPreference(BaseApp.getContext());
                                 SPCacheUtil.cleanSPCache();
                             }
-                            // This stores the raw field text, spaces included, while the
-                            // comparison above uses the number with spaces removed, so a number
-                            // typed with spaces never matches on the next login and the wipe runs
-                            // again.
+                            // This stores the raw field text, spaces included; the comparison
+                            // above removes the spaces from both numbers.
                             SharedPreferencesUtil.keepPublicPreference("previous_loginphone_num",
                                     mPhonenumET.getText().toString());
                             HomeData homeData = JSONUtil.json2Object(jsonString, HomeData.class);
