@@ -227,14 +227,14 @@ public class UiMyAward extends BaseUi implements SwipeRefreshLayout.OnRefreshLis
 		super.onTaskComplete(taskId, message);
 		switch (taskId) {
 		case 160002:// 查询我的奖励
-			Logger.w(TAG, message.toString());
+			Logger.w(TAG, String.valueOf(message));
 			stopRefresh();
 			UiManager.hideProgressDialog(mMyProgressDialog);
 			// A null code or "-1" is treated as a network error: the list is hidden, the empty tip
 			// is shown, and pull-to-refresh stays enabled so the user can retry.
 			if (message == null || message.getCode() == null
 					|| message.getCode().equals("-1")) {// 网络错误
-				toast(message.getMsg());
+				toast(message == null ? "网络错误" : message.getMsg());
 				mNoAwardTipTV.setVisibility(View.VISIBLE);
 				mNoAwardTipTV.setText("目前没有奖励");
 				mMyAwardSRL.setEnabled(true);
@@ -243,6 +243,8 @@ public class UiMyAward extends BaseUi implements SwipeRefreshLayout.OnRefreshLis
 				return;
 			}
 			if (message.getCode().equals("0")) {// 成功
+				mMyAwardLV.setVisibility(View.VISIBLE);
+				mNoAwardTipTV.setVisibility(View.GONE);
 
 				String data = message.getResult();
 				Gson gson = new Gson();
@@ -250,13 +252,14 @@ public class UiMyAward extends BaseUi implements SwipeRefreshLayout.OnRefreshLis
 				List<MyAwardItem> myawardList = gson.fromJson(data,
 						new TypeToken<List<MyAwardItem>>() {
 						}.getType());
-				// If the list already shows rows, the existing adapter is only notified. A new
-				// adapter built from myawardList is set only when there is no adapter or it is
-				// empty.
+				// In both cases a new adapter built from myawardList is set, so the list always
+				// shows the freshly parsed data.
 				if (mMyAwardLV.getAdapter() != null
 						&& mMyAwardLV.getAdapter().getCount() > 0) {
-					// adp不为空，刷新数据就行
-					mMyAwardAdapter.notifyDataSetChanged();
+					// adp不为空，用新数据重新设置adp
+					mMyAwardAdapter = new MyAwardAdapter(getContext(),
+							myawardList);
+					mMyAwardLV.setAdapter(mMyAwardAdapter);
 				} else {
 					// adp为空，重新设置adp
 					mMyAwardAdapter = new MyAwardAdapter(getContext(),
