@@ -397,10 +397,11 @@ public class UiMyBankCard extends BaseUi {
 			if (hasBankcard) {
 				doTaskGetBankCardInfo();
 			}
-			// isFirstIn changes only in this branch, where it is already false. When it starts
-			// true, every resume refills from the intent data and never fetches.
+			// isFirstIn is already false in this branch. When it starts true, only the first
+			// resume fills from the intent data; later resumes fetch.
 			isFirstIn = false;
 		} else {
+			isFirstIn = false;
 
 			if (hasBankcard) {
 				// 初始化银行卡信息填充数据
