@@ -342,8 +342,10 @@ public class UiMyBillList extends BaseUi implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The list is fetched again on every resume, which also covers the first load after
-		// onCreate.
+		// The list is fetched again from page 1 on every resume, which also covers the first load
+		// after onCreate.
+		isloadmore = false;
+		currentpage = 1;
 		doTaskAsyncGetBillList();
 	}
 
