@@ -95,9 +95,9 @@ public class UiMyCalendar extends BaseUi {
 		mRightTV = (ImageButton) findViewById(R.id.aci_calendarRight);		
 		Date date;
 		try {
-			// The calendar is opened at a fixed start date; if parsing fails the calendar keeps
+			// The calendar is opened at today's date; if parsing fails the calendar keeps
 			// the data it already had.
-			date = format.parse("2015-01-01");
+			date = format.parse(format.format(new Date()));
 			mCalendar.setCalendarData(date);
 		} catch (ParseException e) {			
 			e.printStackTrace();

@@ -198,15 +198,20 @@ public class PhotoAndCalendarTest {
         CalendarActivity calendarScreen = AppRun.launch(CalendarActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class));
         TextView month = (TextView) calendarScreen.findViewById(R.id.tv_center);
-        assertEquals("1月2016年", month.getText().toString());
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        now.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        assertEquals((now.get(java.util.Calendar.MONTH) + 1) + "月" + now.get(java.util.Calendar.YEAR) + "年", month.getText().toString());
         MyCalendar calendar = (MyCalendar) calendarScreen.findViewById(R.id.mycalendar);
         assertTrue(calendar.getWidth() > 0 && calendar.getHeight() > 0);
-        // 1 January 2016 is a Friday: the 10th sits in cell 14, the 5th in cell 9
-        tapDay(calendar, 14);
-        tapDay(calendar, 9);
+        // the month opens today's month: the 1st sits in the cell of its weekday, the 10th nine cells on
+        int first = now.get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        tapDay(calendar, first + 9);
+        tapDay(calendar, first + 4);
+        String ym = new java.text.SimpleDateFormat("yyyy-MM-").format(now.getTime());
 
         calendarScreen.findViewById(R.id.ibtn_right).performClick();
-        assertEquals("2月2016年", month.getText().toString());
+        now.add(java.util.Calendar.MONTH, 1);
+        assertEquals((now.get(java.util.Calendar.MONTH) + 1) + "月" + now.get(java.util.Calendar.YEAR) + "年", month.getText().toString());
         calendarScreen.findViewById(R.id.btn_sure).performClick();
         AppRun.settle(100);
         assertEquals("不能跨月选择", ShadowToast.getTextOfLatestToast());
@@ -214,7 +219,7 @@ public class PhotoAndCalendarTest {
         calendarScreen.findViewById(R.id.ibtn_left).performClick();
         calendarScreen.findViewById(R.id.btn_sure).performClick();
         assertEquals(200, shadowOf(calendarScreen).getResultCode());
-        assertEquals("2016-01-05", shadowOf(calendarScreen).getResultIntent().getStringExtra("startdate"));
-        assertEquals("2016-01-10", shadowOf(calendarScreen).getResultIntent().getStringExtra("enddate"));
+        assertEquals(ym + "05", shadowOf(calendarScreen).getResultIntent().getStringExtra("startdate"));
+        assertEquals(ym + "10", shadowOf(calendarScreen).getResultIntent().getStringExtra("enddate"));
     }
 }

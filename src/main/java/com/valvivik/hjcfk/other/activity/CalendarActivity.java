@@ -79,9 +79,9 @@ public class CalendarActivity extends Activity {
 
         Date date;
         try {
-            // The calendar opens on a fixed date; if parsing fails, it keeps whatever date it
+            // The calendar opens on today's month; if parsing fails, it keeps whatever date it
             // already held.
-            date = format.parse("2016-01-01");
+            date = format.parse(format.format(new Date()));
             mCalendar.setCalendarData(date);
         } catch (ParseException e) {
             e.printStackTrace();
