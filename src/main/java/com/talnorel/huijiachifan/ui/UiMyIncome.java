@@ -474,7 +474,7 @@ public class UiMyIncome extends BaseUi implements SwipeRefreshLayout.OnRefreshLi
 					BankCardInfo bankcardinfo = gson.fromJson(data, BankCardInfo.class);
 					// The cache is rewritten only when the card changed, but the field always
 					// takes the new value.
-					if (!bankcardinfo.equals(mBankCardInfo)) {
+					if (bankcardinfo != null && !bankcardinfo.equals(mBankCardInfo)) {
 						SPCacheUtil.cacheBankCardInfo(bankcardinfo);
 					}
 					mBankCardInfo = bankcardinfo;
