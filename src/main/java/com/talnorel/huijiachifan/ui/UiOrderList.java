@@ -699,7 +699,7 @@ public class UiOrderList extends BaseFragUi implements UiOrderDetailFragment.Pri
 					} else if ("2".equals(message.getCode())) {
 						toast(message.getMsg());
 					}
-				} else {
+				} else if (message != null) {
 					this.toast(message.getMsg());
 				}
 				break;
