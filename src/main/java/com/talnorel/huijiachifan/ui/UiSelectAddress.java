@@ -223,7 +223,7 @@ public class UiSelectAddress extends BaseUi implements
 				// text before "市" plus "市" gives "广州市". With no "市", the city falls back to the
 				// located city.
 				if (tip.getDistrict().contains("省")) {
-					provinceStr = tip.getDistrict().split("省")[1];
+					provinceStr = tip.getDistrict().substring(tip.getDistrict().indexOf("省") + 1);
 				}else {
 					provinceStr = tip.getDistrict();
 				}
@@ -442,9 +442,8 @@ public class UiSelectAddress extends BaseUi implements
 				}
 			});
 			try {
-				// Suggestions are limited to the last located city, not the city this screen was
-				// opened with.
-				inputTips.requestInputtips(newText, C.constant.USER_CITY);// 第一个参数表示提示关键字，第二个参数为城市
+				// Suggestions are limited to the city this screen was opened with.
+				inputTips.requestInputtips(newText, mCityName);// 第一个参数表示提示关键字，第二个参数为城市
 			} catch (AMapException e) {
 				Logger.e(TAG, e.getMessage());
 			}
@@ -858,6 +857,10 @@ public class UiSelectAddress extends BaseUi implements
 	}
 
 	private void startPoiSearch(RegeocodeResult result) {
+		if (result == null) {
+			mMapAddressNodataTV.setVisibility(View.VISIBLE);
+			return;
+		}
 		String query_string = "";
 		query = new PoiSearch.Query(query_string, query_string, query_string);// 参数依次为搜索关键字、poi搜索类型、poi搜索区域
 		// Only the first page is fetched, with at most 10 items, so the list shows no more than 10

@@ -418,8 +418,8 @@ public class SelectAddressActivity extends BaseActivity implements LocationSourc
 			Inputtips inputTips = new Inputtips(this, tipsListener);
 			try
 			{
-				// Suggestions are limited to the located city, not to the "cityname" extra.
-				inputTips.requestInputtips(newText, C.constant.USER_CITY);// 注意：第一个参数为当前输入并要获取提示的text，第二个参数为当前地点的城市
+				// Suggestions are limited to the "cityname" extra, the city a tip must match.
+				inputTips.requestInputtips(newText, mCityName);// 注意：第一个参数为当前输入并要获取提示的text，第二个参数为当前地点的城市
 			} catch (AMapException e)
 			{
 				Logger.e(TAG, e.getMessage());
