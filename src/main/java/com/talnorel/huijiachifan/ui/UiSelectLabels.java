@@ -462,10 +462,10 @@ public class UiSelectLabels extends BaseUi implements MySelectedLabelWithDelBtn.
 		super.onTaskComplete(taskId, message);
 		switch (taskId) {
 		case 990007: {
-			Logger.w(TAG, message.toString());
+			Logger.w(TAG, String.valueOf(message));
 			UiManager.hideProgressDialog(mMyProgressDialog);
 			if (message == null || message.getCode() == null || message.getCode().equals("-1")) {
-				toast(message.getMsg());
+				if (message != null) toast(message.getMsg());
 			} else if (message.getCode().equals("0")) {//成功
 				String data = message.getResult();
 				mLabelsList = JSONUtil.json2Object(data, LabelsList.class);
