@@ -463,7 +463,9 @@ public class UiSetting extends BaseUi {
             });
             // Back cannot dismiss either dialog; only its buttons close it.
             mDownloadDialog.setCancelable(false);
-            mDownloadDialog.show();
+            if (!isFinishing()) {
+                mDownloadDialog.show();
+            }
         } else {
 
             mDownloadDialog = UiUtil.showTwoBtnDialog(this.getContext(), "应用更新了，" + updateInfo.getDescription(), new View.OnClickListener() {
@@ -472,6 +474,11 @@ public class UiSetting extends BaseUi {
                 public void onClick(View v) {
 
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                        if (TextUtils.isEmpty(updateInfo.getUrl())) {
+                            toast("服务器故障，请稍后再试");
+                            mDownloadDialog.cancel();
+                            return;
+                        }
                         Uri uri = Uri.parse(updateInfo.getUrl());
                         Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
                         startActivity(viewIntent);
@@ -520,9 +527,8 @@ public class UiSetting extends BaseUi {
         Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
         if (uri != null) {
             // workThread is only created when WorkService runs; initPrint starts the service if it
-            // is null, but a share arriving before the thread exists would reach here with
-            // workThread still null.
-            if (WorkService.workThread.isConnected()) {
+            // is null, and a share arriving before the thread exists is treated as not connected.
+            if (WorkService.workThread != null && WorkService.workThread.isConnected()) {
 
                 // 打印前发送的初始化指令
                 byte[] mBuffer0 = new byte[]{
@@ -536,7 +542,7 @@ public class UiSetting extends BaseUi {
             }
             // Connection is checked again because it can drop between the two commands; if it has,
             // the user gets the not-connected toast and nothing prints.
-            if (WorkService.workThread.isConnected()) {
+            if (WorkService.workThread != null && WorkService.workThread.isConnected()) {
                 // 打印 txt 文件
                 byte[] buffer = readSharedBytes(uri);
                 if (buffer != null) {
@@ -580,7 +586,7 @@ public class UiSetting extends BaseUi {
             Bitmap mBitmap = decodeSharedBitmap(uri, bitmapFactoryOptions);
 
             if (mBitmap != null) {
-                if (WorkService.workThread.isConnected()) {
+                if (WorkService.workThread != null && WorkService.workThread.isConnected()) {
                     Bundle data = new Bundle();
                     data.putParcelable("parce1", mBitmap);
                     // The bitmap is handed over with 384 as the first integer parameter and 0 as

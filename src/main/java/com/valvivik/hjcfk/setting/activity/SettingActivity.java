@@ -382,6 +382,10 @@ public class SettingActivity
 				public void onClick(View v) {
 					String sDStateString = android.os.Environment.getExternalStorageState();
 					if (sDStateString.equals(android.os.Environment.MEDIA_MOUNTED)) {
+						if (TextUtils.isEmpty(updateInfo.getUrl())) {
+							toast("服务器故障，请稍后再试");
+							return;
+						}
 						Uri uri = Uri.parse(updateInfo.getUrl());
 						Intent it = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(it);
