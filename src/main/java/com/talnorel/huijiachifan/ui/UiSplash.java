@@ -219,7 +219,7 @@ public class UiSplash extends BaseUi implements AMapLocationListener {
 	}
 
 	/**
-	 * canCancel chooses the second button's action. Optional updates continue into start(), while
+	 * canCancel chooses the second button's action. Optional updates continue into the one-page check, while
 	 * a forced update exits the app. Both dialogs ignore the back key through
 	 * setCancelable(false).
 	 */
@@ -255,7 +255,7 @@ public class UiSplash extends BaseUi implements AMapLocationListener {
 							@Override
 							public void onClick(View v) {
 								UiSplash.this.mDownloadDialog.cancel();
-								UiSplash.this.start();
+								UiSplash.this.startOnePage();
 							}
 						});
 				this.mDownloadDialog.setCancelable(false);
@@ -558,20 +558,23 @@ public class UiSplash extends BaseUi implements AMapLocationListener {
 			this.forward(UiLogin.class);
 		} else {
 			SPCacheUtil.cacheVersionCode();
-			// The update check and the one-page request run in parallel. Their replies arrive
-			// independently in onTaskComplete.
+			// The one-page request starts only after the update check reply arrives in
+			// onTaskComplete and no update dialog is needed.
 			this.doTaskGetIsNeedUpdate();
-			// 判断用户是否登录,
-			String ktoken = SharedPreferencesUtil
-					.getPublicPreferenceString("ktoken");
-			if (!TextUtils.isEmpty(ktoken)) {
-				this.doTaskGetOnePage();
-			} else {
-				this.forward(UiLogin.class);
-			}
 
 		}
 
+	}
+
+	private void startOnePage() {
+		// 判断用户是否登录,
+		String ktoken = SharedPreferencesUtil
+				.getPublicPreferenceString("ktoken");
+		if (!TextUtils.isEmpty(ktoken)) {
+			this.doTaskGetOnePage();
+		} else {
+			this.forward(UiLogin.class);
+		}
 	}
 
 	@Override
@@ -666,6 +669,7 @@ public class UiSplash extends BaseUi implements AMapLocationListener {
 			break;
 
 		case 990002:
+			boolean updating = false;
 			try {
 
 				if (this.mStartTimer != null) {
@@ -685,6 +689,7 @@ public class UiSplash extends BaseUi implements AMapLocationListener {
 				case 2:
 				case 3:
 				case 4:
+					updating = true;
 					String data = message.getResult();
 					Gson gson = new Gson();
 					this.mUpdateInfo = gson.fromJson(data, UpdateInfo.class);
@@ -696,6 +701,7 @@ public class UiSplash extends BaseUi implements AMapLocationListener {
 					BaseAuth.setLogin(true);
 					break;
 				case 100:
+					updating = true;
 
 					data = message.getResult();
 					gson = new Gson();
@@ -718,6 +724,9 @@ public class UiSplash extends BaseUi implements AMapLocationListener {
 			} catch (Exception e) {
 				Logger.w(TAG, e.getMessage());
 
+			}
+			if (!updating) {
+				this.startOnePage();
 			}
 			break;
 		}
