@@ -466,7 +466,7 @@ public class UiUserComment extends BaseFragUi {
 						UiUtil.showFailedStateDialog(this).show();
 					}
 
-				} else
+				} else if(message!=null)
 					toast(message.getMsg());
 				break;
 		}
