@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -149,7 +150,7 @@ public class UiViewOrder extends BaseFragUi implements UiOrderDetailFragment.Pri
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
 			orderid = bundle.getString("orderid");
-			singleorder = bundle.getBoolean("issingle");
+			singleorder = bundle.getBoolean("issingle", singleorder);
 		}
 		if (datetype != null && !TextUtils.isEmpty(datetype)
 				&& TextUtils.isDigitsOnly(datetype)) {
@@ -519,7 +520,9 @@ public class UiViewOrder extends BaseFragUi implements UiOrderDetailFragment.Pri
 				} else {
 					mLoadFailTipTV.setVisibility(View.VISIBLE);
 					mLoadOrderPB.setVisibility(View.GONE);
-					toast(message.getMsg());
+					if (message != null) {
+						toast(message.getMsg());
+					}
 				}
 				break;
 			case 170001:
@@ -529,7 +532,7 @@ public class UiViewOrder extends BaseFragUi implements UiOrderDetailFragment.Pri
 						String data = message.getResult();
 						Order order = JSONUtil.json2Object(data, Order.class);
 						String mordinal = order.getOrdinal();
-						if (!tabTitles.contains(mordinal)) {
+						if (tabTitles != null && !tabTitles.contains(mordinal)) {
 							tabTitles.add(order.getOrdinal());
 							MemoryCacheUtil.updateOrderList(order, true);
 							RadioButton rb = (RadioButton) mInflater.inflate(
@@ -552,7 +555,9 @@ public class UiViewOrder extends BaseFragUi implements UiOrderDetailFragment.Pri
 				} else {
 					mLoadFailTipTV.setVisibility(View.VISIBLE);
 					mLoadOrderPB.setVisibility(View.GONE);
-					toast(message.getMsg());
+					if (message != null) {
+						toast(message.getMsg());
+					}
 				}
 				break;
 			case 170005:
@@ -735,6 +740,12 @@ public class UiViewOrder extends BaseFragUi implements UiOrderDetailFragment.Pri
 				fragments.add(mUiOrderDetailFragment);
 			}
 			return mUiOrderDetailFragment;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			fragments.remove(object);
+			super.destroyItem(container, position, object);
 		}
 
 		@Override

@@ -801,7 +801,7 @@ public class ViewOrderActivity extends BaseActivity implements OrderDetailFragme
                     String newOrdinal = newOrder.getOrdinal();
                     // Duplicate pushes for an ordinal already shown are ignored. A new order gets
                     // a new tab and page appended at the end, with the tab id equal to its index.
-                    if (!tabTitles.contains(newOrdinal)) {
+                    if (tabTitles != null && !tabTitles.contains(newOrdinal)) {
                         tabTitles.add(newOrder.getOrdinal());
                         MemoryCacheUtil.updateOrderList(newOrder, true);
 
