@@ -125,8 +125,9 @@ public class UiWithdrawDetail extends BaseUi {
 				HashMap<String, String> params = AppUtil.getPublicUrlParams();
             	params.put("ktoken", BaseAuth.getKtoken());
             	
-            	// Any dialog left from an earlier request is not hidden first, so repeated
-            	// onResume calls can each create one before a response arrives.
+            	// Any dialog left from an earlier request is hidden first, so repeated
+            	// onResume calls track only one spinner in mMyProgressDialog.
+            	UiManager.hideProgressDialog(mMyProgressDialog);
             	mMyProgressDialog = UiManager.showProgressDialog(getContext(), ""); // create a wheel ProgressDialog
     			if (mMyProgressDialog != null) {
     				mMyProgressDialog.show();
