@@ -212,9 +212,17 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
                 case DiyAutoUploadImg.UPLOAD_EXCEPTION:
                     // 上传异常
                     String exception = (String) msg.obj;
-                    // Both non-zero server codes end here: a dialog is shown, the bean's state is
-                    // left as it is, and the failure count is not touched.
+                    // Both non-zero server codes end here: a dialog and the server message are
+                    // shown, the bean is left failed (6), and the failure count is not touched.
                     UiUtil.showFailedStateDialog(diyAutoUploadImg.mContext).show();
+                    if (!TextUtils.isEmpty(exception)) {
+                        UiUtil.toast(exception);
+                    }
+                    if (diyAutoUploadImg.mMyUploadImgAdapter != null) {
+                        diyAutoUploadImg.mMyUploadImgAdapter.notifyDataSetChanged();
+                    } else {
+                        diyAutoUploadImg.refresh();
+                    }
                     break;
             }
         }
@@ -781,6 +789,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
         protected void onPostExecute(Integer resultcode) {
             Message msg = handler.obtainMessage();
             if (resultcode.intValue() == UPLOAD_EXCEPTION) {
+                uploadImgBean.IMG_STATE = 6;
                 msg.obj = exception;
                 msg.what = resultcode;
             } else {

@@ -141,7 +141,7 @@ public class DiyAutoUploadImg extends FrameLayout implements View.OnClickListene
 				// Each failure adds one. Counts 1 and 2 switch the bean to state 6 (failed, retry
 				// button shown); higher counts leave the state unchanged.
 				failtimes.put(failposition + 10,
-						failtimes.get(failposition + 10) + 1);
+						failtimes.get(failposition + 10, 0) + 1);
 				int showtime = failtimes.get(failposition + 10);
 				Logger.e(TAG, "failtimes" + " +" + failposition + showtime);
 				if (failtimes.get(failposition + 10) <= MAX_AUTORETRY_SIZE) {
@@ -173,6 +173,14 @@ public class DiyAutoUploadImg extends FrameLayout implements View.OnClickListene
 				// result.
 				String exception = (String) msg.obj;
 				UiUtil.showFailedStateDialog(mContext).show();
+				if (!TextUtils.isEmpty(exception)) {
+					UiUtil.toast(exception);
+				}
+				if (mMyUploadImgAdapter != null) {
+					mMyUploadImgAdapter.notifyDataSetChanged();
+				} else {
+					refresh();
+				}
 
 				break;
 
@@ -773,6 +781,7 @@ public class DiyAutoUploadImg extends FrameLayout implements View.OnClickListene
 		protected void onPostExecute(Integer resultcode) {
 			Message msg = handler.obtainMessage();
 			if (resultcode == UPLOAD_EXCEPTION) {
+				uploadImgBean.IMG_STATE = 6;
 				msg.obj = exception;
 				msg.what = resultcode.intValue();
 			} else {
