@@ -65,6 +65,7 @@ public class MyConnectingPrintDialog extends Dialog {
 				R.style.MyProgressDialog);
 		mMyProgressDialog.setContentView(R.layout.ui_connectingprintdialog);
 		mMyProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		mMyProgressDialog.setTimeOut(time, listener);
 
 		return mMyProgressDialog;
 	}

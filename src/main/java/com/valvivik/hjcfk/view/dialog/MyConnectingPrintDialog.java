@@ -70,14 +70,15 @@ public class MyConnectingPrintDialog extends Dialog {
 	}
 
 	/**
-	 * The time and listener arguments are not applied here, so setTimeOut must be called for a
-	 * custom timeout or callback. Each call replaces the static instance.
+	 * The time and listener arguments are applied through setTimeOut. Each call replaces the
+	 * static instance.
 	 */
 	public static MyConnectingPrintDialog createDialog(Context context, long time, OnTimeOutListener listener) {
 		mContext = context;
 		mMyProgressDialog = new MyConnectingPrintDialog(context, R.style.MyProgressDialog);
 		mMyProgressDialog.setContentView(R.layout.dialog_connectingprint);
 		mMyProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		mMyProgressDialog.setTimeOut(time, listener);
 		return mMyProgressDialog;
 	}
 	
