@@ -33,9 +33,10 @@ public class MyNoScrollScrollView extends ScrollView {
 	
 	@Override
 	public boolean arrowScroll(int direction) {
-		// This call already scrolls; the second call below may scroll once more.
-		Logger.w("boolean", super.arrowScroll(direction)+"");
-		return super.arrowScroll(direction);
+		// This call scrolls once; its result is logged and returned.
+		boolean handled = super.arrowScroll(direction);
+		Logger.w("boolean", handled+"");
+		return handled;
 	}
 	
 	
