@@ -515,6 +515,8 @@ public class UiDishesStockFragment extends BaseFragment implements SwipeRefreshL
                         // list positions.
                         switch (dishtype) {
                             case 0:
+                                mDishesStocks1.clear();
+                                mDishesIDs1.clear();
                                 int num1 = -1;
                                 mDishesStocks1.put(++num1, -1);
                                 mDishesIDs1.put(num1, "-1");
@@ -572,6 +574,8 @@ public class UiDishesStockFragment extends BaseFragment implements SwipeRefreshL
                                 mSetTodaySurplusAdapter.notifyDataSetChanged();
                                 break;
                             case 1:
+                                mDishesStocks2.clear();
+                                mDishesIDs2.clear();
                                 int num2 = -1;
 
                                 mDishesStocks2.put(++num2, -1);
@@ -640,7 +644,7 @@ public class UiDishesStockFragment extends BaseFragment implements SwipeRefreshL
                     mNoOrderTV.setVisibility(View.VISIBLE);
                     mNoOrderTV.setText("目前没有菜品");
                     Logger.i(TAG, "当前菜品数为：" + "========0========");
-                    toast(message.getMsg());
+                    if (message != null) toast(message.getMsg());
                 }
                 break;
             case 140010:
