@@ -94,12 +94,15 @@ public class UiHomeGridViewFragment extends BaseFragment implements HomeGVAdapte
     }
 
     /**
-     * Only the field is replaced; the adapter still holds the list it was built with.
+     * The field is replaced and a new adapter is built around the given list.
      */
     public void notifyDataSetChanged(ArrayList<HomeGVItem> homeGVItems) {
         this.mHomeGVItems = homeGVItems;
-        if(mHomeGVAdapterNew != null)
-            mHomeGVAdapterNew.notifyDataSetChanged();
+        if(mHomeGVAdapterNew != null) {
+            mHomeGVAdapterNew = new HomeGVAdapterNew(mHomeGV.getContext(), mHomeGVItems);
+            mHomeGV.setAdapter(mHomeGVAdapterNew);
+            mHomeGVAdapterNew.setDelegate(this);
+        }
     }
 
     @Override
