@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -220,8 +221,8 @@ public class UiNotificationFragment extends BaseFragment implements Notification
             // request.
             if (datacurrentpage1 < datatotalpage1)
             {
-                // The counter is raised before the network check, so with no network it stays one
-                // page ahead until the next refresh resets it to 1.
+                // The counter is raised before the network check; with no network it is lowered
+                // again below, so no page is skipped.
                 datacurrentpage1++;
             }
             else
@@ -250,6 +251,7 @@ public class UiNotificationFragment extends BaseFragment implements Notification
             doTaskGetNotifications();
         }
         else{
+            if (UiNotification.currentpage == 0) datacurrentpage1--; else if (UiNotification.currentpage == 1) datacurrentpage2--;
             stopRefresh();
         }
     }
@@ -333,7 +335,7 @@ public class UiNotificationFragment extends BaseFragment implements Notification
     public void readAll()
     {
         // Read-all is sent only when the last fetched page has at least one entry.
-        if (mNotificationList != null && mNotificationList.getList().size() != 0)
+        if (mNotificationList != null && mNotificationList.getList() != null && mNotificationList.getList().size() != 0)
         {
             doTaskReadNotify(null, true);
         }
@@ -441,7 +443,7 @@ public class UiNotificationFragment extends BaseFragment implements Notification
             case 190001:
             {
                 stopRefresh();
-                Logger.w(TAG, message.toString());
+                Logger.w(TAG, String.valueOf(message));
                 // Code "-1" or a missing code is treated as an empty inbox: the list is hidden and
                 // the empty tip is shown.
                 if (message == null || message.getCode() == null || message.getCode().equals("-1"))
@@ -451,8 +453,8 @@ public class UiNotificationFragment extends BaseFragment implements Notification
                     mNoNotifiactionsTipTV.setText("目前没有消息");
                     mNotificationsSRL.setEnabled(true);
                     Logger.i(TAG, "当前消息数为：========0========");
-                    ((UiOrderList) getActivity()).refreshTab(0);
-                    toast(message.getMsg());
+                    if (getActivity() instanceof UiOrderList) ((UiOrderList) getActivity()).refreshTab(0);
+                    if (message != null) toast(message.getMsg());
                 }
                 else
                 {
@@ -509,12 +511,12 @@ public class UiNotificationFragment extends BaseFragment implements Notification
                                 }
                                 mNotificationsLV.setVisibility(View.VISIBLE);
 
-                                // An existing adapter is only notified and is not handed the new
-                                // mNotificationList; a fresh adapter is built only the first time
-                                // page 1 arrives.
+                                // Every page 1 builds a fresh adapter from the new
+                                // mNotificationList.
                                 if (this.mOrderNotificationAdapter != null)
                                 {
-                                    this.mOrderNotificationAdapter.notifyDataSetChanged();
+                                    this.mOrderNotificationAdapter = new NotificationAdapter(mNotificationList, this);
+                                    mNotificationsLV.setAdapter(mOrderNotificationAdapter);
                                 }
                                 else
                                 {
@@ -563,7 +565,8 @@ public class UiNotificationFragment extends BaseFragment implements Notification
 
                                 if (this.mSystemNotificationAdapter != null)
                                 {
-                                    this.mSystemNotificationAdapter.notifyDataSetChanged();
+                                    this.mSystemNotificationAdapter = new NotificationAdapter(mNotificationList, this);
+                                    mNotificationsLV.setAdapter(mSystemNotificationAdapter);
                                 }
                                 else
                                 {
@@ -597,7 +600,7 @@ public class UiNotificationFragment extends BaseFragment implements Notification
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 if (message == null || message.getCode() == null || !message.getCode().equals("0"))
                 {
-                    if ("1".equals(message.getCode()) || "2".equals(message.getCode()))
+                    if (message != null && ("1".equals(message.getCode()) || "2".equals(message.getCode())))
                     {
                         break;
                     }
@@ -663,6 +666,7 @@ public class UiNotificationFragment extends BaseFragment implements Notification
     public void onResume()
     {
         super.onResume();
+        getActivity().registerReceiver(mUiNotificationReceiver, new IntentFilter("com.talnorel.huijiachifan.NEW_SYS_NOTIF_NOTIFI"));
         HJClickAgent.onPageStart(TAG);
     }
 
@@ -670,6 +674,7 @@ public class UiNotificationFragment extends BaseFragment implements Notification
     public void onPause()
     {
         super.onPause();
+        getActivity().unregisterReceiver(mUiNotificationReceiver);
         HJClickAgent.onPageEnd(TAG);
     }
 

@@ -184,6 +184,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
 			isloadmore = true;
 			doTaskGetNotifications();
 		} else {
+			if (NotificationActivity.currentpage == 0) datacurrentpage1--; else if (NotificationActivity.currentpage == 1) datacurrentpage2--;
 			stopRefresh();
 		}
 	}
