@@ -58,6 +58,11 @@ public class UiTurnoverListFragment extends BaseFragment implements DiySwipeRefr
 	private TurnoverList turnoverList = new TurnoverList();
 	private boolean isloadmore = false;
 	/**
+	 * Set while a load-more request for the next page is pending, so a failed request can step
+	 * the page counter back.
+	 */
+	private boolean pageAdvanced = false;
+	/**
 	 * Static, so every instance shares one array and the last constructor called decides its
 	 * contents; dateType indexes it, so it must stay below 3 for turnover and below 2 otherwise.
 	 */
@@ -166,6 +171,7 @@ public class UiTurnoverListFragment extends BaseFragment implements DiySwipeRefr
 		// The page is reset before the network check, so a failed refresh still leaves the next
 		// request on page 1.
 		currentPage = 1;
+		pageAdvanced = false;
 		checkNetwork();
 		if (hasNetWork) {
 			isloadmore = false;
@@ -184,8 +190,10 @@ public class UiTurnoverListFragment extends BaseFragment implements DiySwipeRefr
 			checkNetwork();
 			if (hasNetWork) {
 				isloadmore = true;
+				pageAdvanced = true;
 				doTaskGetTurnoverList();
 			} else {
+				currentPage--;
 				stopRefresh();
 			}
 		} else {
@@ -265,6 +273,10 @@ public class UiTurnoverListFragment extends BaseFragment implements DiySwipeRefr
 	public void onTaskComplete(int taskId, BaseMessage message) {
 		super.onTaskComplete(taskId, message);
 		stopRefresh();
+		if (pageAdvanced && (message == null || !"0".equals(message.getCode()))) {
+			currentPage--;
+		}
+		pageAdvanced = false;
 		// A null message or code "-1" shows the empty tip; only a null message returns early,
 		// other codes fall through to the switch.
 		if (message == null || message.getCode() == null || message.getCode().equals("-1")) {
