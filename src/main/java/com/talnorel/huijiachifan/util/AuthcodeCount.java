@@ -34,7 +34,10 @@ public class AuthcodeCount extends CountDownTimer{
 
 	@Override
 	public void onFinish() {
-		
+		//未经过最后一秒时在结束时恢复按钮
+		if(!"1".equals(countValue)){
+			onTick(1000);
+		}
 	}
 
 	@Override
