@@ -31,13 +31,15 @@ public class ComparatorUtil {
 		}
 		int length = src.length;
 		int j = 0;
-		// Counts every matching pair, ignoring order; duplicates can make j differ from length
-		// even when the contents match.
+		boolean[] used = new boolean[compare.length];
+		// Matches each element of compare at most once, ignoring order.
 		for (String str1 : src) {
-			for (String str2 : compare) {
+			for (int k = 0; k < compare.length; k++) {
 				// A null element in src throws here.
-				if (str1.equals(str2)) {
+				if (!used[k] && str1.equals(compare[k])) {
+					used[k] = true;
 					j++;
+					break;
 				}
 			}
 		}
