@@ -127,10 +127,11 @@ public class DIYHttpUtil {
 				if (!hasnetwork) {
 					callback.onError(taskId,"没有网络");
 				}else if (error==null) {
+					callback.onError(taskId, msg);
 					
 				}else {
 					int errorCode = error.getExceptionCode();
-					// Codes not listed here, and a null error, produce no callback at all.
+					// Codes not listed here are reported with the library's message.
 					switch (errorCode) {
 					case 400:
 						callback.onError(taskId,"-400：客户端请求有语法错误，不能被服务器所理解");
@@ -149,6 +150,9 @@ public class DIYHttpUtil {
 						break;
 					case 503:
 						callback.onError(taskId,"-503：服务器当前不能处理客户端的请求，一段时间后可能恢复正常");
+						break;
+					default:
+						callback.onError(taskId, msg);
 						break;
 					}
 				}
