@@ -89,8 +89,10 @@ public class UiManager {
      * 取消关闭进度对话框操作定时器
      */
     public static void cancelTimer(){
-        // Throws NullPointerException if closeProgerssDialogTimer has never run.
-        closePDTimer.cancel();
+        // Does nothing if closeProgerssDialogTimer has never run.
+        if (closePDTimer != null) {
+            closePDTimer.cancel();
+        }
     }
 
     /**

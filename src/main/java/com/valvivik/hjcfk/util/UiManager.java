@@ -85,9 +85,11 @@ public class UiManager {
 	}
 
 	public static void cancelTimer() {
-		// Throws NullPointerException if no timer was started or it was already cancelled.
-		closePDTimer.cancel();
-		closePDTimer = null;
+		// Does nothing if no timer was started or it was already cancelled.
+		if (closePDTimer != null) {
+			closePDTimer.cancel();
+			closePDTimer = null;
+		}
 	}
 
 	public static int[] getLocation(View v) {
