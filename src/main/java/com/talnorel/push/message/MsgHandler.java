@@ -513,8 +513,9 @@ public class MsgHandler implements RemoteReceiveInterface {
 
 	private String getCurrentActivity(Context ctx) {
 		ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
-		// Only the single top task is requested. rti.get(0) assumes the list is non-empty.
+		// Only the single top task is requested. An empty list gives an empty class name.
 		List<ActivityManager.RunningTaskInfo> rti = am.getRunningTasks(1);
+		if (rti == null || rti.isEmpty()) return "";
 		ComponentName cn = rti.get(0).topActivity;
 		String currentClassName = cn.getClassName();
 		return currentClassName;
@@ -673,9 +674,8 @@ public class MsgHandler implements RemoteReceiveInterface {
 	
 	private void clearInfoMessage() {
 		try {
-			// Id 1 is the order and bulletin slot, not the notice slot (6), so the notice with id
-			// 6 is replaced by the re-post rather than cancelled.
-			mNotificationManager.cancel(1);
+			// Id 6 is the notice slot, so the previous notice is cancelled before the re-post.
+			mNotificationManager.cancel(6);
 		} catch(RuntimeException e) {
 			
 		}
