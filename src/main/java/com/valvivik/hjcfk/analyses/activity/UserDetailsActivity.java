@@ -285,12 +285,30 @@ public class UserDetailsActivity extends BaseActivity implements DiySwipeRefresh
 			if(mPage > 1){
 				isCanLoadMore = false;
 				toast("没有更多数据了");
-			}else
+			}else{
 				showCommetEmptyView();
+				isLoadComment = true;
+				if(isLoadInfo)//两个接口都加载完成再取消loading dialog（以最慢的接口为标准）
+					hideProgressDialog();
+			}
 			break;
 		default:
 			break;
 		}
+	}
+	
+	@Override
+	public void onError(int taskId, Exception error) {
+		super.onError(taskId, error);
+		if(taskId == 2107 && mPage > 1)
+			mPage--;
+	}
+	
+	@Override
+	protected void onServerError(int taskId) {
+		super.onServerError(taskId);
+		if(taskId == 2107 && mPage > 1)
+			mPage--;
 	}
 	/***********************   API  TASK   END  ***************************/
 	
