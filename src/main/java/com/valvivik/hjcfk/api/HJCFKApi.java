@@ -32,7 +32,7 @@ public class HJCFKApi {
 
         public static String base = testBase;
         public static String uploadImgUrl = testUploadImgUrl;
-        public static String serverImgBaseUrl = testUploadImgUrl;
+        public static String serverImgBaseUrl = tserverImgBaseUrl;
 
         /*********************************LBS接口********************************************/
         // 获取线上城市信息——开放
