@@ -119,7 +119,7 @@ public class BaseActivity extends AutoLayoutActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         MaskManager.destory(this);
-        hideProgressDialog();
+        UiManager.hideProgressDialog(mMyProgressDialog);
         // Removes this activity from the application list so that activityCount() stays accurate.
         BaseApp.getInstance().delActivity(mActivity);
         // 反注册EventBus
