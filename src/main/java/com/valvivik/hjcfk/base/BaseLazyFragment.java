@@ -77,7 +77,7 @@ public abstract class BaseLazyFragment extends Fragment implements View.OnClickL
             int layoutId = getLayoutId();
             if (layoutId != 0) {
                 // A layout id of 0 falls back to the default Fragment view, which is null, and the
-                // getParent call below would then throw.
+                // getParent call below is then skipped.
                 viewRoot = inflater.inflate(layoutId, container, false);
             } else {
                 viewRoot = super.onCreateView(inflater, container, savedInstanceState);
@@ -88,7 +88,7 @@ public abstract class BaseLazyFragment extends Fragment implements View.OnClickL
         EventBus.getDefault().register(this);
         // 缓存的rootView需要判断是否已经被加过parent，
         // 如果有parent需要从parent删除要不然会发生这个rootview已经有parent的错误。
-        ViewGroup parent = (ViewGroup) viewRoot.getParent();
+        ViewGroup parent = viewRoot != null ? (ViewGroup) viewRoot.getParent() : null;
         if (parent != null) {
             parent.removeView(viewRoot);
         }
