@@ -64,14 +64,14 @@ public abstract class BaseLazyLoadFragment extends Fragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // On view recreation the cached root is detached from its old parent, and isFirst is
-        // cleared so initData is not run again.
+        // cleared only if initData has already run, so it is not run again.
         if (null != mRootView) {
             ViewParent mParent = mRootView.getParent();
             if (null != mParent && mParent instanceof ViewGroup) {
                 ((ViewGroup) mParent).removeView(mRootView);
             }
             isPrepared = true;
-            isFirst = false;
+            isFirst = !isLazyLoad;
         } else {
             mRootView = initView(inflater, container, savedInstanceState);
             isPrepared = true;
