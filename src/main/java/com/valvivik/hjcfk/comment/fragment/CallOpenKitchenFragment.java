@@ -133,6 +133,9 @@ public class CallOpenKitchenFragment extends BaseLazyLoadFragment implements Diy
     }
     @Override
     protected void onSuccess(int taskId, BaseMessage msg) {
+        if (swipeRefreshLayout == null || emptyLayout == null) {
+            return;
+        }
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         switch (taskId) {
@@ -172,8 +175,8 @@ public class CallOpenKitchenFragment extends BaseLazyLoadFragment implements Diy
                 mNoNettip.setVisibility(View.VISIBLE);
                 return;
             }
-            // mPage advances before the request and is not rolled back on error or empty data, so
-            // the next pull-up asks for the page after it.
+            // mPage advances before the request; it is rolled back on error but not on empty data,
+            // so after empty data the next pull-up asks for the page after it.
             mPage++;
             doTaskGetUserLeaveMsg();
         }
@@ -207,7 +210,18 @@ public class CallOpenKitchenFragment extends BaseLazyLoadFragment implements Diy
             swipeRefreshLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
+        if (mPage > 1) {
+            mPage--;
+        }
      }
+
+    @Override
+    protected void onServerError(int taskId) {
+        super.onServerError(taskId);
+        if (mPage > 1) {
+            mPage--;
+        }
+    }
 
     @Override
     protected void onNoData(int taskId) {
