@@ -85,10 +85,26 @@ public class UserCommentFragment extends BaseFragment implements DiySwipeRefresh
     private int type;
 
     /**
-     * The no-argument constructor leaves mHandler null and type 0.
+     * The no-argument constructor creates mHandler; type and TAG are restored in onCreate.
      */
     public UserCommentFragment() {
+        this.mHandler = new InnerHandler(this);
+    }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type", type);
+            TAG = savedInstanceState.getString("tag", TAG);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+        outState.putString("tag", TAG);
     }
 
     /**
@@ -592,7 +608,7 @@ public class UserCommentFragment extends BaseFragment implements DiySwipeRefresh
     private void checkIsCanLoadMore(UserCommentList dataList) {
         // A page shorter than PAGE_SIZE is treated as the last one. A page of exactly 10 items
         // still allows another load, and that load may come back empty, which onNoData handles.
-        if (dataList.getList().size() < PAGE_SIZE) {
+        if (dataList.getList() == null || dataList.getList().size() < PAGE_SIZE) {
             isCanLoadMore = false;
         } else {
             isCanLoadMore = true;
@@ -627,6 +643,22 @@ public class UserCommentFragment extends BaseFragment implements DiySwipeRefresh
                 break;
         }
 
+    }
+
+    @Override
+    public void onError(int taskId, Exception error) {
+        super.onError(taskId, error);
+        if (taskId == 1802 && mCurrentpage > 1) {
+            mCurrentpage--;
+        }
+    }
+
+    @Override
+    protected void onServerError(int taskId) {
+        super.onServerError(taskId);
+        if (taskId == 1802 && mCurrentpage > 1) {
+            mCurrentpage--;
+        }
     }
 
     @Override
