@@ -227,6 +227,20 @@ public class UserListActivity extends BaseActivity implements DiySwipeRefreshLay
 			showEmptyView(true);
 	}
 	
+	@Override
+	public void onError(int taskId, Exception error) {
+		super.onError(taskId, error);
+		if(mPage > 1)
+			mPage--;
+	}
+	
+	@Override
+	protected void onServerError(int taskId) {
+		super.onServerError(taskId);
+		if(mPage > 1)
+			mPage--;
+	}
+	
 	/***********************   API  TASK   END  ***************************/
 	
 	

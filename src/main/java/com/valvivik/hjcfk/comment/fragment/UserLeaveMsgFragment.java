@@ -142,6 +142,9 @@ public class UserLeaveMsgFragment extends BaseLazyLoadFragment implements DiySwi
 
     @Override
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
+        if (swipeRefreshLayout == null || emptyLayout == null) {
+            return;
+        }
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         switch (taskId){
@@ -171,6 +174,9 @@ public class UserLeaveMsgFragment extends BaseLazyLoadFragment implements DiySwi
     public void onError(int taskId, Exception error) {
         super.onError(taskId, error);
         stopRefresh();
+        if (mPage > 1) {
+            mPage--;
+        }
         if (emptyLayout != null) {
             // The empty view is shown only when the first page fails with nothing already on
             // screen; later-page errors keep the current list.
@@ -182,12 +188,22 @@ public class UserLeaveMsgFragment extends BaseLazyLoadFragment implements DiySwi
     }
 
     @Override
+    protected void onServerError(int taskId) {
+        super.onServerError(taskId);
+        if (mPage > 1) {
+            mPage--;
+        }
+    }
+
+    @Override
     protected void onNoData(int taskId) {
         super.onNoData(taskId);
         stopRefresh();
-        // Running out of data on page 2 or later shows a toast, but mPage stays incremented.
-        if (mPage > 1)
+        // Running out of data on page 2 or later shows a toast and steps mPage back.
+        if (mPage > 1) {
             toast("没有更多内容了");
+            mPage--;
+        }
 
         if (emptyLayout != null) {
             if (mPage == 1 && mList.size() <= 0) {
@@ -225,8 +241,8 @@ public class UserLeaveMsgFragment extends BaseLazyLoadFragment implements DiySwi
             UiManager.hideProgressDialog(mMyProgressDialog);
             mNoNettip.setVisibility(View.VISIBLE);
         }else{
-            // The page is advanced before the request, so a failed load leaves mPage one page
-            // ahead.
+            // The page is advanced before the request; onError, onServerError and onNoData step it
+            // back when the load fails.
             mPage++;
             doTaskGetUserLeaveMsg();
         }
