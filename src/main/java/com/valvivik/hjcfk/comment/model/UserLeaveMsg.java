@@ -22,10 +22,9 @@ public class UserLeaveMsg implements Serializable {
     public List<ContentBean> content;
 
     /**
-     * Not Serializable itself, so serializing a UserLeaveMsg whose content list is non-empty would
-     * fail.
+     * Serializable so that a UserLeaveMsg whose content list is non-empty can be serialized.
      */
-    public static class ContentBean {
+    public static class ContentBean implements Serializable {
         public int type;
         public long createTime;
         public String message;
