@@ -104,6 +104,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
     private RecipeVO mRecipeVO;
 
     private String mCategoryID = "";
+    private String mLoadedCategoryID = "";
     private String mCategoryName;
     private String mDishTypeName = "";
     private String mDishTypeID = "";
@@ -194,6 +195,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
         if (mCategoryID == null) {
             mCategoryID = "";
         }
+        mLoadedCategoryID = mCategoryID;
 
         // Resets the list even after a restore reads it in onCreate, so only
         // onRestoreInstanceState keeps the saved paths.
@@ -698,6 +700,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
         if (!TextUtils.isEmpty(mDishDetails.getCategory_id())) {
             mCategoryID = mDishDetails.getCategory_id();
             mCategoryName = mDishDetails.getCategory();
+            mLoadedCategoryID = mCategoryID;
         }
 
         mVolume = mDishDetails.getVolume();
@@ -1634,9 +1637,8 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
                 categoryVO.categoryId = "";
             }
 
-            // Compare before assigning so isCategoryUnChange reflects whether the picked category
-            // differs from the one held before.
-            isCategoryUnChange = categoryVO.categoryId.equals(mCategoryID);
+            // isCategoryUnChange reflects whether the picked category differs from the loaded one.
+            isCategoryUnChange = categoryVO.categoryId.equals(mLoadedCategoryID);
             mCategoryID = categoryVO.categoryId;
             mCategoryName = categoryVO.categoryName;
             mDishCategoryTV.setText(categoryVO.categoryName);
