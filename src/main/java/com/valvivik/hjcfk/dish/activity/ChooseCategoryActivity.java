@@ -70,8 +70,11 @@ public class ChooseCategoryActivity extends BaseActivity {
         mListLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // mDataList is set only in onSuccess; a click reaches here only after an adapter
-                // has been attached, which happens in that same method.
+                // mDataList is set only in onSuccess; it stays null when the empty view is shown,
+                // so clicks on that row are ignored.
+                if(mDataList==null){
+                    return;
+                }
                 CategoryList.CategoryItem item = mDataList.get(position);
                 if(item!=null){
                     // The tapped row is toggled first and the previous row is cleared after; when
