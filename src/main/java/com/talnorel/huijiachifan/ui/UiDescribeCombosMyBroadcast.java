@@ -44,6 +44,8 @@ public class UiDescribeCombosMyBroadcast extends BaseUi {
 
 	private boolean isDescribeCombos = false;
 	private String mDescribeCombos;
+	/** Filtered text sent by the last edit request; it counts as saved only after the request succeeds. */
+	private String mPendingDescribe;
 	private ContainsEmojiEditText mDescribeCombosET;
 	private TextView mInputTipTV;
 	private TextView mInputWatcherTV;
@@ -135,13 +137,9 @@ public class UiDescribeCombosMyBroadcast extends BaseUi {
 			}
 		} else 
 		{
-			// The emoji-filtered value is overwritten on the next line, so only the stringFilter
-			// result of the field text reaches the server and preferences.
-			mDescribeCombos = EmojiUtil.filterEmoji(mDescribeCombos);
-			// The field is reset to the filtered text so the next checkIsUnChange compares equal
-			// values.
-			mDescribeCombos = TextUtil.stringFilter(mDescribeCombosET.getText().toString(), true);
-			mDescribeCombosET.setText(mDescribeCombos);
+			// Only the stringFilter result of the field text reaches the server and preferences.
+			mPendingDescribe = TextUtil.stringFilter(mDescribeCombosET.getText().toString(), true);
+			mDescribeCombosET.setText(mPendingDescribe);
 			// The broadcast may be saved empty; only the combo description must be non-empty.
 			if(!isDescribeCombos)
 			{
@@ -149,11 +147,9 @@ public class UiDescribeCombosMyBroadcast extends BaseUi {
 			}
 			else
 			{
-				if(!TextUtils.isEmpty(mDescribeCombos))
+				if(!TextUtils.isEmpty(mPendingDescribe))
 				{
-					// The description is kept locally before the request is sent, so it is stored
-					// even if the request fails.
-					SharedPreferencesUtil.keepPublicPreference("combos_discribe", mDescribeCombos);
+					// The description is kept locally once the request succeeds.
 					doTaskEditCombosDescribe();
 
 				}else
@@ -246,10 +242,10 @@ public class UiDescribeCombosMyBroadcast extends BaseUi {
 			urlParams.put("ktoken", BaseAuth.getKtoken());
 			if(!isDescribeCombos)
 			{
-				urlParams.put("broadcast", (mDescribeCombos == null ? "" : mDescribeCombos));
+				urlParams.put("broadcast", (mPendingDescribe == null ? "" : mPendingDescribe));
 			}else
 			{
-				urlParams.put("package_desc", mDescribeCombos);
+				urlParams.put("package_desc", mPendingDescribe);
 			}
 			
 			Logger.i(TAG, urlParams.toString());
@@ -321,6 +317,8 @@ public class UiDescribeCombosMyBroadcast extends BaseUi {
 			case 140008:
 				UiManager.hideProgressDialog(mMyProgressDialog);
 				if (message.getCode().equals("0")) {
+					mDescribeCombos = mPendingDescribe;
+					SharedPreferencesUtil.keepPublicPreference("combos_discribe", mDescribeCombos);
 					toast(message.getMsg());
 					finish();
 				}

@@ -37,6 +37,10 @@ public class DescribeComboActivity extends BaseActivity {
     private String mDescribeCombos;
     private ContainsEmojiEditText mDescribeCombosET;
     private Dialog mConfirmBackDialog;
+    /**
+     * Filtered text sent by the last edit request; it is stored only after the request succeeds.
+     */
+    private String mPendingDescribe;
     private TextView mInputWatcherTV;
 
     @Override
@@ -97,7 +101,7 @@ public class DescribeComboActivity extends BaseActivity {
 
     /**
      * Saving is allowed only when the filtered text differs from the stored one and is not empty;
-     * the request is sent after the preference is written.
+     * the preference is written after the request succeeds.
      */
     private void save() {
         UiUtil.hideSoftInput(getContext());
@@ -114,16 +118,14 @@ public class DescribeComboActivity extends BaseActivity {
             // 原内容修改过，可以保存
             // 过滤 描述 中的表情符号
             mDescribeCombos = EmojiUtil.filterEmoji(mDescribeCombos);
-            // This overwrites the emoji-filtered value on the line above, so the stored text is
-            // the stringFilter result of the field and not of the old value.
-            mDescribeCombos = TextUtil.stringFilter(mDescribeCombosET.getText().toString(), true);
-            // The field gets the filtered text back, so a later checkIsUnChange sees no difference
-            // and the back key exits without a prompt.
-            mDescribeCombosET.setText(mDescribeCombos);
+            // The text to send is the stringFilter result of the field and not of the old value.
+            mPendingDescribe = TextUtil.stringFilter(mDescribeCombosET.getText().toString(), true);
+            // The field gets the filtered text back; it counts as saved only once the request
+            // succeeds.
+            mDescribeCombosET.setText(mPendingDescribe);
             // 判断 描述 是否为空
-            if (!TextUtils.isEmpty(mDescribeCombos)) {
+            if (!TextUtils.isEmpty(mPendingDescribe)) {
                 // 保存修改后的 描述信息
-                SharedPreferencesUtil.setPreference("combos_discribe", mDescribeCombos);
                 doTaskEditCombosDescribe();
             } else {
                 toast("描述不能为空");
@@ -172,7 +174,7 @@ public class DescribeComboActivity extends BaseActivity {
 
     private void doTaskEditCombosDescribe() {
         HashMap<String, String> urlParams = new HashMap<String, String>(1);
-        urlParams.put("package_desc", mDescribeCombos);
+        urlParams.put("package_desc", mPendingDescribe);
         Logger.i(TAG, urlParams.toString());
         showProgressDialog(true);
         DishApi.editComboDesc(urlParams, this);
@@ -185,6 +187,8 @@ public class DescribeComboActivity extends BaseActivity {
             // after it succeeds.
             case 1408:
                 UiManager.hideProgressDialog(mMyProgressDialog);
+                mDescribeCombos = mPendingDescribe;
+                SharedPreferencesUtil.setPreference("combos_discribe", mDescribeCombos);
 
                 toast(message.getMsg());
                 finish();
