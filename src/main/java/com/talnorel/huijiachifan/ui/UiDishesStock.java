@@ -234,6 +234,13 @@ public class UiDishesStock extends BaseFragUi {
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			UiDishesStockFragment fragment = (UiDishesStockFragment) super.instantiateItem(container, position);
+			mUiDishesStockFragments[position] = fragment;
+			return fragment;
+		}
+
+		@Override
 		public int getCount() {
 			return tabTitle.length;
 		}

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.base.BaseActivity;
@@ -299,6 +300,13 @@ public class DishStockActivity extends BaseActivity {
 				mDishesStockFragments[position] = ft;
 			}
 			return mDishesStockFragments[position];
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			DishesStockFragment fragment = (DishesStockFragment) super.instantiateItem(container, position);
+			mDishesStockFragments[position] = fragment;
+			return fragment;
 		}
 
 		@Override
