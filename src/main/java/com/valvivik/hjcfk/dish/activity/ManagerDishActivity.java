@@ -68,8 +68,8 @@ public class ManagerDishActivity extends BaseActivity implements OnStartDragList
     public final static int OS_REORDER_CATEGORY = 8;
     /**
      * Shared across instances and set from other screens to say what changed there. onResume
-     * reloads on return only when this is not OS_NONE, and refreshCategoryList resets it to
-     * OS_NONE.
+     * reloads on return only when this is not OS_NONE, and resets it to OS_NONE after that
+     * reload.
      */
     public static int OS_TYPE = OS_NONE;
 
@@ -713,6 +713,8 @@ public class ManagerDishActivity extends BaseActivity implements OnStartDragList
             //获取主食信息
             case 1426:
                 hideProgressDialog();
+                boolean isEditStaplePrice = mIsEditStaplePrice;
+                mIsEditStaplePrice = false;
                 String stapleFoodJson = message.getResult();
                 mStapleFoodInfo = JSONUtil.json2Object(stapleFoodJson, StapleFoodInfo.class);
 
@@ -728,7 +730,7 @@ public class ManagerDishActivity extends BaseActivity implements OnStartDragList
                     }
                     mStapleFoodPriceTV.setText(mStapleFoodInfo.getStaple_price() + "元/份");
 
-                    if (mIsEditStaplePrice) {
+                    if (isEditStaplePrice) {
                         // A dialog that is already open is not stacked again when the price is
                         // fetched twice.
                         if (null != mTipDialog && mTipDialog.isShowing()) {
@@ -891,6 +893,9 @@ public class ManagerDishActivity extends BaseActivity implements OnStartDragList
                             if (null == dishListV3 || dishListV3.isEmpty()) {
                                 if (null == mAdapter) {
                                     mAdapter = new ManagerDishesRVAdapter(ManagerDishActivity.this, dishListV3);
+                                    mAdapter.setDelegate(ManagerDishActivity.this);
+                                    mItemTouchHelper = new ItemTouchHelper(new SimpleItemTouchHelperCallback(mAdapter));
+                                    mItemTouchHelper.attachToRecyclerView(mDishesRV);
                                 } else {
                                     mAdapter.setData(dishListV3);
                                 }
@@ -1017,6 +1022,7 @@ public class ManagerDishActivity extends BaseActivity implements OnStartDragList
                 }
 
                 doTaskGetAllDishs(mIsCreate);
+                OS_TYPE = OS_NONE;
 
                 Logger.e(TAG, "----------onResume----------");
             }
