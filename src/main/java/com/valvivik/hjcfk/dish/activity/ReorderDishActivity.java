@@ -42,8 +42,8 @@ public class ReorderDishActivity extends BaseActivity implements OnStartDragList
     private TextView mNoDishTipTV;
 
     /**
-     * Nothing in this activity sets this to true, so back and the back button finish directly
-     * unless the value is changed.
+     * Set to true once the user starts dragging a dish; while false, back and the back button
+     * finish directly.
      */
     private boolean mIsSortChange = false;
 
@@ -112,6 +112,7 @@ public class ReorderDishActivity extends BaseActivity implements OnStartDragList
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        mIsSortChange = true;
         mItemTouchHelper.startDrag(viewHolder);
     }
 
