@@ -143,6 +143,8 @@ public class EditOtherDishesAdapter extends BaseAdapter{
 				}
 				//异步加载图片
 				mImageLoader.displayImage(dishimg, holder.dishphotoIV,mOptions[0]);
+			}else{
+				mImageLoader.displayImage(null, holder.dishphotoIV,mOptions[0]);
 			}
 			holder.dishnameTV.setText(dishname);
 			holder.dishpriceTV.setText(""+dishprice);

@@ -143,6 +143,8 @@ public class EditSpecialtysAdapter extends BaseAdapter{
 					dishimg=tempdishimg[0];
 				}
 				mImageLoader.displayImage(dishimg, holder.dishphotoIV,mOptions[0]);
+			}else{
+				mImageLoader.displayImage(null, holder.dishphotoIV,mOptions[0]);
 			}
 			holder.dishnameTV.setText(dishname);
 			holder.dishpriceTV.setText(""+dishprice);

@@ -144,6 +144,8 @@ public class EditOtherDishesAdapter extends BaseAdapter {
                 if (dishimg.contains(","))
                     img = dishimg.split(",")[0];
                 mImageLoader.displayImage(img, holder.dishphotoIV, mOptions[0]);
+            } else {
+                mImageLoader.displayImage(null, holder.dishphotoIV, mOptions[0]);
             }
 
             holder.dishnameTV.setText(dishname);
