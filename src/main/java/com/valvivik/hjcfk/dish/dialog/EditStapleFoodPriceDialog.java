@@ -143,9 +143,12 @@ public class EditStapleFoodPriceDialog extends Dialog implements View.OnClickLis
         mFeeWV.setViewAdapter(feeWVAdapter);
         mFeeWV.setVisibleItems(3);
         mFeeWV.setSoundEffectsEnabled(false);
-        // Resets the selection to the minimum, but the wheel's own current item is not moved back
-        // here.
+        // Keeps the wheel's current entry as the selection, falling back to the minimum when that
+        // entry is past the new range.
         mCurrentFee = minFee;
+        if (!isOutOfBorder(mFeeWV, range + 1)) {
+            mCurrentFee = minFee + mFeeWV.getCurrentItem();
+        }
     }
 
     public interface StapleFoodPriceDelegate {
