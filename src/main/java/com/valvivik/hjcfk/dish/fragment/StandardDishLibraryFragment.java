@@ -194,8 +194,8 @@ public class StandardDishLibraryFragment extends BaseFragment implements DiySwip
     }
 
     /**
-     * Handles a page of standard dishes. Pages above 1 are appended to the current list; other
-     * pages replace the list and the adapter.
+     * Handles a page of standard dishes. Pages above 0 are appended to the current list; page 0
+     * replaces the list and the adapter.
      */
     private void fillStandDishList(BaseMessage baseMessage) {
         hideProgressDialog();
@@ -207,7 +207,7 @@ public class StandardDishLibraryFragment extends BaseFragment implements DiySwip
         // disables load-more.
         checkIsCanLoadMore(standardDishList);
 
-        if (mPage > 1) {
+        if (mPage > 0) {
             if (null == standardDishList) {
                 isCanLoadMore = false;
                 toast("没有更多数据了");
@@ -293,15 +293,31 @@ public class StandardDishLibraryFragment extends BaseFragment implements DiySwip
         hideProgressDialog();
         stopRefresh();
 
-        // Empty data on an appended page only ends paging. On the first pages, the list is
+        // Empty data on an appended page only ends paging. On the first page, the list is
         // replaced with an empty one.
-        if (mPage > 1) {
+        if (mPage > 0) {
             isCanLoadMore = false;
             toast("没有更多数据了");
         } else {
             mDataList = Collections.emptyList();
             mAdapter = new StandardDishLibraryAdapter(getContext(), mDataList);
             mDishesLV.setAdapter(mAdapter);
+        }
+    }
+
+    @Override
+    public void onError(int taskId, Exception error) {
+        super.onError(taskId, error);
+        if (taskId == 1418 && mPage > 0) {
+            mPage--;
+        }
+    }
+
+    @Override
+    protected void onServerError(int taskId) {
+        super.onServerError(taskId);
+        if (taskId == 1418 && mPage > 0) {
+            mPage--;
         }
     }
 
