@@ -79,8 +79,10 @@ import com.valvivik.hjcfk.view.dialog.NewUserGuideDialog;
 import com.valvivik.hjcfk.view.dialog.SetBusytimeDialog;
 import com.lvrenyang.utils.FileUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -758,7 +760,12 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
                 }
                 mHomeGVDataList.add(item);
             }
-            mHomeGVAdapter.notifyDataSetChanged();
+            if (mHomeGVAdapter == null) {
+                mHomeGVAdapter = new HomeGVAdapter(this, mHomeGVDataList);
+                mHomeGV.setAdapter(mHomeGVAdapter);
+            } else {
+                mHomeGVAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -1049,7 +1056,12 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
             // The first connected command sends a fixed byte sequence ahead of the text, and the
             // second sends the file contents; both depend on workThread being non-null, which
             // initPrint only ensures by starting WorkService.
-            if (WorkService.workThread.isConnected()) {
+            String strText = readSharedText(uri, path);
+            if (strText == null) {
+                finish();
+                return;
+            }
+            if (WorkService.workThread != null && WorkService.workThread.isConnected()) {
                 byte[] bs = new byte[]{0x1b, 0x40,
                         0x1c, 0x26,
                         0x1b, 0x39, 0x01};
@@ -1060,9 +1072,8 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
                 WorkService.workThread.handleCmd(100100, data);
             }
 
-            if (WorkService.workThread.isConnected()) {
+            if (WorkService.workThread != null && WorkService.workThread.isConnected()) {
                 Bundle data = new Bundle();
-                String strText = FileUtils.ReadToString(path);
                 // getBytes() uses the platform default charset, so the bytes sent to the printer
                 // follow that encoding.
                 byte[] bs = strText.getBytes();
@@ -1107,7 +1118,7 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
             }
             Bitmap mBitmap = BitmapFactory.decodeFile(path, opt);
             if (mBitmap != null) {
-                if (WorkService.workThread.isConnected()) {
+                if (WorkService.workThread != null && WorkService.workThread.isConnected()) {
                     Bundle data = new Bundle();
                     data.putParcelable("parce1", mBitmap);
                     // The bitmap is handed to the print thread together with a width of 384.
@@ -1143,9 +1154,40 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
         }
     }
 
+    private String readSharedText(Uri uri, String path) {
+        if (!"content".equals(uri.getScheme())) {
+            return FileUtils.ReadToString(path);
+        }
+        InputStream in = null;
+        try {
+            in = getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return null;
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return out.toString();
+        } catch (IOException e) {
+            return null;
+        } catch (SecurityException e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
     /**
-     * Resolves a content Uri to a file path through the MediaStore DATA column. The first row is
-     * read without checking moveToFirst's result.
+     * Resolves a content Uri to a file path through the MediaStore DATA column. Returns null when
+     * there is no cursor, no DATA column or no row.
      */
     private String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
@@ -1153,11 +1195,18 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
                 proj, null, null, null);
 
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
-        return result;
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst()) {
+                return null;
+            }
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
