@@ -91,7 +91,9 @@ public class HomeGVAdapter extends BaseAdapter {
 			final HomeGVItem item = mHomeGVItems.get(position);
 			// Writes the grid position into the item so the click delegate knows where the item
 			// sits.
-			item.setLocation(position);
+			if(item != null){
+				item.setLocation(position);
+			}
 			mHomeGVItems.set(position, item);
 			holder.itemnewtag.setVisibility(View.GONE);
 			holder.itemstatus.setVisibility(View.GONE);
