@@ -109,11 +109,12 @@ public class AllFlowActivity3 extends BaseActivity implements DiySwipeRefreshLay
                         // guards below stop it indexing an empty or short list.
                         if(tempList == null)return;
                         if(tempList.size() == 0)return;
-                        if(tempList.size() <= firstVisibleItem)return;
-                        // firstVisibleItem is used as a group index. This is only correct while
-                        // every group is collapsed, because expanded children shift the flat
-                        // positions.
-                        GroupBill groupBill = tempList.get(firstVisibleItem);
+                        // firstVisibleItem is a flat position, so it is mapped to its group index
+                        // first, because expanded children shift the flat positions.
+                        int groupPosition = ExpandableListView.getPackedPositionGroup(
+                                mExListview.getExpandableListPosition(firstVisibleItem));
+                        if(tempList.size() <= groupPosition)return;
+                        GroupBill groupBill = tempList.get(groupPosition);
                         mDayTime.setText(groupBill.date);
                         if(!TextUtils.isEmpty(groupBill.history_balance)){
                             // Double.parseDouble throws NumberFormatException on a non-numeric
@@ -228,9 +229,9 @@ public class AllFlowActivity3 extends BaseActivity implements DiySwipeRefreshLay
                 for (int i = 0; i < tempList.size(); i++) {
                     mExListview.collapseGroup(i);
                 }
-            } else {//列表为空，提示
-                // An empty later page also replaces the whole list view with the empty tip, even
-                // though earlier pages are still held in tempList.
+            } else if (tempList.isEmpty()) {//列表为空，提示
+                // An empty later page keeps the earlier pages in tempList shown; the tip is only
+                // used when there are no flows at all.
                 mRefreshlayoutLayout.setVisibility(View.GONE);
                 mMask.setVisibility(View.VISIBLE);
                 mEmptyView.setVisibility(View.VISIBLE);
@@ -245,8 +246,8 @@ public class AllFlowActivity3 extends BaseActivity implements DiySwipeRefreshLay
             mEmptyView.setText("你目前还没有任何流水");
         }
 
-        // Both flags are cleared only on success. If a request ends through onNoData, isLoading
-        // and isRefresh are never reset here.
+        // Both flags are cleared here on success, and in onNoData when a request ends with no
+        // data.
         isLoading = false;
         isRefresh = false;
         Log.e("bill", baseMessage.getResult());
@@ -257,6 +258,8 @@ public class AllFlowActivity3 extends BaseActivity implements DiySwipeRefreshLay
     protected void onNoData(int taskId) {
         hideLoadBar();
         stopRefresh();
+        isLoading = false;
+        isRefresh = false;
         // Page 1 with no data means there are no flows at all. A later page means the end of the
         // list was reached.
         if (mCurrentpage == 1) {
@@ -289,8 +292,8 @@ public class AllFlowActivity3 extends BaseActivity implements DiySwipeRefreshLay
     @Override
     public void onRefresh() {
         if (NetUtil.hasNetWork()) {
-            // isRefresh drops repeated pulls while a refresh is in flight. It is reset only in
-            // onSuccess.
+            // isRefresh drops repeated pulls while a refresh is in flight. It is reset in
+            // onSuccess and onNoData.
             if (!isRefresh) {
                 Log.e("isLoading", "isLoading false");
                 isRefresh = true;
@@ -303,6 +306,7 @@ public class AllFlowActivity3 extends BaseActivity implements DiySwipeRefreshLay
                 setTimeFlag("");
                 if (tempList != null) {
                     tempList.clear();
+                    mBillAdapter.notifyDataSetChanged();
                 }
                 initAllFlow();
 
