@@ -264,6 +264,13 @@ public class AllFlowActivity4 extends BaseActivity implements DiySwipeRefreshLay
                 // enough and the list must not be reassigned.
                 tempList.addAll(bill.list);
                 mBillRecyAdpter.notifyDataSetChanged();
+            } else if (mCurrentPage == 1){
+                tempList.clear();
+                mBillRecyAdpter.notifyDataSetChanged();
+                mRefreshLayout.setVisibility(View.GONE);
+                mDayLayout.setVisibility(View.GONE);
+                mMask.setVisibility(View.VISIBLE);
+                mEmptyView.setVisibility(View.VISIBLE);
             }
         }
         // Clearing both flags here re-enables pull-to-refresh and load-more after a response.
@@ -283,7 +290,15 @@ public class AllFlowActivity4 extends BaseActivity implements DiySwipeRefreshLay
             toast("没有更多了");
         }else{
             mRefreshLayout.setEnabled(true);
+            tempList.clear();
+            mBillRecyAdpter.notifyDataSetChanged();
+            mRefreshLayout.setVisibility(View.GONE);
+            mDayLayout.setVisibility(View.GONE);
+            mMask.setVisibility(View.VISIBLE);
+            mEmptyView.setVisibility(View.VISIBLE);
         }
+        isLoading = false;
+        isRefresh = false;
     }
 
     private void stopRefresh() {
@@ -343,7 +358,7 @@ public class AllFlowActivity4 extends BaseActivity implements DiySwipeRefreshLay
 
     @Override
     public void hideLoadBar() {
-        if (isFinishing() && mMyTitleLayout != null) {
+        if (!isFinishing() && mMyTitleLayout != null) {
             mMyTitleLayout.showLoadingBar(false);
         }
     }
