@@ -54,6 +54,8 @@ public class BillDetailActivity extends BaseActivity implements DiySwipeRefreshL
     private static final int PAGE_SIZE = 10;
     // ListView当前页
     private int mCurrentpage = 1;
+    // 正在请求的页
+    private int mRequestPage = 1;
     // 是否可以执行加载更多操作
     private boolean isCanLoadMore = false;
     // 订单收入明细列表实体
@@ -195,6 +197,7 @@ public class BillDetailActivity extends BaseActivity implements DiySwipeRefreshL
         if (isNetWorkOK()) {
             mMarker = null;
             mCurrentpage = 1;
+            mRequestPage = 1;
             doTaskGetBillListByType();
         } else {
             stopRefresh();
@@ -209,9 +212,8 @@ public class BillDetailActivity extends BaseActivity implements DiySwipeRefreshL
             toast("没有更多了");
             stopRefresh();
         } else if (isNetWorkOK()) {
-            // The page number is increased before the request. If the request fails, it is not
-            // rolled back.
-            mCurrentpage++;
+            // The next page is requested, and the current page only advances once it arrives.
+            mRequestPage = mCurrentpage + 1;
             doTaskGetBillListByType();
         } else {
             stopRefresh();
@@ -316,7 +318,7 @@ public class BillDetailActivity extends BaseActivity implements DiySwipeRefreshL
         // billType is sent as the "type" query value, so the keys used in the maps above match the
         // server's type codes.
         paramMap.put("type",""+mBillType);
-        paramMap.put("page", "" + mCurrentpage);
+        paramMap.put("page", "" + mRequestPage);
         // The marker is sent as an empty string, not null, when no marker is held, which is on the
         // first load and after a refresh.
         paramMap.put("marker", mMarker == null ? "" : mMarker);
@@ -345,7 +347,8 @@ public class BillDetailActivity extends BaseActivity implements DiySwipeRefreshL
                 checkIsCanLoadMore(mineBillList);
                 hideEmptyView();
                 // Page 1 rebuilds the adapter, and any later page appends. This depends on
-                // onRefresh resetting mCurrentpage to 1 before it fetches.
+                // onRefresh resetting mRequestPage to 1 before it fetches.
+                mCurrentpage = mRequestPage;
                 if (mCurrentpage == 1) {
                     refreshList(mineBillList);
                 } else {
@@ -365,7 +368,7 @@ public class BillDetailActivity extends BaseActivity implements DiySwipeRefreshL
                 stopRefresh();
                 // An empty page after the first one only ends paging. The rows already shown stay,
                 // and the empty view is kept for a first page with no data.
-                if (mCurrentpage > 1) {
+                if (mRequestPage > 1) {
                     isCanLoadMore = false;
                     toast("没有更多了");
                 } else {

@@ -352,4 +352,15 @@ public class MineBillListActivity extends BaseActivity implements DiySwipeRefres
         mCurrentpage = 1;
     }
 
+    @Override
+    public void onError(int taskId, Exception error) {
+        super.onError(taskId, error);
+        if (mCurrentpage > 1) mCurrentpage--;
+    }
+
+    @Override
+    protected void onServerError(int taskId) {
+        super.onServerError(taskId);
+        if (mCurrentpage > 1) mCurrentpage--;
+    }
 }

@@ -248,4 +248,16 @@ public class UnentryOrderActivity extends BaseActivity implements DiySwipeRefres
                 break;
         }
     }
+
+    @Override
+    public void onError(int taskId, Exception error) {
+        super.onError(taskId, error);
+        if (mCurrentpage > 1) mCurrentpage--;
+    }
+
+    @Override
+    protected void onServerError(int taskId) {
+        super.onServerError(taskId);
+        if (mCurrentpage > 1) mCurrentpage--;
+    }
 }

@@ -184,8 +184,8 @@ public class MineIncomeListFragment extends BaseFragment implements
         } else {
             boolean hasNetWork = NetUtil.hasNetWork();
             if (hasNetWork) {
-                // The page number is raised before the request and is never lowered if the request
-                // fails, so after a failed load-more the next one asks for the page after it.
+                // The page number is raised before the request; onError and onServerError lower it
+                // again if the request fails.
                 mCurrentPage++;
                 doTaskGetIncomeList();
             } else {
@@ -474,5 +474,17 @@ public class MineIncomeListFragment extends BaseFragment implements
         // further down.
         onRefresh();
         Logger.e(TAG, "onFResume()");
+    }
+
+    @Override
+    public void onError(int taskId, Exception error) {
+        super.onError(taskId, error);
+        if (mCurrentPage > 1) mCurrentPage--;
+    }
+
+    @Override
+    protected void onServerError(int taskId) {
+        super.onServerError(taskId);
+        if (mCurrentPage > 1) mCurrentPage--;
     }
 }
