@@ -182,11 +182,13 @@ public class MineAwardActivity extends BaseActivity implements DiySwipeRefreshLa
                 List<MyAwardItem> myawardList = gson.fromJson(data, new TypeToken<List<MyAwardItem>>() {
                 }.getType());
                 if (myawardList != null) {
-                    // Once an adapter with rows exists, only notifyDataSetChanged is called and
-                    // the newly parsed list is dropped. The adapter keeps its first list, so a
-                    // refresh shows new data only if it began empty.
+                    mMyAwardLV.setVisibility(View.VISIBLE);
+                    mNoAwardTipTV.setVisibility(View.GONE);
+                    // Once an adapter with rows exists, it is replaced by one holding the newly
+                    // parsed list, so a refresh always shows the latest data.
                     if (mMyAwardLV.getAdapter() != null && mMyAwardLV.getAdapter().getCount() > 0) {
-                        mMyAwardAdapter.notifyDataSetChanged();
+                        mMyAwardAdapter = new MineAwardAdapter(getContext(), myawardList);
+                        mMyAwardLV.setAdapter(mMyAwardAdapter);
                     } else {
                         mMyAwardAdapter = new MineAwardAdapter(getContext(), myawardList);
                         mMyAwardLV.setAdapter(mMyAwardAdapter);
@@ -200,8 +202,8 @@ public class MineAwardActivity extends BaseActivity implements DiySwipeRefreshLa
     protected void onNoData(int taskId) {
         switch (taskId) {
             case 1602:
-                // No data hides the list itself, and nothing in this activity makes it visible
-                // again; a later successful load sets an adapter on a hidden list.
+                // No data hides the list itself; a later successful load shows it again.
+                stopRefresh();
                 mNoAwardTipTV.setVisibility(View.VISIBLE);
                 mNoAwardTipTV.setText("目前没有奖励");
                 mMyAwardSRL.setEnabled(true);
