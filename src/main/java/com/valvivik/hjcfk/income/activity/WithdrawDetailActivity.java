@@ -145,10 +145,9 @@ public class WithdrawDetailActivity extends BaseActivity {
             return false;
         }
         float withdrawAmount = TextUtil.getFloatFromString(inputStr);
-        // Dereferences mWithdrawInfo, so this check assumes the prewithdraw response has already
-        // loaded.
-        float canWithdrawAmount = TextUtil.getFloatFromString(mWithdrawInfo.getWithdraw_price());
-        if(withdrawAmount > canWithdrawAmount){
+        // The amount limit is only checked once the prewithdraw response has loaded.
+        float canWithdrawAmount = null == mWithdrawInfo ? 0f : TextUtil.getFloatFromString(mWithdrawInfo.getWithdraw_price());
+        if(null != mWithdrawInfo && withdrawAmount > canWithdrawAmount){
             setInputErrorTip("输入金额超过可提现金额");
             return false;
         }
