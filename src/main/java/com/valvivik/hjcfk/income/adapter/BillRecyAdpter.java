@@ -87,6 +87,7 @@ public class BillRecyAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             if (!TextUtils.isEmpty(bill.title)) {
+                holder.mOrderTitle.setVisibility(View.VISIBLE);
                 // Titles of up to 11 characters show in full. Longer ones keep the first 3
                 // characters, "...", and 6 characters taken from the end, leaving off the final
                 // one. For a 15-character title this gives characters 0-2 + "..." + 8-13.
@@ -97,8 +98,7 @@ public class BillRecyAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             + "..." + bill.title.substring(bill.title.length() - 7, bill.title.length() - 1));
                 }
             } else {
-                // The title view is only ever set INVISIBLE, never back to VISIBLE, so a recycled
-                // holder that once had an empty title stays hidden after later binds.
+                // An empty title hides the title view; a later bind with a title shows it again.
                 holder.mOrderTitle.setVisibility(View.INVISIBLE);
             }
 
