@@ -28,17 +28,19 @@ public class MineIncomeListFragmentAdapter extends FragmentPagerAdapter {
         MineIncomeListFragment fragment;
         int size = mFragmentList.size();
         if (position >= size) {//当前mFragmentList没有点击过
-            // add(position, ...) only works while position equals the list size. If pages are
-            // requested out of order with a gap, it throws IndexOutOfBoundsException.
+            // Empty slots are filled with null so that add(position, ...) lands at the requested
+            // index even when pages are requested out of order.
+            while (mFragmentList.size() < position) {
+                mFragmentList.add(null);
+            }
             fragment = new MineIncomeListFragment(mMineIncomeType,position);
             mFragmentList.add(position, fragment);//记录这次点击过的　当前ｆｒａｇｍｅｎｔ
         } else {
             fragment = mFragmentList.get(position);//如果点击过就不重新new
             if (fragment == null) {
                 fragment = new MineIncomeListFragment(mMineIncomeType,position);
-                // This inserts rather than replaces, so the null entry moves down one slot and
-                // every later index shifts by one.
-                mFragmentList.add(position, fragment);
+                // This replaces the empty slot, so every later index keeps its fragment.
+                mFragmentList.set(position, fragment);
             }
         }
         return fragment;
