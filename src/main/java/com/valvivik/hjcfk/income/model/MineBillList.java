@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.valvivik.hjcfk.base.BaseModel;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -256,6 +257,9 @@ public class MineBillList extends BaseModel {
     }
 
     public void addAll(MineBillList list) {
+        if (!(this.list instanceof ArrayList)) {
+            this.list = new ArrayList<>(getList());
+        }
         this.list.addAll(list.getList());
     }
 
