@@ -82,7 +82,7 @@ public class WithdrawInfo extends BaseModel {
     public boolean canWithdraw() {
         boolean ret = false;
 
-        if ("0".equals(withdraw_price) || "0.0".equals(withdraw_price) || "0.00".equals(withdraw_price) || withdraw_price.contains("-")) {//实际可提现金额为零或负数，不能提现
+        if (withdraw_price == null || "0".equals(withdraw_price) || "0.0".equals(withdraw_price) || "0.00".equals(withdraw_price) || withdraw_price.contains("-")) {//实际可提现金额缺失、为零或负数，不能提现
             ret = true;
         }
 
