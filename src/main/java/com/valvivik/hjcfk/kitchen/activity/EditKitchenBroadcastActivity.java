@@ -112,7 +112,12 @@ public class EditKitchenBroadcastActivity extends BaseActivity {
             mKitchenBroadcastET.setText(mKitchenBroadcastVO.broadcastContent);
         } else {
             // 没有已有的小广播内容，置为用户当前uiData
+            KitchenBroadcastVO passedVO = mKitchenBroadcastVO;
             mKitchenBroadcastVO = getUiData();
+            if (null != passedVO) {
+                mKitchenBroadcastVO.tags = passedVO.tags;
+                mKitchenBroadcastVO.currentDate = passedVO.currentDate;
+            }
             // Despite its name, mIsEdit true means no broadcast exists yet, and
             // doTaskAddKitchenBroadcast then calls the add API rather than the edit API.
             mIsEdit = true;
