@@ -50,6 +50,7 @@ import com.valvivik.hjcfk.view.MySelectedLabelItem;
 import com.valvivik.hjcfk.view.MyTitleLayout;
 import com.valvivik.hjcfk.view.layout.FlowLayout1;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -570,7 +571,7 @@ public class EditKitchenInfoActivity extends BaseActivity implements
 		cityPosition = 0;
 		// Finds the spinner position of the saved city by id. Position 0, the placeholder, is kept
 		// when no id matches.
-		for(int i = 0;i < mCityIDs.length;i++){
+		for(int i = 0;mCityIDs != null && i < mCityIDs.length;i++){
 			if( mCityIDs [i].equals(mCityID)){
 				cityPosition = i;
 				break;
@@ -770,7 +771,7 @@ public class EditKitchenInfoActivity extends BaseActivity implements
 		mCityID = mCityID == null ? "" : mCityID;
 		mDistrictID = mDistrictID == null ? "" :  mDistrictID;
 		mKitchenFeatureIDs = mKitchenFeatureIDs == null ? "" : mKitchenFeatureIDs;
-		isUnChange = (isimgchange || !mStapleFoodFee.equals(mKitchenInfo
+		isUnChange = (iskitchennamechange || isaddresschange || isimgchange || !mStapleFoodFee.equals(mKitchenInfo
 				.getRice_price()) || !mKitchenNumber.equals(mKitchenInfo
 				.getKitchen_address().getHouse_number())) ? false : true;
 		return isUnChange;
@@ -902,6 +903,12 @@ public class EditKitchenInfoActivity extends BaseActivity implements
 					new TypeToken<List<CityItemNew>>(){}.getType());
 			if(mOnLineCitys != null ){
 				initCitySP();
+				if (isEdit) {
+					mCityID = mKitchenInfo.getKitchen_address().getCity_id();
+					mCityName = mKitchenInfo.getKitchen_address().getCity_name();
+					cityPosition = Math.max(0, Arrays.asList(mCityIDs).indexOf(mCityID));
+					mCitySP.setSelection(cityPosition, true);
+				}
 				SPCacheUtil.cacheOnLineCityListJsonStr(citiesJson);
 				Logger.i(TAG, mOnLineCitys.toString());
 			}
