@@ -169,6 +169,9 @@ public class EditKitchenStoryActivity extends BaseActivity implements PicModeSel
             @Override
             public void onClick(View v) {
                 HJClickAgent.onEvent(getContext(), "share_KitchenStory");
+                if (mKitchenStory == null) {
+                    return;
+                }
                 getUiData();
                 if (!NetUtil.hasNetWork()) {
                     toast("网络异常");
