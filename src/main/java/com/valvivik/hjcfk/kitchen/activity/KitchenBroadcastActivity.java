@@ -151,8 +151,10 @@ public class KitchenBroadcastActivity extends BaseActivity {
 
     @Override
     protected void onNoData(int taskId) {
-        // Any task that returns no data switches the screen to the empty state.
-        showNoBroadcast();
+        // Only the content task returning no data switches the screen to the empty state.
+        if (taskId == 1315) {
+            showNoBroadcast();
+        }
     }
 
     @Override
