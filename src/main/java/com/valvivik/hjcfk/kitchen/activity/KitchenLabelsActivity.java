@@ -82,7 +82,10 @@ public class KitchenLabelsActivity extends BaseActivity implements MySelectedLab
             try {
                 // A missing or unknown class name leaves mFromClazz null. Saving then only closes
                 // the screen without setting a result.
-                mFromClazz = Class.forName(bundle.getString("fromClazz"));
+                String fromClazz = bundle.getString("fromClazz");
+                if (fromClazz != null) {
+                    mFromClazz = Class.forName(fromClazz);
+                }
             } catch (ClassNotFoundException e) {
                 Logger.e(TAG, e.getMessage());
             }
