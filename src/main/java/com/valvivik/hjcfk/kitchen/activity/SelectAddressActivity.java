@@ -189,7 +189,7 @@ public class SelectAddressActivity extends BaseActivity implements LocationSourc
 				// "省" to give "深圳市南山区", then cut at the first "市" to give "深圳市". A district
 				// without "市" falls back to the located city.
 				if(tip.getDistrict().contains("省")){
-					provinceStr=tip.getDistrict().split("省")[1];
+					provinceStr=tip.getDistrict().split("省", 2)[1];
 				}else{
 					provinceStr=tip.getDistrict();
 				}
