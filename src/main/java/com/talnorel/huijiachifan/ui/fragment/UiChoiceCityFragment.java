@@ -136,7 +136,7 @@ public class UiChoiceCityFragment extends BaseFragment implements ChoiceProvince
 					UiChoiceCity.cur_cityid = "";
 					
 					// Tapping the already checked province changes no check marks and does not
-					// call onCityClick.
+					// call onProvinceClick.
 					if(previousProvinceItem != null && previousProvinceItem.getPosition() == position){
 						return;
 					}
@@ -154,7 +154,7 @@ public class UiChoiceCityFragment extends BaseFragment implements ChoiceProvince
 					previousProvinceItem = item;
 
 					
-					mChoiceProvinceCityListener.onCityClick();
+					mChoiceProvinceCityListener.onProvinceClick();
 				}
 			});
 		} else {

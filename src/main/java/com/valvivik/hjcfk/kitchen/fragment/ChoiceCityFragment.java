@@ -150,7 +150,7 @@ public class ChoiceCityFragment extends BaseFragment implements ChoiceProvinceAd
                         mChoiceProvinceAdapter.notifyDataSetChanged();
                         previousProvinceItem = item;
 
-                        mChoiceProvinceCityListener.onCityClick();
+                        mChoiceProvinceCityListener.onProvinceClick();
 
                     }
                 }
