@@ -56,8 +56,8 @@ public class CityList {
                 sb.append(city.toString() + "-");
             }
             // Drops the trailing "-"; e.g. cities (1,A),(2,B) give "1*A-2*B". An empty list leaves
-            // sb empty, and substring(0, -1) throws.
-            return sb.substring(0, sb.length() - 1);
+            // sb empty and gives an empty string.
+            return sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
         }
     }
 
