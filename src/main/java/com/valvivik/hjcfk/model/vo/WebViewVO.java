@@ -112,9 +112,7 @@ public class WebViewVO implements Parcelable {
     }
 
     private static void getInstance() {
-        if (sInstance == null) {
-            sInstance = new WebViewVO();
-        }
+        sInstance = new WebViewVO();
     }
 
     private static void isUserTerm(boolean isUserTerm) {
