@@ -458,8 +458,8 @@ public class CampaignContentBothSettingActivity extends BaseActivity implements 
                         mUseNumberTV.setText(kitchenCampaignDetailInfo.getMeal_ticket_using_info().getUsed()+"张 / "+ kitchenCampaignDetailInfo.getMeal_ticket_using_info().getTotal()+"张");
                         // The bar is measured against tickets received rather than total. For
                         // example, used 3 and received 10 fills it to 30%.
-                        mUsePB.setProgress(Integer.parseInt(kitchenCampaignDetailInfo.getMeal_ticket_using_info().getUsed()));
                         mUsePB.setMax(Integer.parseInt(kitchenCampaignDetailInfo.getMeal_ticket_using_info().getReceived()));
+                        mUsePB.setProgress(Integer.parseInt(kitchenCampaignDetailInfo.getMeal_ticket_using_info().getUsed()));
                     }
 
                     //对活动设置为已经参加
@@ -476,6 +476,9 @@ public class CampaignContentBothSettingActivity extends BaseActivity implements 
 
                 //参加活动成功
                 AttendCampaignInfo attendCampaignInfo = JSONUtil.json2Object(result, AttendCampaignInfo.class);
+                if (attendCampaignInfo == null) {
+                    break;
+                }
                 // Response type "0" means the join succeeded and opens the success page. Type "1"
                 // shows the server's message and keeps the user on this form.
                 if("0".equals(attendCampaignInfo.getType())){
@@ -499,8 +502,11 @@ public class CampaignContentBothSettingActivity extends BaseActivity implements 
 
 	@Override
 	public void onError(int taskId, Exception error) {
-		// Every failed task, including the detail and guide requests, opens the failure result
-		// page and finishes this activity.
-		jumpToAttendCampaignResult(false);
+		// Only a failed attend request opens the failure result page and finishes this activity.
+		if (taskId == 2013) {
+			jumpToAttendCampaignResult(false);
+		} else if (taskId == 2012) {
+			UiManager.hideProgressDialog(mMyProgressDialog);
+		}
 	}
 }
