@@ -347,8 +347,8 @@ public class CampaignContentDateSettingActivity extends BaseActivity implements 
                                 + "张 / " + kitchenCampaignDetailInfo.getMeal_ticket_using_info().getTotal() + "张");
                         // The progress is the count of used tickets, measured against the count of
                         // received tickets. Both values are parsed as integers.
-                        mUsePB.setProgress(Integer.parseInt(kitchenCampaignDetailInfo.getMeal_ticket_using_info().getUsed()));
                         mUsePB.setMax(Integer.parseInt(kitchenCampaignDetailInfo.getMeal_ticket_using_info().getReceived()));
+                        mUsePB.setProgress(Integer.parseInt(kitchenCampaignDetailInfo.getMeal_ticket_using_info().getUsed()));
                     }
                 }
                 break;
@@ -357,6 +357,9 @@ public class CampaignContentDateSettingActivity extends BaseActivity implements 
                 String result = baseMessage.getResult();
                 Logger.e(TAG, result);
                 AttendCampaignInfo attendCampaignInfo = JSONUtil.json2Object(result, AttendCampaignInfo.class);
+                if (attendCampaignInfo == null) {
+                    break;
+                }
                 // Type "0" means the attempt succeeded and opens the result page. Type "1" shows
                 // the server's message and keeps this page open. Any other type does nothing.
                 if ("0".equals(attendCampaignInfo.getType())) {
@@ -381,9 +384,13 @@ public class CampaignContentDateSettingActivity extends BaseActivity implements 
 
     @Override
     public void onError(int taskId, Exception ex) {
-        // Any failed request, including the detail and guide loads, opens the result page as a
-        // failure and closes this page.
-        jumpToAttendCampaignResult(false);
+        // A failed attend request opens the result page as a failure and closes this page. Other
+        // failed requests only close the progress dialog.
+        if (taskId == 2013) {
+            jumpToAttendCampaignResult(false);
+        } else {
+            UiManager.hideProgressDialog(mMyProgressDialog);
+        }
     }
 
     private static class InnerHandler extends Handler {
