@@ -209,11 +209,11 @@ public class CampaignContentObjectActivity extends BaseActivity implements Numbe
             case R.id.btn_campaigncontentobjectattend:
             //活动报名
             {
-                // This throws if the detail response has not yet set mExpireType. For
+                // If the detail response has not yet set mExpireType, no period check applies. For
                 // picked-period campaigns, sign-up is blocked while the label still shows its
                 // placeholder "未设置". The check reads the label text, so the placeholder string
                 // must match the layout text exactly.
-                if (mExpireType.equals("1")) {
+                if ("1".equals(mExpireType)) {
                     if ("未设置".equals(mExpiryDateTV.getText().toString())) {
                         toast("请选择活动有效期");
                         break;
@@ -398,8 +398,10 @@ public class CampaignContentObjectActivity extends BaseActivity implements Numbe
                 data = message.getResult();
                 AttendCampaignInfo attendCampaignInfo = JSONUtil.json2Object(data, AttendCampaignInfo.class);
                 // Type "0" is success. Type "1" shows the server message and stays on this screen.
-                // Any other type does nothing. A null parse result throws here.
-                if ("0".equals(attendCampaignInfo.getType())) {
+                // Any other type, or a null parse result, does nothing.
+                if (attendCampaignInfo == null) {
+                    break;
+                } else if ("0".equals(attendCampaignInfo.getType())) {
                     jumpToAttendCampaignResult(true);
                     // Redundant with the finish() inside jumpToAttendCampaignResult. It is kept
                     // harmless because a second finish has no further effect.
@@ -420,9 +422,13 @@ public class CampaignContentObjectActivity extends BaseActivity implements Numbe
 
     @Override
     public void onError(int taskId, Exception error) {
-        // Any failed task, including the detail or guide request, opens the result screen as a
-        // failed sign-up and closes this one.
-        jumpToAttendCampaignResult(false);
+        // A failed sign-up request opens the result screen as a failed sign-up and closes this
+        // one. A failed detail request only hides the progress dialog.
+        if (taskId == 2013) {
+            jumpToAttendCampaignResult(false);
+        } else if (taskId == 2012) {
+            UiManager.hideProgressDialog(mMyProgressDialog);
+        }
     }
 
     /**
