@@ -199,9 +199,13 @@ public class CampaignContentPlatformActivity extends BaseActivity {
                         mUseNumberTV.setText(kitchenCampaignDetailInfo.getMeal_ticket_using_info().getUsed() + "张 / " + kitchenCampaignDetailInfo.getMeal_ticket_using_info().getTotal() + "张");
                         mUsedTV.setText("已用成本：¥" + kitchenCampaignDetailInfo.getMeal_ticket_using_info().getUsed_cost());
                         mFlowTV.setText("带动订单：¥" + kitchenCampaignDetailInfo.getMeal_ticket_using_info().getOrder_flow());
-                        // 先设置最大值，避免进度被旧的最大值截断
-                        mUsePB.setMax(Integer.parseInt(kitchenCampaignDetailInfo.getMeal_ticket_using_info().getReceived()));
-                        mUsePB.setProgress(Integer.parseInt(kitchenCampaignDetailInfo.getMeal_ticket_using_info().getUsed()));
+                        try {
+                            // 先设置最大值，避免进度被旧的最大值截断
+                            mUsePB.setMax(Integer.parseInt(kitchenCampaignDetailInfo.getMeal_ticket_using_info().getReceived()));
+                            mUsePB.setProgress(Integer.parseInt(kitchenCampaignDetailInfo.getMeal_ticket_using_info().getUsed()));
+                        } catch (NumberFormatException e) {
+                            Logger.e(TAG, e.toString());
+                        }
                     }
                 }
                 break;
