@@ -243,9 +243,9 @@ public class ChooseDishListActivity extends BaseActivity {
         super.onServerError(taskId);
         switch (taskId) {
             case 2029:
-            // A failed explanation request (2043) also empties the list, even when the dish list
-            // loaded. A failed 2042 does not.
-            case 2043:
+            // A failed dish-list request (2029 or 2042) empties the list. A failed explanation
+            // request (2043) does not.
+            case 2042:
                 showEmptyView();
                 break;
             default:
