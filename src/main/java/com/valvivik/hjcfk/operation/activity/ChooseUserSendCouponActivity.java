@@ -282,10 +282,11 @@ public class ChooseUserSendCouponActivity extends BaseActivity implements DiySwi
             case 2006:
                 String data = message.getResult();
                 stopRefresh();
-                chooseUserInfo = JSONUtil.json2Object(data, ChooseUserInfo.class);
-                // An empty or unparsable result leaves the old rows and visibility as they were,
-                // and chooseUserInfo may now be null.
-                if (chooseUserInfo != null && chooseUserInfo.getList().size() != 0){
+                ChooseUserInfo parsed = JSONUtil.json2Object(data, ChooseUserInfo.class);
+                // An empty or unparsable result leaves the old rows, visibility and chooseUserInfo
+                // as they were.
+                if (parsed != null && parsed.getList().size() != 0){
+                    chooseUserInfo = parsed;
                     mChooseUserSRL.setVisibility(View.VISIBLE);
                     mEmptyView.setVisibility(View.GONE);
                     // Clears and refills the list the adapter holds, instead of swapping in a new
