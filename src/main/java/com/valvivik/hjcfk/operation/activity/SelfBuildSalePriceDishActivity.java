@@ -151,10 +151,10 @@ public class SelfBuildSalePriceDishActivity extends BaseActivity implements Icon
                         if (price.compareTo(zhekou) == 1) {
                             //如果输入的价格大于折扣的价格，toast,并显示折扣的价格
                             toast("价格不能高于" + sale + "折");
-                            // Replaces the text with the cap rounded to 1 place. This re-enters
+                            // Replaces the text with the cap rounded down to 1 place. This re-enters
                             // afterTextChanged, which then shows the discount for the capped
                             // price.
-                            mTicketFullMoney.setText(zhekou.setScale(1, RoundingMode.HALF_DOWN).toString());
+                            mTicketFullMoney.setText(zhekou.setScale(1, RoundingMode.DOWN).toString());
                         } else {
                             // An exact integer comparison means a whole discount: 7.000 shows as
                             // "7".
