@@ -373,12 +373,14 @@ public class TicketDetailActivity extends BaseActivity implements IconTwoButtonD
                 break;
 
             case 2013:
-                // Only the join branch hides the progress dialog shown by showProgressDialog. The
-                // stop, quit and delete branches end with finish() when the code is "0", and
-                // otherwise leave the dialog as it is.
+                // BaseActivity.onResponse has already hidden the progress dialog shown by
+                // showProgressDialog for every branch; the join branch hides it once more.
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 AttendCampaignInfo attendCampaigninfo = JSONUtil.json2Object(result, AttendCampaignInfo.class);
-                // attendCampaigninfo is used without a null check, unlike the 2033 branch. A type
+                if (attendCampaigninfo == null) {
+                    break;
+                }
+                // attendCampaigninfo is null-checked, like the 2033 branch. A type
                 // of "0" means the join succeeded. A type of "1" means the join was refused:
                 // kitchen-sourced pages show the limit dialog, and other pages show the server
                 // message.
