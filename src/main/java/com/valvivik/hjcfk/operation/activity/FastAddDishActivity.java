@@ -194,6 +194,18 @@ public class FastAddDishActivity extends BaseActivity implements DiySwipeRefresh
     }
 
     @Override
+    public void onError(int taskId, Exception error) {
+        super.onError(taskId, error);
+        if (mPage > 1) mPage--;
+    }
+
+    @Override
+    protected void onServerError(int taskId) {
+        super.onServerError(taskId);
+        if (mPage > 1) mPage--;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // This runs after onCreate and after returning from the add-dish screen, so the list

@@ -42,6 +42,7 @@ public class UserListActivity extends BaseActivity implements DiySwipeRefreshLay
     private EmptyLayout mEmptyLayout;
     private String mRecordId;
     private int mPage = 1;
+    private int mLoadingPage = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,6 +101,7 @@ public class UserListActivity extends BaseActivity implements DiySwipeRefreshLay
         // Offline refreshes only stop the spinner. mPage is left as it was.
         if (NetUtil.hasNetWork()) {
             mPage = 1;
+            mLoadingPage = 1;
             doTaskCouponRecordUser();
         } else {
             stopRefresh();
@@ -123,9 +125,8 @@ public class UserListActivity extends BaseActivity implements DiySwipeRefreshLay
             toast("没有更多用户了");
             stopRefresh();
         } else if (NetUtil.hasNetWork()) {
-            // mPage is bumped before the request. If the request fails it is not rolled back, so
-            // the next load skips a page.
-            mPage++;
+            // The next page is requested, and mPage only moves to it once a response arrives.
+            mLoadingPage = mPage + 1;
             doTaskCouponRecordUser();
         } else {
             stopRefresh();
@@ -189,7 +190,7 @@ public class UserListActivity extends BaseActivity implements DiySwipeRefreshLay
         // The initial capacity of 1 is only a sizing hint. The map grows to hold the three params.
         HashMap<String, String> urlParams = new HashMap<String, String>(1);
         urlParams.put("record_id", mRecordId);
-        urlParams.put("page", mPage + "");
+        urlParams.put("page", mLoadingPage + "");
         urlParams.put("size", "10");
 
         Logger.e(TAG, mRecordId);
@@ -202,6 +203,7 @@ public class UserListActivity extends BaseActivity implements DiySwipeRefreshLay
         switch (taskId) {
             // 2010 is the task id this screen handles. Other task ids are ignored here.
             case 2010:
+                mPage = mLoadingPage;
                 stopRefresh();
                 String data = baseMessage.getResult();
                 UserListInfo userListInfo = JSONUtil.json2Object(data,UserListInfo.class);
@@ -232,6 +234,7 @@ public class UserListActivity extends BaseActivity implements DiySwipeRefreshLay
     @Override
     protected void onNoData(int taskId) {
         super.onNoData(taskId);
+        mPage = mLoadingPage;
         stopRefresh();
 
         if (mPage != 1) {

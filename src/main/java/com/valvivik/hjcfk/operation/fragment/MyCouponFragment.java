@@ -315,6 +315,18 @@ public class MyCouponFragment extends BaseFragment implements DiySwipeRefreshLay
     }
 
     @Override
+    public void onError(int taskId, Exception error) {
+        super.onError(taskId, error);
+        if (taskId == OperationApi.task.ogetMyCouponList && mPage > 1) mPage--;
+    }
+
+    @Override
+    protected void onServerError(int taskId) {
+        super.onServerError(taskId);
+        if (taskId == OperationApi.task.ogetMyCouponList && mPage > 1) mPage--;
+    }
+
+    @Override
     public void onFResume() {
         onRefresh();
     }

@@ -184,6 +184,18 @@ public class SendCouponRecordFragment extends BaseFragment
     }
 
     @Override
+    public void onError(int taskId, Exception error) {
+        super.onError(taskId, error);
+        if (mPage > 1) mPage--;
+    }
+
+    @Override
+    protected void onServerError(int taskId) {
+        super.onServerError(taskId);
+        if (mPage > 1) mPage--;
+    }
+
+    @Override
     public void onFResume(){
         // Reloads from page 1 on every resume of the fragment, so a detail the user opened comes
         // back refreshed.
