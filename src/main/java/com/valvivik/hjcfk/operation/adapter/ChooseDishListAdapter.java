@@ -126,8 +126,10 @@ public class ChooseDishListAdapter extends BaseAdapter {
                     }
                 });
             }
-            // Click handlers are only attached to choosable rows. A recycled convertView can keep
-            // the row click listener from an earlier choosable item.
+            // Click handlers are only attached to choosable rows. The row click listener is cleared
+            // first so a recycled convertView does not keep one from an earlier choosable item.
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
             if (!item.isShowAddedTag() && item.canChoose()) {
                 if (!isSelfBuild) {
                     convertView.setOnClickListener(new View.OnClickListener() {
