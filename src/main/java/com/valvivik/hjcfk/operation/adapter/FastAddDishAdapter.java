@@ -106,8 +106,7 @@ public class FastAddDishAdapter extends BaseAdapter {
 
 			holder.titleTV.setText(item.getName());
 			holder.subtitleTV.setText(item.getMaterial_str());
-			// An empty or null group list returns early without clearing the tags, so a recycled
-			// row keeps the previous dish's tags.
+			// An empty or null group list clears the tags left from a recycled row and adds none.
 			addDishType(holder.typeFL, item.getGroup_name());
 			// Only the first of a comma-separated image_url list is loaded.
 			mImageLoader.displayImage(subStringUrl(item.getImage_url()), holder.iconIV,
@@ -130,6 +129,7 @@ public class FastAddDishAdapter extends BaseAdapter {
 	{
 		if(dishTypeList == null || dishTypeList.size() == 0)
 		{
+			typeLL.removeAllViews();
 			return;
 		}
 		int size = dishTypeList.size();
