@@ -125,20 +125,20 @@ public class MyCouponAdapter extends BaseAdapter {
             // Builds "¥" + amount + a trailing space; for an amount of 20 the text is "¥20 ", so
             // chars 1..3 cover "20".
             SpannableStringBuilder spannable = new SpannableStringBuilder("\u00a5"+item.getDecrease_money()+" ");
-            // The 30dp span always covers indices 1 to 3, i.e. exactly two characters after the
-            // sign; a one-digit amount makes the span reach the trailing space, and an empty
-            // amount makes the text shorter than 3 and setSpan throws.
-            spannable.setSpan(new AbsoluteSizeSpan(30, true), 1, 3,
+            // The 30dp span covers every character between the sign and the trailing space.
+            spannable.setSpan(new AbsoluteSizeSpan(30, true), 1, spannable.length() - 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mViewHolderType.mMoneyTV.setText(spannable);
             mViewHolderType.mLimitTV.setText(item.getRule());
             mViewHolderType.mTypeTV.setText(item.getTitle());
 
             String subTitleStr = item.getSub_title();
-            // Sub-title text is only set when non-empty, so a recycled row keeps the previous
-            // coupon's sub-title when this item has none.
+            // Sub-title text is cleared when empty, so a recycled row does not keep the previous
+            // coupon's sub-title.
             if (!TextUtils.isEmpty(subTitleStr)) {
                 mViewHolderType.mSubTitleTV.setText("-"+subTitleStr);
+            } else {
+                mViewHolderType.mSubTitleTV.setText("");
             }
 
             // The listener is replaced on every bind so a recycled row reports the item it now
