@@ -83,9 +83,10 @@ public class SelfOperateAdapter extends BaseAdapter {
             // getItem_id must hold a decimal integer string; a null or non-numeric id throws
             // NumberFormatException while binding.
             if (Integer.parseInt(item.getItem_id()) == 2){
-                // The "new" badge visibility is only set for id 2; other rows keep whatever
-                // visibility the recycled view had.
+                // The "new" badge can only show for id 2; other rows always hide it.
                 holder.newIV.setVisibility(item.getIs_tips() ? View.VISIBLE : View.GONE);
+            } else {
+                holder.newIV.setVisibility(View.GONE);
             }
             // The image loader fills the round icon asynchronously, showing the placeholder set up
             // in the constructor meanwhile.
