@@ -29,13 +29,15 @@ public class SpecialActionListFragmentAdapter extends FragmentPagerAdapter
             return null;
         }
 
-        // Both slots are rebuilt on every getItem call, so the array holds the most recently
-        // created instances and not necessarily the fragments the pager keeps.
-        mFragmentArr[1] =
-                SpecialActionListFragment.newInstance(1);
-
-        mFragmentArr[0] =
-                SalePriceDishFragment.newInstance(0);
+        // Only the requested slot is rebuilt, so each slot holds the instance created for its
+        // own position.
+        if (position == 1) {
+            mFragmentArr[1] =
+                    SpecialActionListFragment.newInstance(1);
+        } else {
+            mFragmentArr[0] =
+                    SalePriceDishFragment.newInstance(0);
+        }
 
         return mFragmentArr[position];
     }
