@@ -131,10 +131,11 @@ public class UserListAdapter extends BaseAdapter {
         if ("0".equals(orderTimes)) {
             orderTimesTipStr = "未点过餐";
         }
-        // The state icon is only ever made visible here and never hidden again, so a recycled row
-        // can keep it for a user whose value is not "1".
+        // The state icon is shown only for a user whose value is "1" and hidden otherwise.
         if ("1".equals(item.getIs_used())) {
             holder.stateIV.setVisibility(View.VISIBLE);
+        } else {
+            holder.stateIV.setVisibility(View.GONE);
         }
         holder.orderTV.setText(orderTimesTipStr);
         // mOptions[0] is assumed to have been filled in by initImageLoader in the constructor.
