@@ -174,18 +174,23 @@ public class AttendCampaignFragment extends BaseFragment implements View.OnClick
                     mKitchenSize = attendCampaignListInfo.getKitchenActivityCount();
                     Log.e(TAG,mPlatformSize+","+mKitchenSize);
                     // When both counts are zero or below, only the tips are shown. The break
-                    // leaves existing rows and content visibility as they were.
+                    // leaves existing rows as they were and hides the content.
                     if(mPlatformSize<=0&&mKitchenSize<=0){
                         mNoDataTips.setVisibility(View.VISIBLE);
+                        mRootView.setVisibility(View.GONE);
                         break;
                     }
                     // A section with no entries hides its whole title block, not just its rows.
                     if(mPlatformSize<=0){
                         //没有数据隐藏title
                         mPlatformLayout.setVisibility(View.GONE);
+                    }else{
+                        mPlatformLayout.setVisibility(View.VISIBLE);
                     }
                     if(mKitchenSize<=0){
                         mKitchenLayout.setVisibility(View.GONE);
+                    }else{
+                        mKitchenLayout.setVisibility(View.VISIBLE);
                     }
 
                     //平台
@@ -237,7 +242,7 @@ public class AttendCampaignFragment extends BaseFragment implements View.OnClick
                         campaignListKitchenItem.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                overCampaignContentIntent(TicketDetailActivity.class,Integer.parseInt(kitchenItem.getActivity_id()),kitchenItem.getState(),AttendCampaignFragment.TYPE_FROM_PLATFORM);
+                                overCampaignContentIntent(TicketDetailActivity.class,Integer.parseInt(kitchenItem.getActivity_id()),kitchenItem.getState(),AttendCampaignFragment.TYPE_FROM_KITCHEN);
                             }
                         });
                         mKitchenContainer.addView(campaignListKitchenItem);
