@@ -119,7 +119,7 @@ public class BuildedTicketChildFragment extends BaseLazyLoadFragment
 
     @Override
     protected void onSuccess(final int taskId, final BaseMessage baseMessage) {
-        mPb.setVisibility(View.GONE);
+        if (mPb != null) mPb.setVisibility(View.GONE);
         switch (taskId) {
             case 2032:
                 stopRefresh();
@@ -164,7 +164,7 @@ public class BuildedTicketChildFragment extends BaseLazyLoadFragment
     public void onError(final int taskId,final Exception error) {
         super.onError(taskId, error);
         stopRefresh();
-        mPb.setVisibility(View.GONE);
+        if (mPb != null) mPb.setVisibility(View.GONE);
         if(emptyLayout!=null){
             emptyLayout.setVisibility(mList.size()>0?View.GONE:View.VISIBLE);
         }
@@ -174,7 +174,7 @@ public class BuildedTicketChildFragment extends BaseLazyLoadFragment
     protected void onNoData(final int taskId) {
         super.onNoData(taskId);
         stopRefresh();
-        mPb.setVisibility(View.GONE);
+        if (mPb != null) mPb.setVisibility(View.GONE);
         if(emptyLayout!=null){
             emptyLayout.setVisibility(mList.size()>0?View.GONE:View.VISIBLE);
         }
