@@ -163,7 +163,7 @@ public class DistriDetailActivity2 extends BaseActivity implements DiySwipeRefre
 						customer_latLng	= new LatLng(Double.valueOf(str[1]),Double.valueOf(str[0]));
 						aMap.addMarker(getMarkerOptions(R.drawable.guest_location_icon,customer_latLng));
 						b.include(customer_latLng);
-						LatLngBounds bounds =new LatLngBounds(walker_latLng,customer_latLng);
+						LatLngBounds bounds =b.build();
 					}
 				}
 			}else {
@@ -173,7 +173,7 @@ public class DistriDetailActivity2 extends BaseActivity implements DiySwipeRefre
 						kitchen_latLng	= new LatLng(Double.valueOf(str[1]),Double.valueOf(str[0]));
 						aMap.addMarker(getMarkerOptions(R.drawable.kitchen_location_icon,kitchen_latLng));
 						b.include(kitchen_latLng);
-						LatLngBounds bounds =new LatLngBounds(walker_latLng,kitchen_latLng);
+						LatLngBounds bounds =b.build();
 					}
 				}
 			}

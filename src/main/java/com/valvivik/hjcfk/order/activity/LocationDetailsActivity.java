@@ -190,7 +190,7 @@ public class LocationDetailsActivity extends BaseActivity implements TraceListen
                         userLatLng = new LatLng(Double.valueOf(str[1]), Double.valueOf(str[0]));
                         aMap.addMarker(getMarkerOptions(R.drawable.guest_location_icon, userLatLng));
                         b.include(userLatLng);
-                        LatLngBounds ll = new LatLngBounds(walkLatLng, userLatLng);
+                        LatLngBounds ll = b.build();
 
                     }
                 }
@@ -201,7 +201,7 @@ public class LocationDetailsActivity extends BaseActivity implements TraceListen
                         KitchenLatLng = new LatLng(Double.valueOf(str[1]), Double.valueOf(str[0]));
                         aMap.addMarker(getMarkerOptions(R.drawable.kitchen_location_icon, KitchenLatLng));
                         b.include(KitchenLatLng);
-                        LatLngBounds ll = new LatLngBounds(walkLatLng, KitchenLatLng);
+                        LatLngBounds ll = b.build();
                     }
 
                 }
