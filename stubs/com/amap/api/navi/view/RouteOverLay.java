@@ -2,6 +2,7 @@ package com.amap.api.navi.view;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
@@ -17,6 +18,7 @@ public class RouteOverLay {
 
     private final AMap map;
     private AMapNaviPath path;
+    private Polyline line;
 
     public RouteOverLay(AMap map, AMapNaviPath path) {
         this.map = map;
@@ -32,6 +34,13 @@ public class RouteOverLay {
         for (NaviLatLng p : path.getPoints()) {
             line.add(new LatLng(p.getLatitude(), p.getLongitude()));
         }
-        map.addPolyline(new PolylineOptions().addAll(line));
+        this.line = map.addPolyline(new PolylineOptions().addAll(line));
+    }
+
+    public void removeFromMap() {
+        if (line != null) {
+            line.remove();
+            line = null;
+        }
     }
 }

@@ -516,6 +516,7 @@ public class KitchenUserLocationActivity extends BaseActivity implements AMapNav
 				mDistanceTV.setText(alllength + "m");
 			}
 			// 添加路线
+			mRouteOverLay.removeFromMap();
 			mRouteOverLay.setRouteInfo(naviPath);
 			mRouteOverLay.addToMap();
 
@@ -660,8 +661,8 @@ public class KitchenUserLocationActivity extends BaseActivity implements AMapNav
 
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
-		// Only error code 0 is treated as a usable fix. Other results are ignored and no
-		// preferences are written.
+		// Only error code 0 is treated as a usable fix. Other results write no preferences, but a
+		// failed first result still starts the walk route.
 		if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {
 
 			// / 登记用户位置
@@ -699,6 +700,9 @@ public class KitchenUserLocationActivity extends BaseActivity implements AMapNav
 				}
 			}
 
+		} else if (isFirst) {
+			isFirst = false;
+			calculateFootRoute();
 		}
 	}
 }
