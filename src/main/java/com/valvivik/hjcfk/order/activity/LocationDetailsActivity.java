@@ -133,6 +133,9 @@ public class LocationDetailsActivity extends BaseActivity implements TraceListen
      */
     public void getAMAPDetail() {
         if (NetUtil.hasNetWork()) {
+            mNoNetView.setVisibility(View.GONE);
+            mapView.setVisibility(View.VISIBLE);
+            mLayout.setVisibility(View.VISIBLE);
             showProgressDialog(false);
             HashMap<String, String> paramMap = new HashMap<>(1);
             paramMap.put("order_no", mOrderId);
