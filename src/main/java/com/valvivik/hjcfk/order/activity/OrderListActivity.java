@@ -740,13 +740,15 @@ public class OrderListActivity extends BaseActivity implements OrderDetailFragme
 		    String data = message.getResult();
 		    OrderList list = JSONUtil.json2Object(data, OrderList.class);
 			MemoryCacheUtil.cacheOrderList(list, 0);
-			Logger.i(TAG, "今日订单数为："+ "========" + list.getList().size() + "========");
+			if (list != null && list.getList() != null)
+				Logger.i(TAG, "今日订单数为："+ "========" + list.getList().size() + "========");
             break;
 		case 1510:
 		    String data1 = message.getResult();
     		OrderList list1 = JSONUtil.json2Object(data1, OrderList.class);
     		MemoryCacheUtil.cacheOrderList(list1, 1);
-			Logger.i(TAG, "明日订单数为："+ "========" + list1.getList().size() + "========");
+			if (list1 != null && list1.getList() != null)
+				Logger.i(TAG, "明日订单数为："+ "========" + list1.getList().size() + "========");
 			break;
 		case 1514:
 		     String data2 = message.getResult();
