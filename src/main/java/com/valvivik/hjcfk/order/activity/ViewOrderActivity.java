@@ -848,13 +848,12 @@ public class ViewOrderActivity extends BaseActivity implements OrderDetailFragme
     }
 
     /**
-     * A remembered position past the end is moved back by one, e.g. 5 with 5 tabs gives 4. It is
-     * only moved back once, so it may still be out of range if the list shrank by more.
+     * A remembered position past the end is moved back to the last tab, e.g. 7 with 5 tabs gives 4.
      */
     private int getPosition() {
         int position = OrderListActivity.lastpositions[pagenum];
         if (OrderListActivity.lastpositions[pagenum] >= tabTitles.size()) {
-            position = OrderListActivity.lastpositions[pagenum] - 1;
+            position = tabTitles.size() - 1;
         }
         return position;
     }
