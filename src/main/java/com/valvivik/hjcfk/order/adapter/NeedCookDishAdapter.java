@@ -184,14 +184,14 @@ public class NeedCookDishAdapter extends BaseAdapter {
                     }
                 }
 
-                if (object.getClass().equals(ImageView.class) && value.getClass().equals(Integer.class)) {
+                if (object instanceof ImageView && !(object instanceof ImageButton) && value instanceof Integer) {
                     ((ImageView) object).setImageResource((Integer) value);
                 }
-                if (object.getClass().equals(ImageButton.class)) {
+                if (object instanceof ImageButton) {
                     if (value.getClass().equals(Integer.class)) {
                         ((ImageButton) object).setImageResource((Integer) value);
                     }
-                    if (value.getClass().equals(View.OnClickListener.class)) {
+                    if (value instanceof View.OnClickListener) {
                         ((ImageButton) object).setOnClickListener((View.OnClickListener) value);
                     }
                 }
