@@ -3,6 +3,7 @@ package com.valvivik.hjcfk.order.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.valvivik.hjcfk.order.fragment.NeedCookDish1Fragment;
 import com.valvivik.hjcfk.order.fragment.NeedCookDish2Fragment;
@@ -30,6 +31,21 @@ public class NeedCookDishFragmentAdapter extends FragmentPagerAdapter{
     @Override
     public int getCount() {
         return 2;
+    }
+
+    /**
+     * Keeps the fields pointing at the instances the fragment manager actually attaches, including
+     * ones it restores itself.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (position == 0) {
+            mFragment1 = (NeedCookDish1Fragment) fragment;
+        } else {
+            mFragment2 = (NeedCookDish2Fragment) fragment;
+        }
+        return fragment;
     }
 
     /**
