@@ -29,11 +29,13 @@ public class QueryOrderListAdapter extends BaseListAdapter {
     private boolean mIsMyOrder;
 
     /**
-     * Leaves mContext, mInflater and mOrderList unset, so getView would throw on the first row;
-     * only getCount is usable after this constructor.
+     * Shows the ordinal column in every row.
      */
     public QueryOrderListAdapter(Context context, OrderList orderList) {
         super(context, orderList);
+        mContext = context;
+        mInflater = LayoutInflater.from(BaseApp.getContext());
+        mOrderList = orderList;
     }
 
     /**
