@@ -80,8 +80,9 @@ public class TurnoverListAdapter extends BaseAdapter {
         // throwing at that index.
         if (items != null && items.size() >= position && items.get(position) != null) {
             TurnoverList.Turnover item = items.get(position);
-            // Unboxing a null from getImageId throws for types with no icon entry.
-            holder.turnoverImage.setImageResource(getImageId(item));
+            // Types with no icon entry get no image.
+            Integer imageId = getImageId(item);
+            holder.turnoverImage.setImageResource(imageId != null ? imageId : 0);
             holder.turnoverTitle.setText(item.getTitle());
             holder.turnoverTime.setText(item.getCreate_time());
             // Treats prices within 0.00001 of zero as zero so float rounding does not colour them
