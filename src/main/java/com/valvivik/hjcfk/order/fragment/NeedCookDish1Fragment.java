@@ -224,8 +224,8 @@ public class NeedCookDish1Fragment extends BaseFragment {
 
                 //清空
                 mNeedCookDishesList.clear();
-                // A null parse keeps the cleared list but leaves the list view visible. It does
-                // not switch to the empty view.
+                // A null parse keeps the cleared list, notifies the adapter and switches to the
+                // empty view.
                 mNeedCookDish = JSONUtil.json2Object(needcookdish, NeedCookDish.class);
                 if (mNeedCookDish != null) {
                     //上午菜list--------------------------------
@@ -263,6 +263,10 @@ public class NeedCookDish1Fragment extends BaseFragment {
 
                     mNeedCookDishAdapter.notifyDataSetChanged();
                     Logger.i(TAG, mNeedCookDish.toString());
+                } else {
+                    mNeedCookDishAdapter.notifyDataSetChanged();
+                    mEmptyViewLL.setVisibility(View.VISIBLE);
+                    mNeedCookDishLV.setVisibility(View.GONE);
                 }
                 break;
 
