@@ -102,7 +102,7 @@ public class OrderListFragment extends BaseFragment implements TodTomOrderListAd
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // 我的订单滑到底部加载下一页
-                if (OrderListActivity.ismyorder && !mIsLoading && mPage < mTotalPage
+                if (OrderListActivity.ismyorder && !mIsLoading && mPage < mTotalPage && NetUtil.hasNetWork()
                         && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
                     mPage++;
                     doTaskGetOrderList();
@@ -358,8 +358,19 @@ public class OrderListFragment extends BaseFragment implements TodTomOrderListAd
     }
 
     @Override
+    protected void onServerError(int taskId) {
+        super.onServerError(taskId);
+        if (taskId == OrderApi.task.ogetOrderList && mPage > 1) {
+            mPage--;
+        }
+    }
+
+    @Override
     public void onError(int taskId, Exception error) {
         super.onError(taskId, error);
+        if (taskId == OrderApi.task.ogetOrderList && mPage > 1) {
+            mPage--;
+        }
         mIsLoading = false;
     }
 }

@@ -381,6 +381,18 @@ public class TurnoverFragment extends BaseFragment implements DiySwipeRefreshLay
 	}
 
 	@Override
+	public void onError(int taskId, Exception error) {
+		super.onError(taskId, error);
+		if (mCurrentpage > 1) mCurrentpage--;
+	}
+
+	@Override
+	protected void onServerError(int taskId) {
+		super.onServerError(taskId);
+		if (mCurrentpage > 1) mCurrentpage--;
+	}
+
+	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (rootView != null) {
