@@ -114,10 +114,11 @@ public class Order extends BaseModel implements Serializable {
 
     public String getNickname() {
         // Falls back to "饭友" plus the last four digits of phone, e.g. "13800001234" gives
-        // "饭友1234". phone must be non-null with at least four characters, or substring throws. The
+        // "饭友1234". A null phone gives "饭友" alone, and a shorter phone is used whole. The
         // fallback is stored, so it is computed only once.
         if(nickname == null || TextUtils.isEmpty(nickname)){
-            nickname = "饭友" + phone.substring(phone.length()-4, phone.length());
+            nickname = "饭友" + (phone == null ? "" : phone.length() < 4 ? phone
+                    : phone.substring(phone.length()-4, phone.length()));
         }
         return nickname;
     }
