@@ -52,6 +52,7 @@ public class SplashActivity extends BaseActivity {
 	private Handler mHandler;
 	private UpdateInfo mUpdateInfo;
 	private String mKToken;
+	private boolean mPendingStart;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,12 +67,14 @@ public class SplashActivity extends BaseActivity {
 		sendTimeOutMsg(1500);
 		HJClickAgent.onEvent(getContext(), "Splash");
 		// With a token but no network, nothing is requested here; onResume's checkNetwork shows
-		// the no-network dialog instead.
+		// the no-network dialog and starts the requests once the network is available.
 		if (TextUtils.isEmpty(mKToken)) {
 			goLogin();
 		} else if (NetUtil.hasNetWork()) {
 			initSDK();
 			doTaskGetIsNeedUpdate();
+		} else {
+			mPendingStart = true;
 		}
 	}
 
@@ -101,6 +104,11 @@ public class SplashActivity extends BaseActivity {
 			if (mTipDialog != null && mTipDialog.isShowing()) {
 				mTipDialog.cancel();
 				mTipDialog = null;
+			}
+			if (mPendingStart) {
+				mPendingStart = false;
+				initSDK();
+				doTaskGetIsNeedUpdate();
 			}
 		}
 	}
@@ -183,7 +191,7 @@ public class SplashActivity extends BaseActivity {
 
 	private void cancelWaitTime() {
 		if (mHandler != null) {
-			mHandler.removeMessages(TIME_OUT);
+			mHandler.removeCallbacksAndMessages(null);
 		}
 	}
 
@@ -408,9 +416,9 @@ public class SplashActivity extends BaseActivity {
 					}
 				}
 				break;
-			// 9901 is the version check. Codes 2–4 are optional updates and 100 is a forced
-			// update; both still fall through to start(). Code 201 returns early to login so that
-			// start() is skipped.
+			// 9901 is the version check. Codes 2–4 are optional updates and still fall through to
+			// start(). Code 100 is a forced update and returns early so that start() is skipped.
+			// Code 201 returns early to login so that start() is skipped.
 			case 9901:
 				// 版本检测
 				int code = TextUtil.getIntFromString(message.getCode());
@@ -437,7 +445,7 @@ public class SplashActivity extends BaseActivity {
 					haveNewVersion();
 					// 客户端上次登录标志 true:成功登录过
 					BaseAuth.setLogin(true);
-					break;
+					return;
 				case 201:
 					goLogin();
 					return;
