@@ -118,7 +118,9 @@ public class UploadImgBean implements Parcelable{
 			// are ignored.
 			ServerImgBean serverBean=gson.fromJson(data, ServerImgBean.class);
 			
-			url=serverBean.getUrl();
+			if (serverBean!=null) {
+				url=serverBean.getUrl();
+			}
 		}else if (imgurl!=null&&!TextUtils.isEmpty(imgurl)) {
 			url=imgurl;
 		}

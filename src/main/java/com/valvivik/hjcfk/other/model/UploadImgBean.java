@@ -102,7 +102,9 @@ public class UploadImgBean implements Parcelable {
             String data = baseMessage.getResult();
             Gson gson = new Gson();
             ServerImgBean serverImgBean = gson.fromJson(data, ServerImgBean.class);
-            url = serverImgBean.getUrl();
+            if (serverImgBean != null) {
+                url = serverImgBean.getUrl();
+            }
         } else if (imgurl != null && !TextUtils.isEmpty(imgurl)) {
             url = imgurl;
         }
