@@ -35,7 +35,7 @@ public class RefreshAlarmReceiver extends BroadcastReceiver {
 			@Override
 			public void run() {
 				//延迟11s后执行，只在二十三点、广播时秒数小于20时刷新
-				if (hour==23&&(minute-59)<1&&(second-10)<10) {
+				if (hour==23&&minute==59&&(second-10)<10) {
 					//清空缓存
 					refresh(context, intent);
 				}

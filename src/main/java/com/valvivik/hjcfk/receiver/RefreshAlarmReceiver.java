@@ -33,9 +33,8 @@ public class RefreshAlarmReceiver extends BroadcastReceiver {
 		// the time when it runs.
 		localHandler.postDelayed(new Runnable() {
 			public void run() {
-				// Because minute is at most 59 and second at most 59, both differences are always
-				// below the limits, so this is true for any time from 23:00:00 to 23:59:59.
-				if (hour == 23 && minute - 59 < 1 && second - 10 < 10) {
+				// True only when the alarm was received from 23:59:00 to 23:59:19.
+				if (hour == 23 && minute == 59 && second - 10 < 10) {
 					refresh(context, intent);
 				}
 			}
