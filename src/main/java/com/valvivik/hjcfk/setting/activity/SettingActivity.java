@@ -425,7 +425,7 @@ public class SettingActivity
     	Uri textUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
     	if (null != textUri){
     		/*打印小票头部*/
-    		if (WorkService.workThread.isConnected()) {
+    		if (null != WorkService.workThread && WorkService.workThread.isConnected()) {
     			/*初始化打印机并设置字符集*/
     			byte[] bPrintPara = new byte[]{0x1B,0x40,0x1C,0x26,0x1B,0x39,0x01,};
 				Bundle data = new Bundle();
@@ -436,7 +436,7 @@ public class SettingActivity
     		}
 
     		/*打印小票内容*/
-    		if (WorkService.workThread.isConnected()) {
+    		if (null != WorkService.workThread && WorkService.workThread.isConnected()) {
     			String strText = readSharedTextFile(textUri);
     			if (null != strText) {
     				byte[] bPrintPara = strText.getBytes();
@@ -470,7 +470,7 @@ public class SettingActivity
             }
             Bitmap mBitmap = BitmapFactory.decodeFile(path, opts);
             if (null != mBitmap){
-            	if (WorkService.workThread.isConnected()) {
+            	if (null != WorkService.workThread && WorkService.workThread.isConnected()) {
                 	Bundle data = new Bundle();
     				data.putParcelable("parce1", mBitmap);
     				data.putInt("intpara1", 384);
@@ -507,9 +507,11 @@ public class SettingActivity
         String[] proj = { MediaStore.Images.Media.DATA };
         CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
+        if (null == cursor) {
+            return null;
+        }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
+        String result = cursor.moveToFirst() ? cursor.getString(column_index) : null;
         cursor.close();
         return result;
     }
