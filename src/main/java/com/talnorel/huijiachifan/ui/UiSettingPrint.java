@@ -110,6 +110,7 @@ public class UiSettingPrint extends BaseUi {
 	 * holds the activity only weakly. onDestroy unregisters it and clears it.
 	 */
 	private static Handler mMHandler = null;
+	private MHandler mOwnHandler = null;
 
 	private MyConnectingPrintDialog dialog;// 打印机连接中对话框
 
@@ -251,7 +252,8 @@ public class UiSettingPrint extends BaseUi {
 		initBroadcast();
 
 		
-		mMHandler = new MHandler(this);
+		mOwnHandler = new MHandler(this);
+		mMHandler = mOwnHandler;
 		WorkService.addHandler(mMHandler);
 		if (WorkService.workThread.isConnected()){
 			// The paired info is reloaded from BaseApp because the service was already connected
@@ -334,20 +336,19 @@ public class UiSettingPrint extends BaseUi {
 						}
 					}
 				} else if(BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)){
-					// When discovery starts with an empty list, the no-device state shows until
-					// the first device is found.
+					// When discovery starts, the list stays visible and the tip shows how many
+					// distinct buttons were added.
+					showFinddingState("查找中...");
+					int device_count = mDevicesListLL.getChildCount();
+					mClickFindPrintTipTV.setText("发现" + device_count + "台蓝牙设备");
+				} else if(BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)){
+					// When discovery finishes with an empty list, the no-device state shows.
 					int device_count = mDevicesListLL.getChildCount();
 					if (device_count == 0) {
 						showNoDeviceState();
 					} else {
 						showFinddingState("查找完毕");
 					}
-				} else if(BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)){
-					// When discovery finishes, the list stays visible and the tip shows how many
-					// distinct buttons were added.
-					showFinddingState("查找中...");
-					int device_count = mDevicesListLL.getChildCount();
-					mClickFindPrintTipTV.setText("发现" + device_count + "台蓝牙设备");
 				}
 			}
 		};
@@ -420,12 +421,13 @@ public class UiSettingPrint extends BaseUi {
 					finish();
 					return;
 				}
-				// This loop spins on the calling thread, with no timeout, until the adapter
-				// reports enabled. Discovery must not start before that.
-				while (!mBluetoothAdapter.isEnabled()) {
-					
-				}
+				// Discovery must not start before the adapter reports enabled; the user searches
+				// again once it is on.
 				Logger.v(TAG, "Enable BluetoothAdapter");
+				if (!mBluetoothAdapter.isEnabled()) {
+					toast("蓝牙正在打开，请稍后重新查找");
+					return;
+				}
 			}
 			// 3. 开启搜索蓝牙设备
 			mBluetoothAdapter.cancelDiscovery();//停止发现
@@ -875,8 +877,10 @@ public class UiSettingPrint extends BaseUi {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		WorkService.delHandler(mMHandler);
-		mMHandler = null;
+		WorkService.delHandler(mOwnHandler);
+		if (mMHandler == mOwnHandler) {
+			mMHandler = null;
+		}
 		
 		// The receiver is registered in onCreate, so it is unregistered here only if it was
 		// created.

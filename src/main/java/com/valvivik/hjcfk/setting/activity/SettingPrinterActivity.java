@@ -91,6 +91,7 @@ public class SettingPrinterActivity extends BaseActivity {
     private BluetoothAdapter mBluetoothAdapter;
     private int printcopiesnum;
     private static Handler mMHandler = null;
+    private MHandler mOwnHandler = null;
     private BroadcastReceiver broadcastReceiver = null;
 
     private IntentFilter intentFilter = null;
@@ -226,7 +227,8 @@ public class SettingPrinterActivity extends BaseActivity {
         initBroadcast();
         // The handler is static and replaced on each call; it is registered with the work service
         // so connection and print results reach this screen.
-        mMHandler = new MHandler(SettingPrinterActivity.this);
+        mOwnHandler = new MHandler(SettingPrinterActivity.this);
+        mMHandler = mOwnHandler;
         WorkService.addHandler(mMHandler);
         // If a printer is already connected when the screen opens, the settings view is shown at
         // once with the app-wide print info.
@@ -310,17 +312,17 @@ public class SettingPrinterActivity extends BaseActivity {
                     }
                 } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
                     //开始查找
+                    showFinddingState("查找中...");
+                    int count = mDevicesListLL.getChildCount();
+                    mClickFindPrintTipTV.setText("发现" + count + "台蓝牙设备");
+                } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+                    //结束查找
                     int count = mDevicesListLL.getChildCount();
                     if (count == 0) {
                         showNoDeviceState();
                     } else {
                         showFinddingState("查找完毕");
                     }
-                } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-                    //结束查找
-                    showFinddingState("查找中...");
-                    int count = mDevicesListLL.getChildCount();
-                    mClickFindPrintTipTV.setText("发现" + count + "台蓝牙设备");
                 }
             }
         };
@@ -388,8 +390,11 @@ public class SettingPrinterActivity extends BaseActivity {
                         toast("请为回家吃饭授予蓝牙权限，打开蓝牙");
                         return;
                     }
-                    while (!mBluetoothAdapter.isEnabled()) ;
                     Logger.v(TAG, "Enable BluetoothAdapter");
+                    if (!mBluetoothAdapter.isEnabled()) {
+                        toast("蓝牙正在打开，请稍后重新查找");
+                        return;
+                    }
                 }
 
                 // Any earlier scan is cancelled and the list and address set are cleared together,
@@ -403,6 +408,9 @@ public class SettingPrinterActivity extends BaseActivity {
                 //防止mMHandler还未初始化
                 if (mMHandler == null) {
                     initSearchPrint();
+                    if (mMHandler == null) {
+                        return;
+                    }
                 }
 
                 //60s后如果没有正在连接或者已经连接就结束查找
@@ -632,7 +640,7 @@ public class SettingPrinterActivity extends BaseActivity {
 
         // The app-wide connected flag is refreshed from the work thread each time the connect
         // state changes.
-        BaseApp.isPrintConnected = WorkService.workThread.isConnected();
+        BaseApp.isPrintConnected = WorkService.workThread != null && WorkService.workThread.isConnected();
 
         if (mConnectFailDialog == null || !mConnectFailDialog.isShowing()) {
             if (mConnectFailDialog == null) {
@@ -800,8 +808,10 @@ public class SettingPrinterActivity extends BaseActivity {
         super.onDestroy();
         // The handler is removed from the work service before being cleared, so the service stops
         // delivering results to this screen.
-        WorkService.delHandler(mMHandler);
-        mMHandler = null;
+        WorkService.delHandler(mOwnHandler);
+        if (mMHandler == mOwnHandler) {
+            mMHandler = null;
+        }
         // Unregistration happens only if the receiver was created, which does not happen when the
         // location permission was missing.
         uninitBroadcast();
