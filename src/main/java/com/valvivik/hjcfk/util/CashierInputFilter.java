@@ -57,7 +57,11 @@ public class CashierInputFilter implements InputFilter {
 
         // Parses the old text with the new text appended at the end, not spliced in at the cursor.
         // Values above Integer.MAX_VALUE cancel the edit.
-        return  Double.parseDouble(destText + sourceText) > MAX_VALUE ?
-                dest.subSequence(dstart, dend) : dest.subSequence(dstart, dend) + sourceText ;
+        try {
+            return  Double.parseDouble(destText + sourceText) > MAX_VALUE ?
+                    dest.subSequence(dstart, dend) : sourceText ;
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
     }
 }
