@@ -40,13 +40,16 @@ public class ComparatorUtil {
 				}
 				int length = strArr1.length;
 				int count = 0;
-				// Counts matching pairs, not distinct elements, so duplicates can push count past
-				// length or balance out unequal arrays. A null element in strArr1 throws.
+				// Each element of strArr2 can be matched at most once, so duplicates must appear
+				// equally often in both arrays. A null element in strArr1 throws.
+				boolean[] used = new boolean[length];
 				for (int i = 0; i < length; i++) {
 					String temp = strArr1[i];
-					for (String t : strArr2) {
-						if (temp.equals(t)) {
+					for (int j = 0; j < length; j++) {
+						if (!used[j] && temp.equals(strArr2[j])) {
+							used[j] = true;
 							count++;
+							break;
 						}
 					}
 				}
