@@ -51,6 +51,11 @@ public class AMapLocationClient {
         handler.post(report);
     }
 
+    public void stopLocation() {
+        started = false;
+        handler.removeCallbacks(report);
+    }
+
     public void unRegisterLocationListener(AMapLocationListener listener) {
         if (this.listener == listener) {
             this.listener = null;

@@ -243,6 +243,10 @@ public class HtmlToApp implements AMapLocationListener {
                 return;
             }
 
+            if (mLocationManagerProxy != null) {
+                mLocationManagerProxy.stopLocation();
+                mLocationManagerProxy.onDestroy();
+            }
             mLocationManagerProxy = new AMapLocationClient(mContext);
             mLocationManagerProxy.setLocationListener(this);
             mLocationManagerProxy.startLocation();
@@ -367,6 +371,9 @@ public class HtmlToApp implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
+        if (mLocationManagerProxy != null) {
+            mLocationManagerProxy.stopLocation();
+        }
 
         if (amapLocation != null && amapLocation.getErrorCode() == 0) {
             C.constant.USER_LOCATION = amapLocation.getLongitude() + "," + amapLocation.getLatitude();
