@@ -74,7 +74,7 @@ public class LocationManager implements AMapLocationListener {
      */
     public void destory() {
         mLocationableList.clear();
-        mLocationableList = null;
+        mLocationableList = new SparseArray<>();
 
         if (mLocationManagerProxy != null) {
             mLocationManagerProxy.removeUpdates(this);
