@@ -52,7 +52,8 @@ public class MaskManager {
 	public static MyFullScreenDialog showKitchenApprovalRejected(
 			android.content.Context ctx, View.OnClickListener closeListener) {
 
-		showFullScreenDialog(ctx, R.layout.dialog_approvalrejected, null, null);
+		showFullScreenDialog(ctx, R.layout.dialog_approvalrejected,
+				closeListener, null);
 
 		return sDialog;
 	}
