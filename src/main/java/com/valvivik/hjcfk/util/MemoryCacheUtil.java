@@ -54,9 +54,9 @@ public class MemoryCacheUtil {
 			
 			SparseArray<Order>[] orderlists = BaseApp.getInstance().mOrderLists;
 			if(orderlists==null){
-				// When the array itself is missing, only the outer array is created, so its slots
-				// stay null for the put that follows.
+				// When the array itself is missing, the outer array and the day slot are created.
 				BaseApp.getInstance().mOrderLists = new SparseArray[2];
+				BaseApp.getInstance().mOrderLists[dayIndex] = new SparseArray<Order>();
 			}else{
 				if(orderlists[dayIndex]==null){
 					BaseApp.getInstance().mOrderLists[dayIndex] = new SparseArray<Order>();
@@ -105,6 +105,7 @@ public class MemoryCacheUtil {
 				SparseArray<Order>[] orders = BaseApp.getInstance().mOrderLists;
 				if(orders==null){
 					BaseApp.getInstance().mOrderLists = new SparseArray[2];
+					BaseApp.getInstance().mOrderLists[daytype] = new SparseArray<Order>();
 				}else{
 					if(orders[daytype]==null){
 						BaseApp.getInstance().mOrderLists[daytype] = new SparseArray<Order>();
