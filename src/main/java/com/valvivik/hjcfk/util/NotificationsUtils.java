@@ -25,9 +25,10 @@ public class NotificationsUtils {
                     Class appOpsClass = appOps.getClass();
                     Method checkOpMethod = appOpsClass.getMethod("checkOp", int.class, int.class, String.class);
                     if (checkOpMethod != null) {
-                        // Op code 24 is passed positionally; any reflection or invoke failure
+                        // Op code is read from the OP_POST_NOTIFICATION field; any reflection or invoke failure
                         // leaves the result false.
-                        int mode = (Integer) checkOpMethod.invoke(appOps, 24, Binder.getCallingUid(), context.getPackageName());
+                        int op = (Integer) appOpsClass.getDeclaredField(OP_POST_NOTIFICATION).get(appOps);
+                        int mode = (Integer) checkOpMethod.invoke(appOps, op, Binder.getCallingUid(), context.getPackageName());
                         // MODE_ALLOWED or MODE_DEFAULT
                         isNotificationEnabled = mode == 0 || mode == 3;
                     }
