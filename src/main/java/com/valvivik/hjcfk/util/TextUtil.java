@@ -307,9 +307,8 @@ public class TextUtil {
         if (TextUtils.isEmpty(param)) {
             return result;
         }
-        // The pattern is anchored at both ends, so find() matches only when the whole string is
-        // one number and the result holds at most one number.
-        Pattern pattern = Pattern.compile("^[1][345789][0-9]{9}$");
+        // find() walks the text and collects every embedded number in order.
+        Pattern pattern = Pattern.compile("[1][345789][0-9]{9}");
         Matcher matcher = pattern.matcher(param);
         StringBuffer bf = new StringBuffer();
         while (matcher.find()) {
@@ -415,8 +414,11 @@ public class TextUtil {
     public static int getIntFromString(String str, int defaultValue) {
         if (!TextUtils.isEmpty(str) && str.contains(".")) {
             // A value with a decimal point is truncated toward zero, e.g. "3.9" gives 3; a
-            // malformed decimal throws NumberFormatException since this path has no catch.
-            defaultValue = (int) Float.parseFloat(str);
+            // malformed decimal keeps the default value.
+            try {
+                defaultValue = (int) Float.parseFloat(str);
+            } catch (NumberFormatException e) {
+            }
         } else if (!TextUtils.isEmpty(str)
                 && (str.contains("-") || TextUtils.isDigitsOnly(str))) {
             try {
