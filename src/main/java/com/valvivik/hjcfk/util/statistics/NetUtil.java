@@ -8,6 +8,7 @@ import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -41,7 +42,12 @@ public class NetUtil {
     public static boolean post(String url, String body) {
         Request request = new Request.Builder().url(url).post(RequestBody.create(FORM, body)).build();
         try {
-            return sClient.newCall(request).execute().isSuccessful();
+            Response response = sClient.newCall(request).execute();
+            try {
+                return response.isSuccessful();
+            } finally {
+                response.body().close();
+            }
         } catch (IOException e) {
             Logger.w(TAG, e.getMessage());
             return false;
