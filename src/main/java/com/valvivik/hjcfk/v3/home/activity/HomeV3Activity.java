@@ -642,11 +642,13 @@ public class HomeV3Activity extends ActivityGroup implements HttpCallback<BaseMe
      * 清除忙碌时间
      */
     private void removeBusytimeMsg() {
-        // Assumes mHomeInfo is already set. It is null until a 3102 response parses, so this runs
-        // only after home info arrives or after updateBusytimeCount creates it.
+        // mHomeInfo is null until a 3102 response parses or updateBusytimeCount creates it; the
+        // status update from home info is skipped until then.
         mBusyTime.setMinute(-1);
-        mHomeInfo.setBusy_time(-1);
-        mHomeV3Title.updateKitchenStatus(mHomeInfo.getTitleStatus());
+        if (mHomeInfo != null) {
+            mHomeInfo.setBusy_time(-1);
+            mHomeV3Title.updateKitchenStatus(mHomeInfo.getTitleStatus());
+        }
         mHomeV3Title.removeBusyTime();
         
         mHandler.removeMessages(BUSY_TIME_COUNT_DOWN);
