@@ -491,11 +491,8 @@ public class KitchenClockInActivity extends BaseActivity implements DIYUploadDis
             } else {
                 showLoadBar();
                 HashMap<String, String> paramMap = new HashMap<>();
-                // isChange() normally builds the joined strings first. This rebuilds them only if
-                // they were never built. Strings that already exist are reused as they stand.
-                if (kitchenSb == null || otherSb == null) {
-                    appendStr();
-                }
+                // The joined strings are rebuilt here so they always match the current lists.
+                appendStr();
                 // Each value is the list of image URLs joined by commas in list order, e.g.
                 // "u1,u2". An empty list gives "".
                 paramMap.put("kitchen_img", kitchenSb.toString());
@@ -641,7 +638,7 @@ public class KitchenClockInActivity extends BaseActivity implements DIYUploadDis
                     b = otherSb.toString().equals(otherPath);
                 }
             } else {
-                b = otherSb.toString().equals(otherPath);
+                b = TextUtils.isEmpty(kitchenSb) && otherSb.toString().equals(otherPath);
             }
         }
         return b;
