@@ -212,6 +212,10 @@ public class SplashActivity extends BaseActivity {
 							public void onClick(View v) {
 								String state = Environment.getExternalStorageState();
 								if (state.equals(Environment.MEDIA_MOUNTED)) {
+									if (TextUtils.isEmpty(mUpdateInfo.getUrl())) {
+										UiUtil.toast("服务器故障，请稍后再试");
+										return;
+									}
 									try {
 										Uri uri = Uri.parse(mUpdateInfo.getUrl());
 										Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -242,6 +246,10 @@ public class SplashActivity extends BaseActivity {
 							public void onClick(View v) {
 								String state = Environment.getExternalStorageState();
 								if (state.equals(Environment.MEDIA_MOUNTED)) {
+									if (TextUtils.isEmpty(mUpdateInfo.getUrl())) {
+										UiUtil.toast("服务器故障，请稍后再试");
+										return;
+									}
 									try {
 										Uri uri = Uri.parse(mUpdateInfo.getUrl());
 										Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -46,9 +46,8 @@ public class HomePopupManager {
 							public void onClick(View v) {
 								if (Environment.getExternalStorageState().equals(
 										Environment.MEDIA_MOUNTED)) {
-									// Only the force branch checks the URL; an empty URL shows a
-									// toast and closes the dialog instead of launching a view
-									// intent.
+									// An empty URL shows a toast and closes the dialog instead
+									// of launching a view intent.
 									if (updateInfo != null && updateInfo.getUrl() != null &&
 											!TextUtils.isEmpty(updateInfo.getUrl())) {
 										Uri uri = Uri
@@ -86,6 +85,12 @@ public class HomePopupManager {
 							public void onClick(View v) {
 								if (Environment.getExternalStorageState().equals(
 										Environment.MEDIA_MOUNTED)) {
+									if (TextUtils.isEmpty(updateInfo.getUrl())) {
+										UiUtil.toast("服务器故障，请稍后再试");
+										mDownloadDialog.cancel();
+										mDownloadDialog = null;
+										return;
+									}
 									Uri uri = Uri
 											.parse(updateInfo.getUrl());
 									Intent it = new Intent(Intent.ACTION_VIEW,
