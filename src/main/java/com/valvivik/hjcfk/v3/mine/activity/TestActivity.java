@@ -14,6 +14,8 @@ import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.base.BaseActivity;
 import com.valvivik.hjcfk.view.dialog.AutoDispatchDialog;
 
+import java.util.ArrayList;
+
 /**
  * TestActivity
  */
@@ -44,6 +46,7 @@ public class TestActivity extends BaseActivity {
 
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 // The same custom style is passed both as the dialog style and as the theme.
+                dialog = new AutoDispatchDialog(TestActivity.this, new ArrayList<Integer>(), System.currentTimeMillis(), "");
                 dialog.setStyle(R.style.customDialog, R.style.customDialog);
                 dialog.show(fragmentTransaction, null);
             }
