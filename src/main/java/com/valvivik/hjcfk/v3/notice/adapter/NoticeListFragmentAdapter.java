@@ -3,6 +3,7 @@ package com.valvivik.hjcfk.v3.notice.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.valvivik.hjcfk.v3.notice.fragment.NoticeListFragment;
 
@@ -23,8 +24,8 @@ public class NoticeListFragmentAdapter extends FragmentPagerAdapter {
             return null;
         }
         NoticeListFragment fragment = NoticeListFragment.newInstance(position);
-        // Kept so notifyRefresh can reach the fragment; only filled when the pager asks this
-        // adapter to create it.
+        // Kept so notifyRefresh can reach the fragment; instantiateItem also fills it when the
+        // fragment manager reuses an existing fragment.
         mFragmentArr[position] = fragment;
         return fragment;
     }
@@ -32,6 +33,15 @@ public class NoticeListFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return 2;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof NoticeListFragment) {
+            mFragmentArr[position] = (NoticeListFragment) item;
+        }
+        return item;
     }
 
     public void notifyRefresh(int currentTab) {
