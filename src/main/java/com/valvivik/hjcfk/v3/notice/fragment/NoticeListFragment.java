@@ -278,6 +278,16 @@ public class NoticeListFragment extends BaseListFragment {
         // view.
         if(mCurrentPage <=1) {
             showEmptyView();
+        } else if (taskId == NoticeApi.task.ngetNoticeList || taskId == NoticeApi.task.ngetMessageList) {
+            mCurrentPage--;
+        }
+    }
+
+    @Override
+    public void onError(int taskId, Exception error) {
+        super.onError(taskId, error);
+        if (mCurrentPage > 1 && (taskId == NoticeApi.task.ngetNoticeList || taskId == NoticeApi.task.ngetMessageList)) {
+            mCurrentPage--;
         }
     }
 }
