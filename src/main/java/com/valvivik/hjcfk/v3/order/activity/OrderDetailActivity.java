@@ -435,7 +435,7 @@ public class OrderDetailActivity extends BaseActivity
     }
 
     /**
-     * Filter 5 has no case here, so reloading the "all" view sends no request.
+     * Reloads the list for the current filter, keeping the selected tab where possible.
      */
     public void reLoadOrderList() {
         mIsByReLoad = true;
@@ -452,6 +452,9 @@ public class OrderDetailActivity extends BaseActivity
                 break;
             case 3:
                 mFilterOrderManager.getRefund(mIsTomorrow);
+                break;
+            case 5:
+                mFilterOrderManager.getAll(mIsTomorrow);
                 break;
         }
     }
