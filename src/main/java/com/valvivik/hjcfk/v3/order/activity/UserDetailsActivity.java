@@ -116,7 +116,7 @@ public class UserDetailsActivity extends BaseActivity implements DiySwipeRefresh
         hideProgressDialog();
         String product = msg.getResult();
         // An unparsable or empty result is sent to the no-data path under the same task id, which
-        // only hides the progress dialog; the refresh spinner is left untouched in that case.
+        // hides the progress dialog and stops the refresh spinner.
         UserDetail userDetail = JSONUtil.json2Object(product, UserDetail.class);
 
         if (userDetail == null) {
@@ -183,6 +183,7 @@ public class UserDetailsActivity extends BaseActivity implements DiySwipeRefresh
         switch (taskId) {
             case 3540://获取用户信息,没数据
                 hideProgressDialog();
+                stopRefresh();
                 break;
             default:
                 break;
