@@ -81,8 +81,9 @@ public class GridViewAdapter extends BaseAdapter {
             holder.mOtherImg1.setVisibility(record.index == 0 ? View.VISIBLE : View.INVISIBLE);
             holder.mOtherImg1.setImageResource(R.drawable.add_img);
         } else {
-            // A recycled view is not reset here: a photo tile shown after a hidden add tile keeps
-            // its INVISIBLE state.
+            // A recycled view is reset here, so a photo tile shown after a hidden add tile is
+            // visible again.
+            holder.mOtherImg1.setVisibility(View.VISIBLE);
             mImageLoader.displayImage(record.url, holder.mOtherImg1);
         }
         // Read before the listener is built so the click opens the viewer at this record's
