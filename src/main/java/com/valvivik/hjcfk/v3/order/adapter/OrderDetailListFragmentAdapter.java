@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class OrderDetailListFragmentAdapter extends FragmentStatePagerAdapter {
 
-    private ArrayList<OrderDetailFragment> mOrderDetailFragmentList;
+    private ArrayList<OrderDetailFragment> mOrderDetailFragmentList = new ArrayList<>();
     
-    private List<OrderDetail> mOrderList;
+    private List<OrderDetail> mOrderList = new ArrayList<>();
 
     public OrderDetailListFragmentAdapter(FragmentManager fm, SingleOrderList orderList) {
         super(fm);
@@ -39,9 +39,10 @@ public class OrderDetailListFragmentAdapter extends FragmentStatePagerAdapter {
     public void updateOrderList(@NonNull SingleOrderList orderList) {
         int size = orderList.size();
         ArrayList<OrderDetailFragment> orderDetailFragmentList = new ArrayList<>(size);
-        mOrderList = orderList.getList();
+        List<OrderDetail> list = orderList.getList();
         // A null order list leaves the old fragments and data as they were.
-        if (mOrderList != null) {
+        if (list != null) {
+            mOrderList = list;
             int index = 0;
             for (OrderDetail order : mOrderList) {
                 // Numbers orders 0..n-1 so remove and updateDataSource can find a fragment from
@@ -64,6 +65,17 @@ public class OrderDetailListFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return mOrderDetailFragmentList.size();
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
+    private void renumberFrom(int from) {
+        for (int i = from; i < mOrderList.size(); i++) {
+            mOrderList.get(i).index = i;
+        }
     }
 
     public void clear() {
@@ -90,12 +102,15 @@ public class OrderDetailListFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     public void remove(OrderDetail order) {
-        // Uses the index given at load time; indices are not renumbered after a remove, so later
-        // orders keep stale values and mOrderList keeps the removed entry.
+        // Removes the order from both lists and renumbers the orders after it.
         int index = order.index;
         if (mOrderDetailFragmentList != null 
                 && mOrderDetailFragmentList.size() > index) {
             mOrderDetailFragmentList.remove(index);
+            if (index < mOrderList.size()) {
+                mOrderList.remove(index);
+                renumberFrom(index);
+            }
             notifyDataSetChanged();
         }
     }
@@ -116,10 +131,10 @@ public class OrderDetailListFragmentAdapter extends FragmentStatePagerAdapter {
     public void updateDataSource(OrderDetail orderDetail) {
         if (orderDetail != null) {
             int index = orderDetail.index;
-            // The bounds check covers mOrderList only; the fragment list is assumed to have the
-            // same length.
+            // The bounds check covers both lists, which can differ in length after a remove.
             if (index >= 0 
-                    && index < mOrderList.size()) {
+                    && index < mOrderList.size()
+                    && index < mOrderDetailFragmentList.size()) {
                 mOrderList.set(index, orderDetail);
                 OrderDetailFragment fragment = mOrderDetailFragmentList.get(index);
                 if (fragment != null) {
@@ -134,7 +149,8 @@ public class OrderDetailListFragmentAdapter extends FragmentStatePagerAdapter {
      * 加单
      */
     public void addOrder(OrderDetail order) {
-        // The new order's index field is not set here, so index-based lookups do not reach it.
+        // The new order's index is set to its page, the end of the fragment list.
+        order.index = mOrderDetailFragmentList.size();
         mOrderList.add(order);
         OrderDetailFragment orderDetailFragment = OrderDetailFragment.newInstence(order);
         mOrderDetailFragmentList.add(orderDetailFragment);
