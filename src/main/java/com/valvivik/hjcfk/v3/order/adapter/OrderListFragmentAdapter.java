@@ -3,6 +3,7 @@ package com.valvivik.hjcfk.v3.order.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.valvivik.hjcfk.v3.order.fragment.FinishedOrderListFragment;
 import com.valvivik.hjcfk.v3.order.fragment.NormalOrderListFragment;
@@ -25,10 +26,18 @@ public class OrderListFragmentAdapter extends FragmentPagerAdapter {
         }
         NormalOrderListFragment fragment = position == 2 ? FinishedOrderListFragment.newInstance()
                 : NormalOrderListFragment.newInstance(position);
-        // Kept so the activity can reach the page; only filled when the pager asks this adapter
-        // to create it.
+        // Kept so the activity can reach the page; restored pages are filled in instantiateItem.
         mFragmentArr[position] = fragment;
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof NormalOrderListFragment && position >= 0 && position < mFragmentArr.length) {
+            mFragmentArr[position] = (NormalOrderListFragment) item;
+        }
+        return item;
     }
 
     @Override
