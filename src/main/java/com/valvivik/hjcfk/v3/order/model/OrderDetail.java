@@ -1351,7 +1351,7 @@ public class OrderDetail implements Serializable, Comparable<OrderDetail> {
      * @return
      */
     public String getBrokerageFeeTitleName() {
-        return TextUtils.isEmpty(platform_fee_info.getTitle()) ? "平台费用" : platform_fee_info.getTitle();
+        return platform_fee_info == null || TextUtils.isEmpty(platform_fee_info.getTitle()) ? "平台费用" : platform_fee_info.getTitle();
     }
 
     /**
@@ -1360,11 +1360,11 @@ public class OrderDetail implements Serializable, Comparable<OrderDetail> {
      * @return
      */
     public String getBrokerageFeePercent() {
-        return platform_fee_info.getMsg();
+        return platform_fee_info == null ? null : platform_fee_info.getMsg();
     }
 
     public String getBrokerageFeeDesc() {
-        return platform_fee_info.getDesc();
+        return platform_fee_info == null ? null : platform_fee_info.getDesc();
     }
 
     /**
