@@ -49,8 +49,8 @@ public class SingleOrderList extends BaseModel {
     }
 
     private List<OrderDetail> filterOrder(List<OrderDetail> list, boolean isTodayOrderList) {
-        // A null input gives an immutable empty list, so add on that result throws.
-        List<OrderDetail> todayOrderList = Collections.EMPTY_LIST;
+        // A null input gives a modifiable empty list.
+        List<OrderDetail> todayOrderList = new ArrayList<>();
         if (list != null) {
             todayOrderList = new ArrayList<>();
             for (OrderDetail order : list) {
