@@ -150,6 +150,8 @@ public class FilterOrderManager implements HttpCallback<BaseMessage>, FilterOrde
 	@Override
 	public void onError(int taskId, Exception error) {
 		// Network errors are shown the same way as an empty result.
+		if(mCallback != null)
+			mCallback.hideLoadingBar();
 		this.onNoData(taskId);
 	}
 
