@@ -66,6 +66,12 @@ public class FlashView extends RelativeLayout implements View.OnClickListener {
         LayoutInflater.from(mContext).inflate(R.layout.item_flashview, this);
         mBannerVP = (ViewPager) findViewById(R.id.vp_flashview_content);
         mCirclesLL = (LinearLayout) findViewById(R.id.ll_circles);
+        mBannerVP.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                updateCircles(position);
+            }
+        });
 
         // Height is 14/75 of the screen width; for example a 1080 px wide screen gives 1080 * 14 /
         // 75 = 201 px, because integer division drops the fraction.
@@ -74,6 +80,17 @@ public class FlashView extends RelativeLayout implements View.OnClickListener {
         updateHeight();
 
         mInnerHandler = new InnerHandler(this);
+    }
+
+    private void updateCircles(int position) {
+        int count = mCirclesLL.getChildCount();
+        if (count == 0) {
+            return;
+        }
+        int selected = position % count;
+        for (int i = 0; i < count; i++) {
+            mCirclesLL.getChildAt(i).setEnabled(i == selected);
+        }
     }
 
     private void updateHeight() {
