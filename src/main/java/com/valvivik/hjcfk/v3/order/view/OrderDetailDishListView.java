@@ -204,16 +204,18 @@ public class OrderDetailDishListView extends LinearLayout implements View.OnClic
                 if (isShowKitchenAdd){
                     kitchenAddFee.setText(orderDetail.getKitchenAddMoney());
                 }
-                // Visibility skips null, empty and "0", but the parse below runs regardless. A
-                // null or empty real fee therefore throws even though the row would be hidden.
+                // Visibility skips null, empty and "0", and the parse below runs only when the row
+                // is shown.
                 boolean isShowTotolIncome = !TextUtils.isEmpty(orderDetail.getReal_fee()) && !"0".equals(orderDetail.getReal_fee());
                 totalIncomeView.setVisibility(isShowTotolIncome? VISIBLE:GONE);
                 // Same sign rule as the ticket fee: a positive value shows "¥x", anything else
                 // shows "-¥" plus the absolute value.
-                if (Double.parseDouble(orderDetail.getReal_fee()) > 0){
-                    totalIncomeFee.setText("\u00a5"+JavaBeanUtil.doubleTrans(Math.abs(Double.parseDouble(orderDetail.getReal_fee()))));
-                }else {
-                    totalIncomeFee.setText("-\u00a5"+JavaBeanUtil.doubleTrans(Math.abs(Double.parseDouble(orderDetail.getReal_fee()))));
+                if (isShowTotolIncome) {
+                    if (Double.parseDouble(orderDetail.getReal_fee()) > 0){
+                        totalIncomeFee.setText("\u00a5"+JavaBeanUtil.doubleTrans(Math.abs(Double.parseDouble(orderDetail.getReal_fee()))));
+                    }else {
+                        totalIncomeFee.setText("-\u00a5"+JavaBeanUtil.doubleTrans(Math.abs(Double.parseDouble(orderDetail.getReal_fee()))));
+                    }
                 }
             }else {
                 complete_show_view.setVisibility(View.GONE);
