@@ -132,6 +132,17 @@ public class KitchenSectionsTest {
     }
 
     @Test
+    public void aTypedHallSizeAsksToBeSavedOnBack() throws Exception {
+        run.server.replyResult("Kitchen/kitchenInfoNew", DINE);
+        EditDineWayActivity a = open(EditDineWayActivity.class);
+        assertEquals("8", text(a, R.id.et_hallvolumenum));
+        ((EditText) a.findViewById(R.id.et_hallvolumenum)).setText("20");
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        assertEquals("保存当前修改内容", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void aPracticeKitchenKeepsPickupAndShowsTheFeeDetails() throws Exception {
         run.server.replyResult("Kitchen/kitchenInfoNew", DINE.replace("\"level\":\"0\"", "\"level\":\"1\""));
         run.server.replyResult("Kitchen/urls", "{\"distr_fee_detail\":\"http://127.0.0.1/fee\"}");

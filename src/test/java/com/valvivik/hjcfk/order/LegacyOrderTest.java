@@ -132,6 +132,21 @@ public class LegacyOrderTest {
     }
 
     @Test
+    public void aNewOrderPushWhileOneOfTodaysOrdersIsShownAloneKeepsItShown() throws Exception {
+        run.server.replyResult("Order/OrderDetail", OrderToolsTest.legacyOrder("3001", "7", "周九", "13800005678"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewOrderActivity.class)
+                .putExtra("orderid", "3001").putExtra("datetype", "1").putExtra("ordinal", "7").putExtra("issingle", true);
+        Activity view = launch(ViewOrderActivity.class, intent);
+        com.valvivik.hjcfk.other.model.PushMessage push = new com.valvivik.hjcfk.other.model.PushMessage();
+        push.setData("3001");
+        android.support.v4.content.LocalBroadcastManager.getInstance(view).sendBroadcast(
+                new Intent("com.valvivik.hjcfz.NEW_ORDER_IN_VIEWORDER").putExtra("PushMessage", push));
+        answer();
+        assertEquals("3001", run.server.last("Order/OrderDetail").params.get("order_no"));
+        assertTrue(texts(view).toString().contains("配送地址：北京路1号"));
+    }
+
+    @Test
     public void allOrdersListByPeriodAndSearch() throws Exception {
         run.server.replyResult("KOrder/olderOrderList", legacyList(OrderToolsTest.legacyOrder("3001", "7", "周九", "13800005678")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersandDishesActivity.class).putExtra("ismyorder", true);

@@ -206,6 +206,19 @@ public class SettingTest {
     }
 
     @Test
+    public void forcedUpdateWithoutALinkTellsTheServerFailed() throws Exception {
+        SettingActivity setting = setting();
+        run.server.reply("Public/checkNewVersion", "{\"code\":\"100\",\"msg\":\"\",\"result\":{\"version\":\"3.1.0\",\"description\":\"修复问题\"}}");
+        setting.findViewById(R.id.rl_newversion).performClick();
+        AppRun.settle(1000);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        nextIntent();
+        clickPositive();
+        assertEquals("服务器故障，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertNull(nextIntent());
+    }
+
+    @Test
     public void switchingToTheOldVersionAsksThenFlipsTheVersionAndRestartsHome() throws Exception {
         SharedPreferencesUtil.setPreference("isNewVersion", true);
         SettingActivity setting = setting();
