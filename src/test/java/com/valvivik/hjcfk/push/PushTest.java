@@ -208,6 +208,17 @@ public class PushTest {
     }
 
     @Test
+    public void pushMessageIsBroadcastToThisAppOnly() throws Exception {
+        onTop(MineActivity.class);
+        push(startService(), "{\"type\":\"6\",\"content\":\"系统升级\"}");
+        Intent sent = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (OyePush.ACTION_MESSAGE.equals(i.getAction())) sent = i;
+        }
+        assertEquals(app.getPackageName(), sent.getPackage());
+    }
+
+    @Test
     public void plainNotifyAndAlibabaMessagesAreShown() throws Exception {
         onTop(MineActivity.class);
         startService().onNotify("今晚系统维护", 2L);
