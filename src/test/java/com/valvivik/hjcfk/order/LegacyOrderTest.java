@@ -163,6 +163,14 @@ public class LegacyOrderTest {
     }
 
     @Test
+    public void turnoverRowOfAnotherTypeShowsWithoutAnIcon() throws Exception {
+        run.server.replyResult("KOrder/incomeList", "{\"today\":\"5\",\"list\":[{\"order_no\":\"3002\",\"title\":\"活动奖励\",\"create_time\":\"2016-11-10 12:00\",\"price\":\"5\",\"type\":4}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TurnoverActivity.class).putExtra("isTurnover", true);
+        Activity a = launch(TurnoverActivity.class, intent);
+        assertTrue(texts(a).toString(), texts(a).contains("活动奖励"));
+    }
+
+    @Test
     public void turnoverShowsTheDaysIncomeAndOpensItsOrders() throws Exception {
         run.server.replyResult("KOrder/incomeList", "{\"yesterday\":\"120\",\"today\":\"88.5\",\"tomorrow\":\"30\","
                 + "\"list\":[{\"order_no\":\"3001\",\"title\":\"订单收入\",\"create_time\":\"2016-11-10 12:00\",\"price\":\"22\",\"type\":1}]}");

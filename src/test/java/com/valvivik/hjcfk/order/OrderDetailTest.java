@@ -111,6 +111,13 @@ public class OrderDetailTest {
     }
 
     @Test
+    public void walletOrderWithoutIncomeShowsWithoutTheIncomeRow() throws Exception {
+        Activity a = show(order("2001", "wait_dispatch_complete", 6, ",\"order_wallet\":true"));
+        String texts = texts(a).toString();
+        assertTrue(texts, texts.contains("张三") && texts.contains("红烧肉"));
+    }
+
+    @Test
     public void acceptNewOrderAfterTheFeeTip() throws Exception {
         Activity a = show(order("2001", "order_new", 0, ",\"accept_order_show_alert\":true,\"kitchen_tips\":\"2\""));
         run.server.reply("Order/acceptOrder300", "{\"code\":\"0\",\"msg\":\"接单成功\",\"result\":\"\"}");

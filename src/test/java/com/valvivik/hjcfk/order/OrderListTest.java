@@ -288,6 +288,20 @@ public class OrderListTest {
     }
 
     @Test
+    public void acceptingInTheDetailOfAllOrdersReloadsTheList() throws Exception {
+        run.server.replyResult("Order/OrderList", list("order_new", order("1001", "order_new", 0, 3, "张三"), 1, 0, 0, 0));
+        OrderListActivity a = openList();
+        text(a, "张三").performClick();
+        Activity d = next();
+        run.server.reply("Order/acceptOrder300", "{\"code\":\"0\",\"msg\":\"接单成功\",\"result\":\"\"}");
+        Object before = run.server.last("Order/OrderList");
+        text(d, "接单").performClick();
+        answer();
+        assertEquals("1001", run.server.last("Order/acceptOrder300").params.get("order_no"));
+        assertTrue(run.server.requests().toString(), run.server.last("Order/OrderList") != before);
+    }
+
+    @Test
     public void newOrderPushReloadsTheListAndTheDetailAppendsIt() throws Exception {
         run.server.replyResult("Order/OrderList", list("order_new", order("1001", "order_new", 0, 3, "张三"), 0, 0, 0, 0));
         OrderListActivity a = openList();
