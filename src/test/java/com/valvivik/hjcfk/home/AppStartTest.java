@@ -88,4 +88,22 @@ public class AppStartTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void refreshAlarmReceivedAtHalfPastElevenChangesNothing() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+            Calendar now = Calendar.getInstance();
+            int offset = (23 * 60 + 30 - now.get(Calendar.HOUR_OF_DAY) * 60 - now.get(Calendar.MINUTE) + 24 * 60) % (24 * 60);
+            TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", offset / 60, offset % 60)));
+            assertEquals(23, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+            new RefreshAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(RuntimeEnvironment.getApplication(), RefreshAlarmReceiver.class));
+            AppRun.settle(12000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }

@@ -126,6 +126,17 @@ public class SplashTest {
     }
 
     @Test
+    public void forcedUpdateHoldsACookWhoseOnePageStepIsUnfinished() throws Exception {
+        SharedPreferencesUtil.setKToken("token");
+        SharedPreferencesUtil.setPreference("isNew", false);
+        run.server.reply("Public/checkInfo", "{\"code\":\"100\",\"msg\":\"\",\"result\":" + UPDATE + "}");
+        run.server.replyResult("Kitchen/onepage", "{\"action\":\"2\",\"url\":\"\"}");
+        AppRun.launch(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void cookWithAnUnfinishedApplicationIsSentToTheApplicationPage() throws Exception {
         SharedPreferencesUtil.setKToken("token");
         SharedPreferencesUtil.setPreference("isNew", false);

@@ -152,6 +152,24 @@ public class PushTest {
     }
 
     @Test
+    public void aSecondNoticeKeepsThePendingOrderNotification() throws Exception {
+        onTop(MineActivity.class);
+        PushService svc = startService();
+        push(svc, "{\"type\":\"1\",\"content\":\"新订单\",\"data\":\"A100\"}");
+        push(svc, "{\"type\":\"6\",\"content\":\"系统升级\"}");
+        push(svc, "{\"type\":\"6\",\"content\":\"又一条\"}");
+        assertEquals("点击处理新订单", text(notifications().getNotification(1), Notification.EXTRA_TEXT));
+        assertEquals("有未读通知", text(notifications().getNotification(6), Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void pushWithNoRunningTaskIsStillNotified() throws Exception {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+        push(startService(), "{\"type\":\"1\",\"content\":\"新订单\",\"data\":\"A100\"}");
+        assertEquals("点击处理新订单", text(notifications().getNotification(1), Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void newOrderGoesToTheOrderScreenOnTopInsteadOfANotification() throws Exception {
         List<String> got = localBroadcasts("com.valvivik.hjcfz.NEW_ORDER_IN_HOME");
         onTop(OrderListActivity.class);

@@ -68,6 +68,24 @@ public class LocationAndStatsTest {
         assertEquals("121.4737,31.2304", SharedPreferencesUtil.getString("my_location"));
     }
 
+    @Test
+    public void theFixIsCachedThoughTheServiceIsDestroyedOnceItStopsItself() throws Exception {
+        System.setProperty("amap.location", "31.2304,121.4737");
+        ServiceController<InitLocationService> c = Robolectric.buildService(InitLocationService.class).create().startCommand(0, 1);
+        // the system destroys a service as soon as it stopped itself; the fix comes later
+        for (int i = 0; i < 10 && !shadowOf(c.get()).isStoppedBySelf(); i++) {
+            Thread.sleep(100);
+        }
+        if (shadowOf(c.get()).isStoppedBySelf()) {
+            c.destroy();
+        }
+        for (int i = 0; i < 30 && !shadowOf(c.get()).isStoppedBySelf(); i++) {
+            AppRun.settle(100);
+        }
+        AppRun.settle(100);
+        assertEquals("31.2304", SharedPreferencesUtil.getString("latitude"));
+    }
+
     /** The analytics agent's state as a fresh process has it (the JVM keeps it from earlier tests). */
     private void freshAnalytics() throws Exception {
         String[] names = {"appContext", "lastCommitTs", "lastErrorTs"};
