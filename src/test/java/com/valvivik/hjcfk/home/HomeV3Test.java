@@ -219,6 +219,17 @@ public class HomeV3Test {
     }
 
     @Test
+    public void closingBeforeTheKitchenInfoArrivedShowsTheClosedKitchen() throws Exception {
+        HomeV3Activity a = home();
+        run.server.reply("Kitchen/SetBusiness", "{\"code\":\"0\",\"msg\":\"设置成功\",\"result\":\"\"}");
+        a.findViewById(R.id.tv_status).performClick();
+        a.findViewById(R.id.tv_close_kitchen).performClick();
+        AppRun.settle(1000);
+        assertEquals("0", run.server.last("Kitchen/SetBusiness").params.get("value"));
+        assertEquals("关店中", text(a, R.id.tv_status));
+    }
+
+    @Test
     public void newOrderTipPollsAtTheServersPeriodAndRingsOnTip() throws Exception {
         final List<ShadowMediaPlayer> rings = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -326,6 +337,19 @@ public class HomeV3Test {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://dl.app.example/k.apk", browser.getDataString());
+    }
+
+    @Test
+    public void updateWithoutUrlSaysTheServerFailed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        run.server.replyResult("Kitchen/KitchenInfo", kitchen(1, true));
+        run.server.reply("Public/checkInfo", "{\"code\":\"100\",\"msg\":\"\",\"result\":{\"version\":\"3.1.0\",\"description\":\"修复若干问题\"}}");
+        home();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("服务器故障，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -127,4 +127,13 @@ public class MineTest {
                 new Intent(RuntimeEnvironment.getApplication(), WebViewTipsActivity.class).putExtra("webUrl", "http://pages.test/tips"));
         assertEquals("http://pages.test/tips", shadowOf((WebView) w.findViewById(R.id.detail_webview)).getLastLoadedUrl());
     }
+
+    @Test
+    public void testScreenShowsTheAutoDispatchDialog() throws Exception {
+        TestActivity t = AppRun.launch(TestActivity.class, new Intent(RuntimeEnvironment.getApplication(), TestActivity.class));
+        t.findViewById(R.id.ok).performClick();
+        AppRun.settle(500);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(d), d != null && d.isShowing() && d.findViewById(R.id.tv_sure) != null);
+    }
 }

@@ -162,6 +162,23 @@ public class NoticeTest {
         assertTrue(AppRun.texts(b.getWindow().getDecorView()).contains("暂无公告"));
     }
 
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        run.server.replyResult("Message/KitchenNoticeList", page("notice_id", 1, 10));
+        NoticeListActivity a = openNoticeList();
+        NoticeListFragment f = (NoticeListFragment) a.getSupportFragmentManager().getFragments().get(0);
+        run.server.reply("Message/KitchenNoticeList", "{\"code\":\"1\",\"msg\":\"服务器繁忙\",\"result\":\"\"}");
+        f.onLoad();
+        AppRun.settle(1000);
+        assertEquals("2", run.server.last("Message/KitchenNoticeList").params.get("page"));
+
+        run.server.replyResult("Message/KitchenNoticeList", page("notice_id", 11, 3));
+        f.onLoad();
+        AppRun.settle(1000);
+        assertEquals("2", run.server.last("Message/KitchenNoticeList").params.get("page"));
+        assertEquals(13, noticeList(a, 0).getAdapter().getCount());
+    }
+
     private int count(String path) {
         int n = 0;
         for (server.KitchenServer.Request r : run.server.requests()) {

@@ -151,6 +151,20 @@ public class PrintTest {
     }
 
     @Test
+    public void textSharedAsContentToTheLegacyHomeIsPrinted() throws Exception {
+        connect();
+        Uri notes = Uri.parse("content://notes.order.example/notes/1");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(notes,
+                new java.io.ByteArrayInputStream("Menu of the day".getBytes(StandardCharsets.UTF_8)));
+        Activity home = launch(HomeActivity.class, new Intent(Intent.ACTION_SEND)
+                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .setType("text/plain").putExtra(Intent.EXTRA_STREAM, notes));
+        byte[] expected = ("\u001B@\u001C&\u001B9\u0001" + "Menu of the day").getBytes(StandardCharsets.UTF_8);
+        assertArrayEquals(expected, printed());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void legacyOrderReceiptIsPrinted() throws Exception {
         connect();
         LegacyOrderTest.allowEmbeddedScreens();

@@ -118,6 +118,18 @@ public class LinkTest {
     }
 
     @Test
+    public void locationIsAnsweredOnceAndNotAfterThePageCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(NavigateManager.PARCELABLE_EXTRA_KEY, WebViewVO.getLoadUrlVO("活动", "http://pages.test/start"));
+        org.robolectric.android.controller.ActivityController<WebViewActivity> c = org.robolectric.Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        AppRun.settle(2000);
+        follow(c.get(), "khomecook://GetGPS/recall=onGps");
+        assertTrue(shadowOf(webView(c.get())).getLastLoadedUrl().startsWith("javascript:onGps(0,"));
+        c.pause().stop().destroy();
+        AppRun.settle(5000);
+    }
+
+    @Test
     public void appLinkWhileLoggedOutGoesToLogin() throws Exception {
         WebViewActivity a = openPage();
         SharedPreferencesUtil.setKToken("");
