@@ -91,4 +91,23 @@ public class KitchenClockInTest {
         assertEquals("食安打卡取消", cancelled);
         assertTrue(edit.isFinishing());
     }
+
+    @Test
+    public void aKitchenPhotoAddedToOtherPhotosIsOfferedForSaving() throws Exception {
+        run.server.replyResult("kitchenCardRecord/update", "\"\"");
+        String other = run.server.url("img/o1.jpg");
+        KitchenClockInActivity a = (KitchenClockInActivity) page(new Intent().putExtra("imagepath_other", other).putExtra("image_id", 5).putExtra("clsType", 1));
+        // the upload of a newly taken kitchen photo reports its URL
+        String kitchen = run.server.url("img/k2.jpg");
+        com.valvivik.hjcfk.other.model.UploadIVBean bean = new com.valvivik.hjcfk.other.model.UploadIVBean(false, kitchen, true);
+        bean.setImgTypeTag(KitchenClockInActivity.KITCHEN_IMG_TAG);
+        a.onUploadSuccess(kitchen, bean);
+        a.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("保存当前内容?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(1000);
+        assertEquals(kitchen, run.server.last("kitchenCardRecord/update").params.get("kitchen_img"));
+        assertEquals(other, run.server.last("kitchenCardRecord/update").params.get("other_img"));
+    }
 }
