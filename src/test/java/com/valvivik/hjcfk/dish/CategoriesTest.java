@@ -111,6 +111,24 @@ public class CategoriesTest {
         assertEquals(before + 1, countOf("Dish/getList"));
     }
 
+    @Test
+    public void aChangeAfterTheStaplePriceDialogReloadsTheDishesOnce() throws Exception {
+        run.server.replyResult("Kitchen/StaplePrice", "{\"staple_price\":\"2\",\"max_rice_price\":\"5\"}");
+        dishes = Robolectric.buildActivity(ManagerDishActivity.class, new Intent(RuntimeEnvironment.getApplication(), ManagerDishActivity.class)).setup();
+        AppRun.settle(1500);
+        dishes.get().findViewById(R.id.btn_edit).performClick();
+        AppRun.settle(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        ManagerDishActivity.OS_TYPE = ManagerDishActivity.OS_ADD_CATEGORY;
+        int before = countOf("Dish/getList");
+        dishes.pause().resume();
+        AppRun.settle(1500);
+        assertEquals(before + 1, countOf("Dish/getList"));
+        dishes.pause().resume();
+        AppRun.settle(1500);
+        assertEquals(before + 1, countOf("Dish/getList"));
+    }
+
     private int countOf(String path) {
         int n = 0;
         for (server.KitchenServer.Request r : run.server.requests()) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +117,20 @@ public class ManagerDishTest {
     }
 
     @Test
+    public void aDishShownAfterAnEmptyCategoryOpensForEditing() throws Exception {
+        run.server.replyResult("Dish/getList", DISHES.replace("{\"list\":[",
+                "{\"list\":[{\"category_id\":\"c0\",\"category_name\":\"汤\",\"category_count\":\"0\",\"dishes_data\":[]},"));
+        ManagerDishActivity a = open();
+        RadioGroup rg = a.findViewById(R.id.rg_categories);
+        rg.getChildAt(0).performClick();
+        rg.getChildAt(1).performClick();
+        assertEquals("红烧肉", rowName(a, 0));
+        row(a, 0).findViewById(R.id.btn_edit).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals(AddSpecialtyActivity.class.getName(), edit.getComponent().getClassName());
+    }
+
+    @Test
     public void createDishOffersTheLibraryOnlyWhenTheServerSaysSo() throws Exception {
         ManagerDishActivity a = open();
         run.server.replyResult("KDish/showQuickAddItem", "{\"is_show\":false}");
@@ -181,6 +197,17 @@ public class ManagerDishTest {
         AppRun.settle(1500);
         assertEquals("11*13", run.server.last("KDish/editDishSort").params.get("dish_sort"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void backAfterDraggingADishAsksToSaveTheOrder() throws Exception {
+        run.server.replyResult("KDish/showDishSort", "{\"list\":[{\"dish_id\":\"11\",\"dish_name\":\"红烧肉\"},{\"dish_id\":\"13\",\"dish_name\":\"宫保鸡丁\"}]}");
+        Activity a = H5.follow("khomecook://uidishesseque/from=h5");
+        assertTrue(String.valueOf(a), a instanceof ReorderDishActivity);
+        row(a, 1).findViewById(R.id.btn_drag).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        assertEquals("保存当前修改内容", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -106,6 +106,21 @@ public class StandardDishLibraryTest {
     }
 
     @Test
+    public void theNextPageIsAddedBelowTheFirst() throws Exception {
+        StringBuilder page = new StringBuilder("{\"list\":[");
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"name\":\"菜").append(i).append("\"}");
+        }
+        run.server.replyResult("KDish/standardDishList", page.append("]}").toString());
+        StandardDishLibraryActivity a = open();
+        run.server.replyResult("KDish/standardDishList", "{\"list\":[{\"name\":\"末页菜\"}]}");
+        ((com.valvivik.hjcfk.view.layout.DiySwipeRefreshLayout.OnLoadListener) a.getSupportFragmentManager().getFragments().get(0)).onLoad();
+        AppRun.settle(1500);
+        ListView list = a.findViewById(R.id.lv_dishes);
+        assertEquals(11, list.getAdapter().getCount());
+    }
+
+    @Test
     public void searchesTheLibraryAndBackReturnsToTheGroups() throws Exception {
         StandardDishLibraryActivity a = open();
         a.findViewById(R.id.tv_query).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -98,6 +99,23 @@ public class KitchenInfoTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, SharedPreferencesUtil.getInt("approval_state", 0));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aNewKitchenNameIsSent() throws Exception {
+        EditKitchenInfoActivity a = AppRun.launch(EditKitchenInfoActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditKitchenInfoActivity.class));
+        ((EditText) a.findViewById(R.id.et_kitchenname)).setText("王家新厨");
+        run.server.reply("Kitchen/editKitchenInfoNew", "{\"code\":\"0\",\"msg\":\"保存成功\",\"result\":{\"is_check\":\"1\"}}");
+        a.findViewById(R.id.tv_edit).performClick();
+        AppRun.settle(1500);
+        assertEquals("王家新厨", run.server.last("Kitchen/editKitchenInfoNew").params.get("kitchen_name"));
+    }
+
+    @Test
+    public void opensWhenTheCityListIsNotAtHand() throws Exception {
+        SPCacheUtil.cacheOnLineCityListJsonStr("");
+        EditKitchenInfoActivity a = AppRun.launch(EditKitchenInfoActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditKitchenInfoActivity.class));
+        assertEquals("王家小厨", text(a, R.id.et_kitchenname));
     }
 
     private AdjustLocationActivity openCalibration() {

@@ -274,6 +274,13 @@ public class KitchenSectionsTest {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void sharingBeforeTheStoryHasLoadedDoesNothing() throws Exception {
+        EditKitchenStoryActivity a = open(EditKitchenStoryActivity.class);
+        a.findViewById(R.id.tv_edit).performClick();
+        assertFalse(a.isFinishing());
+    }
+
     private static void pick(DatePickerDialog d, LocalDate date) {
         d.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

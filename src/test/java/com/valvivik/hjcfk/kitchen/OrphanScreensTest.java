@@ -98,6 +98,15 @@ public class OrphanScreensTest {
     }
 
     @Test
+    public void theFeaturePickerOpensWithoutACallerClass() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KitchenLabelsActivity.class);
+        intent.putExtra("labeltype", 1001);
+        intent.putExtra("maxLabelNum", 2);
+        KitchenLabelsActivity a = AppRun.launch(KitchenLabelsActivity.class, intent);
+        assertTrue(AppRun.texts(a.getWindow().getDecorView()).contains("厨房特色"));
+    }
+
+    @Test
     public void picksKitchenFeaturesWithinTheLimitAndAddsACustomOne() throws Exception {
         run.server.replyResult("Kitchen/feature", "{\"list\":[{\"title\":\"环境\",\"chile_list\":[{\"tag_id\":\"1\",\"tag_name\":\"安静\"},"
                 + "{\"tag_id\":\"2\",\"tag_name\":\"干净\"}]},{\"title\":\"服务\",\"chile_list\":[{\"tag_id\":\"3\",\"tag_name\":\"热情\"}]}]}");

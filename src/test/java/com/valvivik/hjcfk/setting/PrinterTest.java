@@ -227,6 +227,22 @@ public class PrinterTest {
         assertEquals("\u001B@\u001C&\u001B9\u0001", new String(printed(), StandardCharsets.UTF_8));
     }
 
+    @Test
+    public void sharedTextBeforeThePrinterServiceRunsAsksForThePrinter() throws Exception {
+        WorkService.WorkThread thread = WorkService.workThread;
+        WorkService.workThread = null;
+        try {
+            File text = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "note.txt");
+            SettingActivity setting = AppRun.launch(SettingActivity.class, new Intent(Intent.ACTION_SEND)
+                    .setClass(RuntimeEnvironment.getApplication(), SettingActivity.class)
+                    .setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(text)));
+            assertEquals("Please connect printer", ShadowToast.getTextOfLatestToast());
+            assertTrue(setting.isFinishing());
+        } finally {
+            WorkService.workThread = thread;
+        }
+    }
+
     /** The gallery's media provider: answers the file path of a shared image. */
     public static class Gallery extends ContentProvider {
         static String path;
