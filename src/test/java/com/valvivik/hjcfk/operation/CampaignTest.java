@@ -112,6 +112,15 @@ public class CampaignTest {
     }
 
     @Test
+    public void kitchenCampaignOpensItsDetailAsAKitchenOne() throws Exception {
+        run.server.replyResult("KitchenActivity/joinList", "{\"kitchen_activity\":{\"activities\":[{\"activity_id\":\"22\",\"name\":\"新客满减\",\"state\":\"2\",\"is_tips\":false}]}}");
+        Activity campaigns = platformCampaigns();
+        ((LinearLayout) campaigns.findViewById(R.id.ll_attendcampaigncooker)).getChildAt(0).performClick();
+        Intent detail = shadowOf(campaigns).getNextStartedActivity();
+        assertEquals(TicketDetailActivity.TYPE_FROM_KITCHEN, detail.getIntExtra("fromTag", 0));
+    }
+
+    @Test
     public void withoutCampaignsOnlyTheTipShows() throws Exception {
         Activity campaigns = platformCampaigns();
         assertEquals(View.VISIBLE, campaigns.findViewById(R.id.ll_attendcampaigntips).getVisibility());
@@ -152,6 +161,15 @@ public class CampaignTest {
         Intent stats = shadowOf(result).getNextStartedActivity();
         assertNotNull(stats);
         assertEquals("1", stats.getStringExtra("is_stats"));
+    }
+
+    @Test
+    public void failedDetailLoadShowsNoSignUpResult() throws Exception {
+        run.server.reply("KitchenActivity/detail", "down");
+        Activity content = CouponTest.h5("khomecook://uimealTicketDetil/itemId=22&state=0");
+        assertTrue(String.valueOf(content), content instanceof CampaignContentObjectActivity);
+        assertEquals(null, AppRun.next());
+        assertTrue(!content.isFinishing());
     }
 
     @Test

@@ -218,4 +218,23 @@ public class CouponTest {
         assertEquals(OrderDetailSingleActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("O9", order.getStringExtra("order_id"));
     }
+
+    @Test
+    public void loadMoreAfterAFailedPageAsksForThatPageAgain() throws Exception {
+        StringBuilder page = new StringBuilder("{\"list\":[");
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"linkman\":\"饭友").append(i).append("\",\"phone\":\"138****000").append(i).append("\",\"is_used\":\"0\"}");
+        }
+        run.server.replyResult("KitchenActivity/mealTicketUserList", page.append("]}").toString());
+        UserListActivity users = AppRun.launch(UserListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserListActivity.class).putExtra("record_id", "31"));
+        assertEquals("1", run.server.last("KitchenActivity/mealTicketUserList").params.get("page"));
+        run.server.reply("KitchenActivity/mealTicketUserList", "{\"code\":\"1\",\"msg\":\"系统繁忙\",\"result\":\"\"}");
+        users.onLoad();
+        AppRun.settle(1000);
+        assertEquals("2", run.server.last("KitchenActivity/mealTicketUserList").params.get("page"));
+        users.onLoad();
+        AppRun.settle(1000);
+        assertEquals("2", run.server.last("KitchenActivity/mealTicketUserList").params.get("page"));
+    }
 }

@@ -212,4 +212,15 @@ public class MealTicketTest {
         Activity result = AppRun.next();
         assertTrue(AppRun.texts(result.getWindow().getDecorView()).contains("成功参加活动\n满 40 减 6 元"));
     }
+
+    @Test
+    public void joinAnsweredWithoutABodyKeepsTheDetailOpen() throws Exception {
+        Activity detail = campaign(0, 1, "{\"name\":\"周末饭票\",\"status\":1,\"ticket_type\":1,\"start_time\":\"2017-07-14\",\"end_time\":\"2017-07-21\","
+                + "\"meal_ticket_info\":{\"reach_money\":40,\"decrease_money\":6,\"day_limit_amount\":10}}");
+        run.server.replyResult("KitchenActivity/join", "\"\"");
+        detail.findViewById(R.id.btn_handle).performClick();
+        AppRun.settle(1000);
+        assertEquals("10", run.server.last("KitchenActivity/join").params.get("activity_id"));
+        assertTrue(!detail.isFinishing());
+    }
 }

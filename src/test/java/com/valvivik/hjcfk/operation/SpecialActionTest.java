@@ -201,6 +201,23 @@ public class SpecialActionTest {
     }
 
     @Test
+    public void ownSpecialDishCapThatRoundsUpIsCappedBelowIt() throws Exception {
+        run.server.replyResult("KitchenActivity/attendSpecialDish", "{\"list\":[{\"activity_id\":\"81\",\"title\":\"七月特价\",\"status\":\"1\",\"type\":0}]}");
+        run.server.replyResult("KitchenActivity/SelfBuildSpecialDishList", "{\"has_shelves\":[{\"dish_id\":\"91\",\"dish_name\":\"红烧肉\",\"dish_price\":\"15.55\",\"status\":0,\"sale\":true}]}");
+        run.server.replyResult("KitchenActivity/SelfBuildSpecialDishInfo", "{\"id\":0,\"sale\":0.7,\"maxDay\":10,\"service_time\":1500000000,\"createInstructions\":\"每天限建一个\"}");
+        ListView list = campaigns(0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.add_sale_price_dish).performClick();
+        Activity choose = AppRun.next();
+        row(choose.findViewById(R.id.lv_list), "红烧肉").findViewById(R.id.btn_right).performClick();
+        Activity build = AppRun.next();
+
+        EditText price = build.findViewById(R.id.ticket_full_money);
+        price.setText("12");
+        assertEquals("价格不能高于0.7折", ShadowToast.getTextOfLatestToast());
+        assertEquals("10.8", price.getText().toString());
+    }
+
+    @Test
     public void ownSpecialDishPriceTypedOverASelectionReplacesIt() throws Exception {
         run.server.replyResult("KitchenActivity/attendSpecialDish", "{\"list\":[{\"activity_id\":\"81\",\"title\":\"七月特价\",\"status\":\"1\",\"type\":0}]}");
         run.server.replyResult("KitchenActivity/SelfBuildSpecialDishList", "{\"has_shelves\":[{\"dish_id\":\"91\",\"dish_name\":\"红烧肉\",\"dish_price\":\"40\",\"status\":0,\"sale\":true}]}");
