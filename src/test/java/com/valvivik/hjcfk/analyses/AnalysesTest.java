@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -140,6 +141,15 @@ public class AnalysesTest {
         assertEquals("501", run.server.last("KitchenStatistic/userDetail").params.get("user_id"));
         assertEquals("501", run.server.last("Comment/userComment").params.get("user_id"));
         assertTrue(texts(detail).toString(), texts(detail).containsAll(Arrays.asList("王阿姨", "红烧肉", "肉很香")));
+    }
+
+    @Test
+    public void aCustomerWithoutReviewsClosesTheLoadingDialog() throws Exception {
+        run.server.replyResult("KitchenStatistic/userDetail", "{\"user_info\":{\"nickname\":\"王阿姨\",\"order_num\":\"6\"},\"dish_list\":[]}");
+        Activity detail = AppRun.launch(UserDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class).putExtra("userid", "501"));
+        assertTrue(texts(detail).toString(), texts(detail).contains("王阿姨"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.comment.activity.LeaveMsgDetailsActivity;
 import com.valvivik.hjcfk.comment.activity.UserCommentActivity;
 import com.valvivik.hjcfk.comment.activity.UserLeaveMsgActivity;
+import com.valvivik.hjcfk.comment.fragment.UserLeaveMsgFragment;
 import com.valvivik.hjcfk.other.activity.ShowImageActivity;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 import com.valvivik.hjcfk.v3.order.activity.OrderDetailSingleActivity;
@@ -144,6 +145,13 @@ public class CommentTest {
     }
 
     @Test
+    public void aTabAnsweredWithoutAListShowsNoReviews() throws Exception {
+        run.server.replyResult("Comment/CommentList", "{}");
+        Activity comments = fromMine(R.id.rl_user_comment);
+        assertTrue(texts(comments).toString(), texts(comments).contains("目前没有评价"));
+    }
+
+    @Test
     public void tabsAskForTheirRatingAndANewReviewPushRefreshesTheFirstTab() throws Exception {
         run.server.replyResult("Comment/CommentList", COMMENTS);
         Activity comments = fromMine(R.id.rl_user_comment);
@@ -204,6 +212,26 @@ public class CommentTest {
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         assertTrue(run.server.requests().subList(before, run.server.requests().size()).stream().anyMatch(r -> r.path.equals("Kitchen/leaveMessage")));
+    }
+
+    @Test
+    public void customerMessagesAskAgainForAPageThatFailed() throws Exception {
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 1; i <= 4; i++) {
+            page.append(i > 1 ? "," : "").append("{\"userId\":\"").append(i).append("\",\"nickName\":\"李先生\",\"messageId\":\"m").append(i)
+                    .append("\",\"eatNum\":3,\"leaveMessage\":\"明天有红烧肉吗\",\"leaveTime\":1500000000}");
+        }
+        run.server.replyResult("Kitchen/leaveMessage", page.append("]").toString());
+        Activity messages = fromMine(R.id.tv_leave_msg);
+        UserLeaveMsgFragment list = (UserLeaveMsgFragment) ((FragmentActivity) messages).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        run.server.reply("Kitchen/leaveMessage", "");
+        list.onLoad();
+        AppRun.settle(1000);
+        assertEquals("2", run.server.last("Kitchen/leaveMessage").params.get("page"));
+        list.onLoad();
+        AppRun.settle(1000);
+        assertEquals("2", run.server.last("Kitchen/leaveMessage").params.get("page"));
     }
 
     @Test

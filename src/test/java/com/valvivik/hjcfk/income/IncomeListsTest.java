@@ -182,6 +182,26 @@ public class IncomeListsTest {
     }
 
     @Test
+    public void billLinesAskAgainForAPageThatFailed() throws Exception {
+        StringBuilder page = new StringBuilder("{\"list\":[");
+        for (int i = 1; i <= 10; i++) {
+            page.append(i > 1 ? "," : "").append("{\"order_no\":\"B").append(i).append("\",\"title\":\"订单").append(i)
+                    .append("\",\"create_time\":\"2024-04-30\",\"price\":\"10\",\"type\":\"1\"}");
+        }
+        run.server.replyResult("KBank/billStreamList", page.append("]}").toString());
+        BillDetailActivity detail = AppRun.launch(BillDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BillDetailActivity.class).putExtra("billType", 1));
+        run.server.reply("KBank/billStreamList", "");
+        detail.onLoad();
+        AppRun.settle(1000);
+        assertEquals("2", run.server.last("KBank/billStreamList").params.get("page"));
+        run.server.replyResult("KBank/billStreamList", "{\"list\":[{\"order_no\":\"B11\",\"title\":\"订单11\",\"create_time\":\"2024-04-29\",\"price\":\"10\",\"type\":\"1\"}]}");
+        detail.onLoad();
+        AppRun.settle(1000);
+        assertEquals("2", run.server.last("KBank/billStreamList").params.get("page"));
+    }
+
+    @Test
     public void billShowsAWholeNegativeDeliveryFee() throws Exception {
         run.server.replyResult("KBank/billInfo292", WEEK.replace("\"-20.00\"", "\"-9\""));
         BillActivity bill = (BillActivity) fromIncome(R.id.rl_item5);
@@ -216,5 +236,18 @@ public class IncomeListsTest {
         assertTrue(second.toString(), second.containsAll(Arrays.asList("05-01", "截至当日余额：¥68", "提现", "-¥50")));
         adapter.getGroupView(0, true, null, list).findViewById(R.id.jumper).performClick();
         assertEquals("B1", next().getStringExtra("order_id"));
+    }
+
+    @Test
+    public void allFlowRefreshesAgainAfterAnEmptyAnswer() throws Exception {
+        AllFlowActivity3 flow = AppRun.launch(AllFlowActivity3.class, new Intent(RuntimeEnvironment.getApplication(), AllFlowActivity3.class));
+        flow.onRefresh();
+        AppRun.settle(1000);
+        run.server.replyResult("KBank/KitchenStreamList", "{\"mark\":\"m2\",\"list\":["
+                + "{\"type\":3,\"title\":\"提现\",\"time\":\"09:00\",\"count\":-50,\"date\":\"05-01\",\"history_balance\":\"68\"}]}");
+        flow.onRefresh();
+        AppRun.settle(1000);
+        ExpandableListView list = (ExpandableListView) flow.findViewById(R.id.ex_listview);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
     }
 }

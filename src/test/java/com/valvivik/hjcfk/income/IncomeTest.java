@@ -175,6 +175,26 @@ public class IncomeTest {
     }
 
     @Test
+    public void withdrawTappedBeforeTheWithdrawalInfoArrivesSendsNothing() throws Exception {
+        WithdrawDetailActivity withdraw = AppRun.launch(WithdrawDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WithdrawDetailActivity.class));
+        ((EditText) withdraw.findViewById(R.id.et_withdraw_amount)).setText("50");
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        AppRun.settle(500);
+        assertEquals(null, run.server.last("KBank/confirmWithdraw"));
+    }
+
+    @Test
+    public void withdrawalWithoutAWithdrawableAmountIsRefused() throws Exception {
+        run.server.replyResult("KBank/withdrawNew", "{\"balance\":\"128.50\",\"status\":\"1\"}");
+        WithdrawDetailActivity withdraw = AppRun.launch(WithdrawDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WithdrawDetailActivity.class));
+        ((EditText) withdraw.findViewById(R.id.et_withdraw_amount)).setText("10");
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals("输入金额超过可提现金额", text(withdraw, R.id.tv_inputerror_tip));
+    }
+
+    @Test
     public void pendingOrdersListTheOrdersNotYetCredited() throws Exception {
         run.server.replyResult("KBank/myIncomeNew3", INCOME);
         income().findViewById(R.id.rl_item1).performClick();
@@ -267,5 +287,19 @@ public class IncomeTest {
         run.server.reply("Kitchen/myReward", "{\"code\":\"-1\",\"msg\":\"\",\"result\":\"\"}");
         awards = AppRun.launch(MineAwardActivity.class, new Intent(RuntimeEnvironment.getApplication(), MineAwardActivity.class));
         assertEquals("目前没有奖励", text(awards, R.id.tv_noawardtip));
+    }
+
+    @Test
+    public void rewardsListShowsTheAwardsOfTheReload() throws Exception {
+        run.server.replyResult("Kitchen/myReward", "[{\"id\":\"O7\",\"order_no\":\"B700\",\"send_type\":\"1\",\"total_fee\":\"88\","
+                + "\"reward_money\":\"5\",\"nickname\":\"小李\",\"send_time\":\"12:00\",\"reward_reason\":\"准时送达\"}]");
+        MineAwardActivity awards = AppRun.launch(MineAwardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MineAwardActivity.class));
+        run.server.replyResult("Kitchen/myReward", "[{\"id\":\"O8\",\"order_no\":\"B800\",\"send_type\":\"1\",\"total_fee\":\"66\","
+                + "\"reward_money\":\"3\",\"nickname\":\"小王\",\"send_time\":\"13:00\",\"reward_reason\":\"好评\"}]");
+        LocalBroadcastManager.getInstance(awards).sendBroadcast(new Intent("com.valvivik.hjcfz.NEW_AWARD_HOME"));
+        AppRun.settle(1000);
+        List<String> first = row((ListView) awards.findViewById(R.id.lv_myaward), 0);
+        assertTrue(first.toString(), first.contains("订单编号：B800"));
     }
 }
