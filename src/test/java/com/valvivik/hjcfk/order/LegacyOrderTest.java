@@ -27,6 +27,7 @@ import com.valvivik.hjcfk.order.activity.OrdersandDishesActivity;
 import com.valvivik.hjcfk.order.activity.PlantformDistriActivity;
 import com.valvivik.hjcfk.order.activity.TurnoverActivity;
 import com.valvivik.hjcfk.order.activity.ViewOrderActivity;
+import com.valvivik.hjcfk.order.fragment.TurnoverFragment;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 import com.valvivik.hjcfk.v3.order.activity.OrderDetailSingleActivity;
 
@@ -189,5 +190,24 @@ public class LegacyOrderTest {
         ((TabLayout) a.findViewById(R.id.tl_ordertype)).getTabAt(0).select();
         answer();
         assertEquals("-1", run.server.last("KOrder/incomeList").params.get("date"));
+    }
+
+    @Test
+    public void turnoverLoadMoreAfterAFailedPageAsksForThatPageAgain() throws Exception {
+        StringBuilder page = new StringBuilder("{\"today\":\"88.5\",\"list\":[");
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"order_no\":\"30").append(i).append("\",\"title\":\"订单收入\",\"create_time\":\"2016-11-10 12:00\",\"price\":\"22\",\"type\":1}");
+        }
+        run.server.replyResult("KOrder/incomeList", page.append("]}").toString());
+        Activity a = launch(TurnoverActivity.class, new Intent(RuntimeEnvironment.getApplication(), TurnoverActivity.class).putExtra("isTurnover", true));
+        assertEquals("1", run.server.last("KOrder/incomeList").params.get("page"));
+        TurnoverFragment today = ReflectionHelpers.<TurnoverFragment[]>getField(a, "mTurnoverFragments")[TurnoverActivity.currentpage];
+        run.server.reply("KOrder/incomeList", "down");
+        today.onLoad();
+        answer();
+        assertEquals("2", run.server.last("KOrder/incomeList").params.get("page"));
+        today.onLoad();
+        answer();
+        assertEquals("2", run.server.last("KOrder/incomeList").params.get("page"));
     }
 }
