@@ -19,6 +19,7 @@ import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.comment.activity.LeaveMsgDetailsActivity;
 import com.valvivik.hjcfk.comment.activity.UserCommentActivity;
 import com.valvivik.hjcfk.comment.activity.UserLeaveMsgActivity;
+import com.valvivik.hjcfk.comment.fragment.UserCommentFragment;
 import com.valvivik.hjcfk.comment.fragment.UserLeaveMsgFragment;
 import com.valvivik.hjcfk.other.activity.ShowImageActivity;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
@@ -149,6 +150,26 @@ public class CommentTest {
         run.server.replyResult("Comment/CommentList", "{}");
         Activity comments = fromMine(R.id.rl_user_comment);
         assertTrue(texts(comments).toString(), texts(comments).contains("目前没有评价"));
+    }
+
+    @Test
+    public void reviewsAskAgainForAPageThatFailed() throws Exception {
+        String row = COMMENTS.substring(COMMENTS.indexOf('[') + 1, COMMENTS.lastIndexOf(']'));
+        StringBuilder page = new StringBuilder("{\"list\":[");
+        for (int i = 1; i <= 10; i++) {
+            page.append(i > 1 ? "," : "").append(row.replace("\"c1\"", "\"c" + i + "\""));
+        }
+        run.server.replyResult("Comment/CommentList", page.append("]}").toString());
+        Activity comments = fromMine(R.id.rl_user_comment);
+        UserCommentFragment list = (UserCommentFragment) ((FragmentActivity) comments).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_content + ":0");
+        run.server.reply("Comment/CommentList", "down");
+        list.onLoad();
+        AppRun.settle(1000);
+        assertEquals("2", run.server.last("Comment/CommentList").params.get("page"));
+        list.onLoad();
+        AppRun.settle(1000);
+        assertEquals("2", run.server.last("Comment/CommentList").params.get("page"));
     }
 
     @Test
