@@ -22,6 +22,7 @@ import com.valvivik.hjcfk.income.activity.BillDetailActivity;
 import com.valvivik.hjcfk.income.activity.MineIncomeActivity;
 import com.valvivik.hjcfk.income.activity.MineIncomeListActivity;
 import com.valvivik.hjcfk.income.activity.PlantformExtraSubsidyActivity;
+import com.valvivik.hjcfk.income.fragment.MineIncomeListFragment;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 import com.valvivik.hjcfk.v3.order.activity.OrderDetailSingleActivity;
 
@@ -118,6 +119,27 @@ public class IncomeListsTest {
         assertTrue(subsidy instanceof PlantformExtraSubsidyActivity);
         assertEquals("¥8", text(subsidy, R.id.tv_extrasubsidy_amount));
         assertEquals("雨天补贴", text(subsidy, R.id.tv_explain));
+    }
+
+    @Test
+    public void incomeLedgerAsksAgainForAPageThatFailed() throws Exception {
+        StringBuilder page = new StringBuilder("{\"marker\":\"m1\",\"list\":[");
+        for (int i = 1; i <= 10; i++) {
+            page.append(i > 1 ? "," : "").append("{\"order_no\":\"B").append(i).append("\",\"title\":\"订单").append(i)
+                    .append("\",\"create_time\":\"2024-05-01 12:00\",\"price\":\"30\",\"type\":\"1\"}");
+        }
+        run.server.replyResult("KBank/incomeBillList", page.append("]}").toString());
+        MineIncomeListActivity ledger = (MineIncomeListActivity) fromIncome(R.id.rl_item2);
+        MineIncomeListFragment orders = (MineIncomeListFragment) ledger.getSupportFragmentManager().getFragments().get(0);
+        run.server.reply("KBank/incomeBillList", "down");
+        orders.onLoad();
+        AppRun.settle(1000);
+        assertEquals("1", run.server.last("KBank/incomeBillList").params.get("type"));
+        assertEquals("2", run.server.last("KBank/incomeBillList").params.get("page"));
+        run.server.replyResult("KBank/incomeBillList", "{\"list\":[{\"order_no\":\"B11\",\"title\":\"订单11\",\"create_time\":\"2024-04-30 12:00\",\"price\":\"30\",\"type\":\"1\"}]}");
+        orders.onLoad();
+        AppRun.settle(1000);
+        assertEquals("2", run.server.last("KBank/incomeBillList").params.get("page"));
     }
 
     @Test
