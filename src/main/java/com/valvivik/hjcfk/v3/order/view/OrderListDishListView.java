@@ -67,9 +67,10 @@ public class OrderListDishListView extends LinearLayout implements View.OnClickL
                 openDishList();
                 break;
             default: // 去订单详情
-                // mOrder is used without a null check, so a tap before fillDishList has received a
-                // non-null order throws.
-                NavigateManager.startV3OrderDetail(getContext(), mOrder.getViewV3OrderDetailVO());
+                // A tap before fillDishList has received a non-null order is ignored.
+                if (mOrder != null) {
+                    NavigateManager.startV3OrderDetail(getContext(), mOrder.getViewV3OrderDetailVO());
+                }
                 break;
         }
     }
