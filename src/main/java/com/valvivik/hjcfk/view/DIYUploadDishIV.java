@@ -359,9 +359,15 @@ public class DIYUploadDishIV extends RelativeLayout implements ImageLoadingListe
 									baseMesssage.getCode(),
 									baseMesssage.getMsg());
 						}
-						// On every path that reaches here, the bean's status and server URL change
-						// only if the result parses into ServerImgBean. If it does not parse, the
-						// tile keeps whatever state the progress callbacks last set.
+						// A failed status is applied right away. Otherwise the bean's status and
+						// server URL change only if the result parses into ServerImgBean. If it does
+						// not parse, the tile keeps whatever state the progress callbacks last set.
+						if (status == UploadIVBeanStatus.UploadIVBeanStatusUploadFail) {
+							DIYUploadDishIV.this.bean.setStatus(status);
+							DIYUploadDishIV.this.setTag(DIYUploadDishIV.this.bean);
+							DIYUploadDishIV.this.mUploadIV.setTag(DIYUploadDishIV.this.bean);
+							DIYUploadDishIV.this.refreshView();
+						}
 						if (baseMesssage != null
 								&& baseMesssage.getResult() != null) {
 							ServerImgBean serverbean = JSONUtil.json2Object(
@@ -572,6 +578,12 @@ public class DIYUploadDishIV extends RelativeLayout implements ImageLoadingListe
 			}
 			this.mDelegate.onUploadError(baseMesssage.getCode(),
 					baseMesssage.getMsg());
+		}
+		if (status == UploadIVBeanStatus.UploadIVBeanStatusUploadFail) {
+			this.bean.setStatus(status);
+			this.setTag(this.bean);
+			this.mUploadIV.setTag(this.bean);
+			this.refreshView();
 		}
 		if (baseMesssage != null
 				&& baseMesssage.getResult() != null) {

@@ -433,8 +433,14 @@ public class DIYUploadIV extends RelativeLayout implements View.OnClickListener,
             }
             mDelegate.onUploadError(message.getCode(), message.getMsg());
         }
-        // The new status is stored only when the result parses into a ServerImgBean; a success
-        // without a result keeps the Uploading state.
+        // A failed status is applied right away. Otherwise the new status is stored only when the
+        // result parses into a ServerImgBean; a success without a result keeps the Uploading state.
+        if (newStatus == UploadIVBean.UploadIVBeanStatus.UploadIVBeanStatusUploadFail) {
+            bean.setStatus(newStatus);
+            setTag(bean);// 保存UploadIVBean对象
+            mUploadIV.setTag(bean);// 为了处理异步的情况，在ImageView也保存bean
+            refreshView();
+        }
         if (message != null && message.getResult() != null) {
             ServerImgBean serverbean = JSONUtil.json2Object(message.getResult(), ServerImgBean.class);
             if (serverbean != null) {
