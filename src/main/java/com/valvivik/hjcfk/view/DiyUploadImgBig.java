@@ -215,10 +215,10 @@ public class DiyUploadImgBig extends RelativeLayout implements HttpCallback<Base
             //准备上传
             case 1:
                 // uploadImage calls setStatus(2) itself and, through onStart, again; both happen
-                // inside this call, before the overlay is disabled below.
-                uploadImage(path);
-
+                // inside this call, after the overlay is disabled here.
                 setMaskEnable(false);
+
+                uploadImage(path);
                 break;
             //上传中
             case 2:
@@ -334,7 +334,7 @@ public class DiyUploadImgBig extends RelativeLayout implements HttpCallback<Base
 
     /**
      * Only local paths are uploaded; empty paths and those containing "http" do nothing. If the
-     * shrunk file is null no request is sent, but the view already shows status 2.
+     * shrunk file is null no request is sent and the view shows status 4.
      */
     private void uploadImage(String path) {
         if (!TextUtils.isEmpty(path) && !path.contains("http")) {
@@ -358,6 +358,8 @@ public class DiyUploadImgBig extends RelativeLayout implements HttpCallback<Base
                         , ImageUtil.getSmallBitmap(path), null, params);
                 OtherApi.uploadImage(fileInputBean, this);
                 onStart();
+            } else {
+                setStatus(4, getImagePath());
             }
         }
     }
@@ -367,7 +369,7 @@ public class DiyUploadImgBig extends RelativeLayout implements HttpCallback<Base
             if (path.contains("http")) {
                 mImageLoader.displayImage(path, mShowImgIV, mOptions[0]);
                 setImageUrl(path);
-            } else if (path.contains("file")) {
+            } else if (path.startsWith("file://")) {
                 mImageLoader.displayImage(path, mShowImgIV, mOptions[0]);
                 setImagePath(path);
             } else {
