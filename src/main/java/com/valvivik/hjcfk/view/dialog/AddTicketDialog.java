@@ -32,6 +32,9 @@ public class AddTicketDialog extends DialogFragment implements View.OnClickListe
     private int mCouponAmount;
     private int persons;
 
+    public AddTicketDialog() {
+    }
+
     /**
      * With this constructor layoutRes stays 0, and inflating resource 0 in onCreateView throws.
      */
@@ -51,6 +54,30 @@ public class AddTicketDialog extends DialogFragment implements View.OnClickListe
         this.mLeastMoney = LeastMoney;
         this.mCouponAmount = money;
         this.persons = persons;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            layoutRes = savedInstanceState.getInt("layoutRes");
+            mLeastMoney = savedInstanceState.getInt("leastMoney");
+            mCouponAmount = savedInstanceState.getInt("couponAmount");
+            persons = savedInstanceState.getInt("persons");
+            // AddCouponActivity keeps no picks across a recreate, so a confirm here would send
+            // other values than this dialog shows: close it and let the cook pick again.
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("layoutRes", layoutRes);
+        outState.putInt("leastMoney", mLeastMoney);
+        outState.putInt("couponAmount", mCouponAmount);
+        outState.putInt("persons", persons);
     }
 
     @Override
