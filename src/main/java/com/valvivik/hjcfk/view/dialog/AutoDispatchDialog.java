@@ -85,9 +85,8 @@ public class AutoDispatchDialog extends DialogFragment implements OnWheelScrollL
                 mContainer.setViewAdapter(TimeAdapter);
                 mContainer.setVisibleItems(3);//3项的滚轮选择器
                 mContainer.setSoundEffectsEnabled(false);//不启动声音效果
-                // This passes the first offset value, not index 0, as the wheel position. For
-                // example, times [30, 45] selects row 30.
-                mContainer.setCurrentItem(times.get(0),true);//设置默认显示的项目
+                // The wheel starts on the first row, index 0, matching selectedTime.
+                mContainer.setCurrentItem(0,true);//设置默认显示的项目
             }
         }
         // Removes every U+FE63 character from the fee string before showing it in red. A null
@@ -119,8 +118,8 @@ public class AutoDispatchDialog extends DialogFragment implements OnWheelScrollL
 
     @Override
     public void onScrollingFinished(WheelView wheel) {
-        // selectedTime is an index into times. It stays 0 until the user scrolls, even though the
-        // wheel may have started elsewhere.
+        // selectedTime is an index into times. It stays 0 until the user scrolls, matching the
+        // wheel's starting row.
         selectedTime = mContainer.getCurrentItem();
 
     }
