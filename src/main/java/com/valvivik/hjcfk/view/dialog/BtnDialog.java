@@ -28,6 +28,35 @@ public class BtnDialog extends DialogFragment implements View.OnClickListener {
     private int mCouponAmount;
     private int persons;
 
+    public BtnDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            theme = savedInstanceState.getInt("theme", theme);
+            layoutRes = savedInstanceState.getInt("layoutRes");
+            mLeastMoney = savedInstanceState.getInt("leastMoney");
+            mCouponAmount = savedInstanceState.getInt("couponAmount");
+            persons = savedInstanceState.getInt("persons");
+            // AddCouponActivity keeps no picks across a recreate, so a confirm here would send
+            // other values than this dialog shows: close it and let the cook pick again.
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("theme", theme);
+        outState.putInt("layoutRes", layoutRes);
+        outState.putInt("leastMoney", mLeastMoney);
+        outState.putInt("couponAmount", mCouponAmount);
+        outState.putInt("persons", persons);
+    }
+
     /**
      * layoutRes stays 0 with this constructor, so inflate fails in onCreateView.
      */
