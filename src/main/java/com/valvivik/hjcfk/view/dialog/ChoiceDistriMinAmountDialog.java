@@ -28,8 +28,7 @@ public class ChoiceDistriMinAmountDialog extends Dialog {
     private ChoiceDistriMinAmountDelegate mDelegate;
 
     /**
-     * Starts as the first default entry, so confirming without scrolling returns it even if
-     * setSelected moved the wheel.
+     * Starts as the first default entry; setSelected and scrolling keep it in step with the wheel.
      */
     private String mMinAmount = "不限";
     private String[] mAmountArr;
@@ -145,9 +144,9 @@ public class ChoiceDistriMinAmountDialog extends Dialog {
             for (int i = 0; i < mAmountArr.length; i++) {
                 String amount = mAmountArr[i];
                 if (distriMinAmount.equals(amount)) {
-                    // Moves the wheel only; mMinAmount is not updated, so the confirmed value can
-                    // differ from what is shown until the user scrolls.
+                    // Moves the wheel and records the shown amount as the confirmed value.
                     mFeeWV.setCurrentItem(i);
+                    mMinAmount = amount;
                     break;
                 }
             }
