@@ -63,11 +63,12 @@ public class SetBusytimeDialog extends Dialog {
                 HJClickAgent.onEvent(getContext(), "set_busytime_confirm");
                 HJClickAgent.onEvent(getContext(), "reset_busytime_confirm");
 
+                final int position = mCurrentPosition;
                 SetBusytimeDialog.this.cancel();
                 // The bounds check stops an index from a longer earlier list, or one from
                 // setCurrentPosition, from overrunning mMinuteArr.
-                if (null != mDelegate && null != mMinuteArr && mMinuteArr.length > mCurrentPosition) {
-                    mDelegate.getSelectTime(mMinuteArr[mCurrentPosition]);
+                if (null != mDelegate && null != mMinuteArr && mMinuteArr.length > position) {
+                    mDelegate.getSelectTime(mMinuteArr[position]);
                 }
             }
         });
@@ -132,14 +133,15 @@ public class SetBusytimeDialog extends Dialog {
     }
 
     /**
-     * Resetting here means the next show starts at item 0. The stored position is not reset,
-     * though.
+     * Resetting here means the next show starts at item 0. The stored position is reset as
+     * well.
      */
     @Override
     public void cancel() {
         if (null != mTimeWV) {
             mTimeWV.setCurrentItem(0);
         }
+        mCurrentPosition = 0;
         super.cancel();
     }
 
