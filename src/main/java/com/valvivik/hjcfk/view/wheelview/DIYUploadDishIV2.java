@@ -368,7 +368,9 @@ public class DIYUploadDishIV2 extends RelativeLayout implements ImageLoadingList
                 @Override
                 public void onResponse(int taskFlag, BaseMessage baseMessage) {
                     if (baseMessage == null) {
-                        // Without a delegate a null response leaves the status unchanged.
+                        bean.setStatus(UploadIVBeanStatusUploadFail);
+                        board(null);
+                        // Without a delegate a null response is not reported.
                         if (mDelegate == null) {
                             return;
                         }
@@ -393,16 +395,19 @@ public class DIYUploadDishIV2 extends RelativeLayout implements ImageLoadingList
                         uploadImage();
                     } else if ("202".equals(baseMessage.getCode())) {
                         status = UploadIVBeanStatusUploadFail;
+                        bean.setStatus(status);
+                        board(null);
                         if (mDelegate == null) {
                             return;
                         }
 
                         mDelegate.onUploadError(baseMessage.getCode(), baseMessage.getMsg());
-                        // Code 202 ends here, so the result URL is not read and the status is not
-                        // updated.
+                        // Code 202 ends here, so the result URL is not read.
                         return;
                     } else {
                         status = UploadIVBeanStatusUploadFail;
+                        bean.setStatus(status);
+                        board(null);
                         if (mDelegate == null) {
                             return;
                         }
@@ -555,6 +560,8 @@ public class DIYUploadDishIV2 extends RelativeLayout implements ImageLoadingList
         // The default is success; each branch below sets its own status.
         UploadIVBean.UploadIVBeanStatus status = UploadIVBeanStatusUploadSuccess;
         if (baseMessage == null) {
+            bean.setStatus(UploadIVBeanStatusUploadFail);
+            board(null);
             if(mDelegate==null) {
                 return;
             }
@@ -565,6 +572,8 @@ public class DIYUploadDishIV2 extends RelativeLayout implements ImageLoadingList
             status = UploadIVBeanStatusUploadSuccess;
         } else if ("202".equals(baseMessage.getCode())) {
             status = UploadIVBeanStatusUploadFail;
+            bean.setStatus(status);
+            board(null);
             if(mDelegate==null) {
                 return;
             }
@@ -572,6 +581,8 @@ public class DIYUploadDishIV2 extends RelativeLayout implements ImageLoadingList
             return;
         } else {
             status = UploadIVBeanStatusUploadFail;
+            bean.setStatus(status);
+            board(null);
             if(mDelegate==null) {
                 return;
             }
