@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.api.HJCFKApi;
 import com.valvivik.hjcfk.dish.activity.AddSpecialtyActivity;
 import com.valvivik.hjcfk.dish.activity.ChooseDishTypeActivity;
 import com.valvivik.hjcfk.dish.activity.EditDishImageActivity;
@@ -77,6 +78,12 @@ public class AddSpecialtyTest {
 
     /** A photo on this machine, picked from the gallery, cropped and handed back to the add screen. */
     static void addPhoto(Activity add, LinearLayout images) throws Exception {
+        pickPhoto(add, images);
+        AppRun.settle(2000);
+    }
+
+    /** As addPhoto, but returns while the photo's upload is still unanswered. */
+    static void pickPhoto(Activity add, LinearLayout images) throws Exception {
         images.getChildAt(images.getChildCount() - 1).findViewById(R.id.iv_image).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment picker = (DialogFragment) add.getFragmentManager().findFragmentByTag("picModeSelector");
@@ -101,7 +108,6 @@ public class AddSpecialtyTest {
         Intent result = shadowOf(crop).getResultIntent();
         assertTrue(new File(result.getStringExtra("image-path")).length() > 0);
         shadowOf(add).receiveResult(edit, Activity.RESULT_OK, result);
-        AppRun.settle(2000);
     }
 
     @Test
@@ -154,6 +160,24 @@ public class AddSpecialtyTest {
         assertEquals(ManagerDishActivity.OS_ADD_DISH, ManagerDishActivity.OS_TYPE);
         assertTrue(a.isFinishing());
     }
+    @Test
+    public void aPhotoTheServerRefusesOffersARetry() throws Exception {
+        AddSpecialtyActivity a = openNew();
+        LinearLayout images = a.findViewById(R.id.ll_images);
+        run.server.reply("Upload/refused", "{\"code\":\"500\",\"msg\":\"图片过大\",\"result\":\"\"}");
+        HJCFKApi.api.uploadImgUrl = run.server.url("Upload/refused");
+        addPhoto(a, images);
+        assertEquals("图片过大", ShadowToast.getTextOfLatestToast());
+        android.view.View tile = images.getChildAt(0);
+        assertEquals(android.view.View.VISIBLE, tile.findViewById(R.id.btn_retry).getVisibility());
+
+        HJCFKApi.api.uploadImgUrl = run.server.url("Upload/uploadFile");
+        tile.findViewById(R.id.btn_retry).performClick();
+        AppRun.settle(2000);
+        assertEquals(android.view.View.GONE, tile.findViewById(R.id.btn_retry).getVisibility());
+        assertEquals(android.view.View.VISIBLE, tile.findViewById(R.id.btn_left).getVisibility());
+    }
+
     @Test
     public void takesADishPhotoWithTheCameraAndReportsAPhotoItCannotOpen() throws Exception {
         AddSpecialtyActivity a = openNew();

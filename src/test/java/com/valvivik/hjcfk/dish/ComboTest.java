@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.api.HJCFKApi;
 import com.valvivik.hjcfk.base.BaseAuth;
 import com.valvivik.hjcfk.dish.activity.AddComboActivity;
 import com.valvivik.hjcfk.dish.activity.DescribeComboActivity;
@@ -100,6 +101,29 @@ public class ComboTest {
         assertTrue(sent.get("image_url"), sent.get("image_url").startsWith(run.server.url("img/upload")));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aCroppedPhotoTheServerRefusesOffersARetry() throws Exception {
+        AddComboActivity a = (AddComboActivity) H5.follow("khomecook://uiaddcombo/from=h5");
+        LinearLayout images = a.findViewById(R.id.ll_images);
+        AddSpecialtyTest.pickPhoto(a, images);
+        // the original photo is already on its way; the cropped one, sent once that is stored, is refused
+        run.server.reply("Upload/refused", "{\"code\":\"500\",\"msg\":\"图片过大\",\"result\":\"\"}");
+        HJCFKApi.api.uploadImgUrl = run.server.url("Upload/refused");
+        AppRun.settle(2000);
+        assertTrue(run.server.last("Upload/uploadFile").params.containsKey("file"));
+        assertTrue(run.server.last("Upload/refused").params.containsKey("file"));
+        assertEquals("图片过大", ShadowToast.getTextOfLatestToast());
+        View tile = images.getChildAt(0);
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.btn_retry).getVisibility());
+
+        HJCFKApi.api.uploadImgUrl = run.server.url("Upload/uploadFile");
+        tile.findViewById(R.id.btn_retry).performClick();
+        AppRun.settle(2000);
+        assertEquals(View.GONE, tile.findViewById(R.id.btn_retry).getVisibility());
+        bottomButton(a).performClick();
+        assertEquals("请输入小饭桌的价格", ShadowToast.getTextOfLatestToast());
     }
 
     private AddComboActivity openEdit(boolean onSell) {
