@@ -5,18 +5,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.api.HJCFKApi;
 import com.valvivik.hjcfk.dish.H5;
 import com.valvivik.hjcfk.kitchen.activity.AdjustLocationActivity;
 import com.valvivik.hjcfk.kitchen.activity.EditKitchenInfoActivity;
+import com.valvivik.hjcfk.other.activity.ImageCropActivity;
 import com.valvivik.hjcfk.util.SPCacheUtil;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 
@@ -25,9 +34,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 /** J20-J21: kitchen info and the calibration of its map location. */
@@ -116,6 +129,43 @@ public class KitchenInfoTest {
         SPCacheUtil.cacheOnLineCityListJsonStr("");
         EditKitchenInfoActivity a = AppRun.launch(EditKitchenInfoActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditKitchenInfoActivity.class));
         assertEquals("王家小厨", text(a, R.id.et_kitchenname));
+    }
+
+    @Test
+    public void aKitchenPhotoTheServerRefusesOffersARetry() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EditKitchenInfoActivity a = AppRun.launch(EditKitchenInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditKitchenInfoActivity.class));
+        ViewGroup images = a.findViewById(R.id.ll_images);
+        images.getChildAt(images.getChildCount() - 1).findViewById(R.id.iv_image).performClick();
+        AppRun.settle(200);
+        ((DialogFragment) a.getFragmentManager().findFragmentByTag("picModeSelector")).getDialog().findViewById(R.id.tv_photoalbum).performClick();
+        Intent toCrop = shadowOf(a).getNextStartedActivityForResult().intent;
+        ImageCropActivity crop = AppRun.launch(ImageCropActivity.class, toCrop);
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "kitchen.png");
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        crop.findViewById(R.id.tv_edit).performClick();
+
+        run.server.reply("Upload/refused", "{\"code\":\"500\",\"msg\":\"图片过大\",\"result\":\"\"}");
+        HJCFKApi.api.uploadImgUrl = run.server.url("Upload/refused");
+        shadowOf(a).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        AppRun.settle(1500);
+        assertTrue(run.server.last("Upload/refused").params.containsKey("file"));
+        assertEquals("图片过大", ShadowToast.getTextOfLatestToast());
+        View tile = images.getChildAt(images.getChildCount() - 2);
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.btn_retry).getVisibility());
+
+        HJCFKApi.api.uploadImgUrl = run.server.url("Upload/uploadFile");
+        tile.findViewById(R.id.btn_retry).performClick();
+        AppRun.settle(1500);
+        assertEquals(View.GONE, tile.findViewById(R.id.btn_retry).getVisibility());
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.btn_left).getVisibility());
     }
 
     private AdjustLocationActivity openCalibration() {
