@@ -1,6 +1,7 @@
 package com.valvivik.hjcfk.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
+import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.valvivik.hjcfk.AppRun;
+import com.valvivik.hjcfk.api.HJCFKApi;
 import com.valvivik.hjcfk.v3.home.activity.KitchenClockInActivity;
 import com.valvivik.hjcfk.web.activity.WebViewActivity;
 
@@ -26,11 +32,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 /** J12: the food-safety clock-in page (saving a new record is walked from the home in HomeV3Test). */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenClockInTest {
     private AppRun run;
     private String cancelled;
+    private MockWebServer uploads;
 
     @Before
     public void setUp() throws Exception {
@@ -41,6 +51,9 @@ public class KitchenClockInTest {
     @After
     public void tearDown() throws Exception {
         run.server.shutdown();
+        if (uploads != null) {
+            uploads.shutdown();
+        }
     }
 
     private Activity page(Intent intent) {
@@ -109,5 +122,49 @@ public class KitchenClockInTest {
         AppRun.settle(1000);
         assertEquals(kitchen, run.server.last("kitchenCardRecord/update").params.get("kitchen_img"));
         assertEquals(other, run.server.last("kitchenCardRecord/update").params.get("other_img"));
+    }
+
+    /** The stand-in accepts every upload; these point the upload setting at a host that answers in turn. */
+    private void uploadsAnswer(String... replies) throws Exception {
+        uploads = new MockWebServer();
+        for (String reply : replies) {
+            uploads.enqueue(new MockResponse().setBody(reply));
+        }
+        uploads.start();
+        HJCFKApi.api.uploadImgUrl = uploads.url("/Upload/uploadFile").toString();
+    }
+
+    /** A photo the camera left on the device, as the home passes it to this page. */
+    private static String photo() throws Exception {
+        File file = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void aRefusedPhotoUploadCanBeRetriedAndSaved() throws Exception {
+        uploadsAnswer("{\"code\":\"1\",\"msg\":\"上传失败\"}");
+        Activity a = page(new Intent().putExtra("imagepath", photo()).putExtra("clsType", 0));
+        View retry = HomeV3Test.shown(a.getWindow().getDecorView(), "重试");
+        assertNotNull(AppRun.texts(a.getWindow().getDecorView()).toString(), retry);
+
+        HJCFKApi.api.uploadImgUrl = run.server.url("Upload/uploadFile");
+        retry.performClick();
+        AppRun.settle(1000);
+        run.server.replyResult("kitchenCardRecord/create", "\"\"");
+        HomeV3Test.shown(a.getWindow().getDecorView(), "保存").performClick();
+        AppRun.settle(1000);
+        assertEquals(run.server.url("img/upload1.jpg"), run.server.last("kitchenCardRecord/create").params.get("kitchen_img"));
+    }
+
+    @Test
+    public void aRefusedSmallCopyUploadOffersRetry() throws Exception {
+        uploadsAnswer("{\"code\":\"0\",\"msg\":\"\",\"result\":{\"url\":\"" + run.server.url("img/k1.jpg") + "\"}}",
+                "{\"code\":\"1\",\"msg\":\"上传失败\"}");
+        Activity a = page(new Intent().putExtra("imagepath", photo()).putExtra("clsType", 0));
+        assertEquals(2, uploads.getRequestCount());
+        assertNotNull(AppRun.texts(a.getWindow().getDecorView()).toString(), HomeV3Test.shown(a.getWindow().getDecorView(), "重试"));
     }
 }
