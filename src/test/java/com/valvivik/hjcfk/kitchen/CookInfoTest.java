@@ -256,4 +256,51 @@ public class CookInfoTest {
         assertEquals(card.getImageUrl(), sent.get("health_path"));
         assertEquals(today, sent.get("health_time"));
     }
+
+    @Test
+    public void theIdCardShotWithTheCameraShowsOnTheCard() throws Exception {
+        run.server.replyResult("Kitchen/showInfo", "{}");
+        EditCookInfoActivity a = openFromMine();
+        com.valvivik.hjcfk.view.DiyUploadImgBig card = a.findViewById(R.id.diyuploadimgbig1);
+        card.findViewById(R.id.iv_addphoto).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) a.getFragmentManager().findFragmentByTag("picModeSelector");
+        picker.getView().findViewById(R.id.tv_camera).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        Uri shot = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(shot.getPath())) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        AppRun.settle(2000);
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) card.findViewById(R.id.iv_showimg)).getDrawable();
+        assertTrue(String.valueOf(shown), shown instanceof android.graphics.drawable.BitmapDrawable);
+        Bitmap b = ((android.graphics.drawable.BitmapDrawable) shown).getBitmap();
+        assertEquals(Color.BLUE, b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
+    }
+
+    @Test
+    public void aPickedFileThatIsNoImageCanBePickedAgain() throws Exception {
+        run.server.replyResult("Kitchen/showInfo", "{}");
+        EditCookInfoActivity a = openFromMine();
+        com.valvivik.hjcfk.view.DiyUploadImgBig card = a.findViewById(R.id.diyuploadimgbig2);
+        card.findViewById(R.id.iv_addphoto).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) a.getFragmentManager().findFragmentByTag("picModeSelector");
+        picker.getView().findViewById(R.id.tv_photoalbum).performClick();
+        Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no image, no bitmap
+        File notAnImage = File.createTempFile("health", ".pdf");
+        try (FileOutputStream out = new FileOutputStream(notAnImage)) {
+            out.write("%PDF-1.4".getBytes("UTF-8"));
+        }
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAnImage)));
+        AppRun.settle(2000);
+        assertEquals(null, run.server.last("Upload/uploadFile"));
+        assertEquals("图片上传失败，请重新选择", ((TextView) card.findViewById(R.id.tv_tip2)).getText().toString());
+        assertTrue(card.findViewById(R.id.iv_addphoto).isShown());
+        assertTrue(card.findViewById(R.id.iv_addphoto).isEnabled());
+    }
 }
