@@ -31,7 +31,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -236,5 +238,32 @@ public class CouponTest {
         users.onLoad();
         AppRun.settle(1000);
         assertEquals("2", run.server.last("KitchenActivity/mealTicketUserList").params.get("page"));
+    }
+
+    /** Rotating the screen while the send confirm shows: the screen stays, and asks for the picks it lost again. */
+    @Test
+    public void rotatingDuringTheSendConfirmKeepsTheScreen() throws Exception {
+        run.server.replyResult("KitchenActivity/mealTicketAddData", "{\"reach_money_info\":{\"min\":\"10\",\"max\":\"100\"},"
+                + "\"decrease_money_info\":{\"percent\":\"0.1\"},\"day_info\":{\"start_time\":\"2017-07-14\",\"valid_day\":{\"min\":\"1\",\"max\":\"10\"}}}");
+        ActivityController<AddCouponActivity> c = Robolectric.buildActivity(AddCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddCouponActivity.class).putExtra("userIds", "11,12").putExtra("userType", "2")).setup();
+        AppRun.settle(1000);
+        pick(c.get(), R.id.rl_ticketleastmoney, 30);
+        pick(c.get(), R.id.rl_couponamount, 5);
+        pick(c.get(), R.id.rl_coupon_date, 7);
+        c.get().findViewById(R.id.rl_coupontype).performClick();
+        shadowOf(c.get()).receiveResult(shadowOf(c.get()).getNextStartedActivity(), ChooseSendCouponTypeActivity.RESULT_CODE_COUPON_TYPE,
+                new Intent().putExtra("type", "新客饭票").putExtra("type_id", "3"));
+        c.get().findViewById(R.id.btn_createcoupon).performClick();
+        AppRun.settle(200);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        c.recreate();
+        AppRun.settle(1000);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
+        c.get().findViewById(R.id.btn_createcoupon).performClick();
+        assertEquals("请选择饭票满额！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, run.server.last("KitchenActivity/sendMealTicketNew"));
     }
 }
