@@ -31,6 +31,7 @@ import com.valvivik.hjcfk.v3.order.activity.UserDetailsActivity;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 import com.valvivik.hjcfk.v3.order.activity.OrderDetailSingleActivity;
 import com.valvivik.hjcfk.v3.order.model.V3OrderCache;
+import com.valvivik.hjcfk.view.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -233,6 +234,18 @@ public class OrderDetailTest {
         tap(a, "取消预约", "确定取消");
         assertEquals("2001", sent("Order/cancelAutoDispatch").get("order_no"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void bookedDeliveryTimeIsTheOneTheWheelShows() throws Exception {
+        String[] minutes = {"5", "10", "15", "20", "25", "30", "35", "40"};
+        run.server.replyResult("Order/showAutoDispatch", "{\"time\":[" + String.join(",", minutes) + "],\"fee\":\"6\"}");
+        Activity a = show(order("2001", "order_wait_dispatch", 2, ",\"deliver_fee\":\"6\""));
+        tap(a, "平台配送", null);
+        int shown = ((WheelView) dialog().findViewById(R.id.container)).getCurrentItem();
+        text(dialog(), "确定").performClick();
+        answer();
+        assertEquals(minutes[shown], sent("Order/setAutoDispatchOrder").get("time"));
     }
 
     @Test
