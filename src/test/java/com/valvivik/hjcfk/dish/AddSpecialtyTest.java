@@ -160,6 +160,7 @@ public class AddSpecialtyTest {
         assertEquals(ManagerDishActivity.OS_ADD_DISH, ManagerDishActivity.OS_TYPE);
         assertTrue(a.isFinishing());
     }
+
     @Test
     public void aPhotoTheServerRefusesOffersARetry() throws Exception {
         AddSpecialtyActivity a = openNew();

@@ -70,6 +70,15 @@ public class CookInfoTest {
         return (EditCookInfoActivity) next;
     }
 
+    /** Taps a photo slot's add button and the picker's option; returns what the screen then starts. */
+    private static Intent pick(Activity a, android.view.View add, int option) {
+        add.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) a.getFragmentManager().findFragmentByTag("picModeSelector");
+        picker.getView().findViewById(option).performClick();
+        return shadowOf(a).getNextStartedActivityForResult().intent;
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -142,11 +151,7 @@ public class CookInfoTest {
         run.server.replyResult("Kitchen/showInfo", COOK);
         EditCookInfoActivity a = openFromMine();
         android.widget.LinearLayout avatar = a.findViewById(R.id.ll_images0);
-        avatar.getChildAt(avatar.getChildCount() - 1).findViewById(R.id.iv_image).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) a.getFragmentManager().findFragmentByTag("picModeSelector");
-        picker.getView().findViewById(R.id.tv_photoalbum).performClick();
-        Intent cropIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent cropIntent = pick(a, avatar.getChildAt(avatar.getChildCount() - 1).findViewById(R.id.iv_image), R.id.tv_photoalbum);
         assertEquals(com.valvivik.hjcfk.other.activity.ImageCropSquareActivity.class.getName(), cropIntent.getComponent().getClassName());
         Activity crop = AppRun.launch(com.valvivik.hjcfk.other.activity.ImageCropSquareActivity.class, cropIntent);
         Intent gallery = shadowOf(crop).getNextStartedActivityForResult().intent;
@@ -220,11 +225,7 @@ public class CookInfoTest {
 
         // the health card, picked from the gallery (a local file here) and uploaded
         com.valvivik.hjcfk.view.DiyUploadImgBig card = a.findViewById(R.id.diyuploadimgbig2);
-        card.findViewById(R.id.iv_addphoto).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) a.getFragmentManager().findFragmentByTag("picModeSelector");
-        picker.getView().findViewById(R.id.tv_photoalbum).performClick();
-        Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent gallery = pick(a, card.findViewById(R.id.iv_addphoto), R.id.tv_photoalbum);
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         File photo = File.createTempFile("health", ".png");
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
@@ -262,11 +263,7 @@ public class CookInfoTest {
         run.server.replyResult("Kitchen/showInfo", "{}");
         EditCookInfoActivity a = openFromMine();
         com.valvivik.hjcfk.view.DiyUploadImgBig card = a.findViewById(R.id.diyuploadimgbig1);
-        card.findViewById(R.id.iv_addphoto).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) a.getFragmentManager().findFragmentByTag("picModeSelector");
-        picker.getView().findViewById(R.id.tv_camera).performClick();
-        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent camera = pick(a, card.findViewById(R.id.iv_addphoto), R.id.tv_camera);
         Uri shot = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
@@ -286,11 +283,7 @@ public class CookInfoTest {
         run.server.replyResult("Kitchen/showInfo", "{}");
         EditCookInfoActivity a = openFromMine();
         com.valvivik.hjcfk.view.DiyUploadImgBig card = a.findViewById(R.id.diyuploadimgbig2);
-        card.findViewById(R.id.iv_addphoto).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) a.getFragmentManager().findFragmentByTag("picModeSelector");
-        picker.getView().findViewById(R.id.tv_photoalbum).performClick();
-        Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent gallery = pick(a, card.findViewById(R.id.iv_addphoto), R.id.tv_photoalbum);
         org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no image, no bitmap
         File notAnImage = File.createTempFile("health", ".pdf");
         try (FileOutputStream out = new FileOutputStream(notAnImage)) {
