@@ -43,7 +43,7 @@ public class UiEditDineWay extends BaseUi {
 	private Button mMinusHallVolumeBtn;
 	private EditText mHallVolumeNumET;
 	private Button mPlusHallVolumeBtn;
-	private CheckBox mArayAcakCB;
+	private CheckBox mOnDoorCB;
 	private CheckBox mKichenDistriCB;
 	private TextView mProvideHallTipTV;
 	private TextView mDistrirangeTipTV;
@@ -64,7 +64,7 @@ public class UiEditDineWay extends BaseUi {
 	// 1表示是,0表示否
 	private String isProvideHall = "0";// 是否提供大厅
 	private String mHallVolume = "";// 大厅人数
-	private String isArayAcak = "0";
+	private String isOnDoor = "0";
 	private String isProvideDistri = "0";// 是否提供外送
 	private String mDistriFee;// 配送费
 	private String mDistriRange;// 配送距离
@@ -100,7 +100,7 @@ public class UiEditDineWay extends BaseUi {
 		mHallVolumeNumET = (EditText) findViewById(R.id.aci_hallvolumenum_et);
 		mPlusHallVolumeBtn = (Button) findViewById(R.id.aci_plushallvolume_btn);
 		mProvideHallPH = findViewById(R.id.aci_providehall_placeholder);
-		mArayAcakCB = (CheckBox) findViewById(R.id.aci_arayacak_cb);
+		mOnDoorCB = (CheckBox) findViewById(R.id.aci_arayacak_cb);
 		mKichenDistriCB = (CheckBox) findViewById(R.id.aci_kithchendistri_cb);
 		mLine3_1 = findViewById(R.id.aci_line_3_1);
 		mDistrirangeTipTV = (TextView) findViewById(R.id.aci_distrirangetip_tv);
@@ -149,11 +149,11 @@ public class UiEditDineWay extends BaseUi {
 				isProvideHall = isChecked ? "1" : "0";
 			}
 		});
-		mArayAcakCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		mOnDoorCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				isArayAcak = isChecked ? "1" : "0";
+				isOnDoor = isChecked ? "1" : "0";
 			}
 		});
 		// 是否提供后厨配送--按钮--监听
@@ -432,15 +432,15 @@ public class UiEditDineWay extends BaseUi {
 	 */
 	private boolean validateCheck() {
 		boolean isprovidehall = mProvideHallCB.isChecked();
-		boolean isarayacak = mArayAcakCB.isChecked();
+		boolean isondoor = mOnDoorCB.isChecked();
 		boolean isprovidedistri = mKichenDistriCB.isChecked();
 		isProvideHall = isprovidehall ? "1" : "0";
-		isArayAcak = isarayacak ? "1" : "0";
+		isOnDoor = isondoor ? "1" : "0";
 		isProvideDistri = isprovidedistri ? "1" : "0";
 		mHallVolume = mHallVolumeNumET.getText().toString();
 		mDistriFee = mDistriFeeNumTV.getText().toString();
 		mDistriRange = mDistriRangeNumTV.getText().toString();
-		if (!isprovidehall && !isarayacak && !isprovidedistri) {
+		if (!isprovidehall && !isondoor && !isprovidedistri) {
 			toast("至少选择1项就餐方式");
 			return false;
 		}
@@ -465,7 +465,7 @@ public class UiEditDineWay extends BaseUi {
 			final KitchenInfo.DineType dinetype = new KitchenInfo().getDineType();
 			dinetype.setIs_refectory(isProvideHall);
 			dinetype.setIs_distr(isProvideDistri);
-			dinetype.setIs_door(isArayAcak);
+			dinetype.setIs_door(isOnDoor);
 			dinetype.setDistr_price(mDistriFee);
 			dinetype.setDistr_radius(mDistriRange);
 			dinetype.setHold_num(mHallVolumeNumET.getText().toString());
@@ -526,7 +526,7 @@ public class UiEditDineWay extends BaseUi {
 		// in.
 		mProvideHallCB.setChecked("1".equals(mDineType.getIs_refectory()));
 		mHallVolumeNumET.setText(mHallVolume);
-		mArayAcakCB.setChecked("1".equals(mDineType.getIs_door()));
+		mOnDoorCB.setChecked("1".equals(mDineType.getIs_door()));
 		mKichenDistriCB.setChecked("1".equals(mDineType.getIs_distr()));
 		mDistriRangeNumTV.setText(mDistriRange);
 		mDistriFeeNumTV.setText(mDistriFee);
@@ -573,7 +573,7 @@ public class UiEditDineWay extends BaseUi {
 				urlParams.put("type", "2");
 				urlParams.put("is_refectory", isProvideHall);
 				urlParams.put("hold_num", mHallVolume);
-				urlParams.put("is_door", isArayAcak);
+				urlParams.put("is_door", isOnDoor);
 				urlParams.put("is_distr", isProvideDistri);
 				urlParams.put("distr_price", mDistriFee);
 				// The range is kept in kilometres on screen and sent in metres.

@@ -61,7 +61,7 @@ public class EditDineWayActivity extends BaseActivity{
 	
 	private String isProvideHall = "0";//是否提供堂食
 	private String mHallVolume = "";
-	private String isArayAcak = "0";//是否提供窗口自取
+	private String isOnDoor = "0";//是否提供窗口自取
 	private String isProvideDistri = "0";//是否提供外卖配送
 	private String mDistriRange;	
 	private KitchenInfo mKitchenInfo;
@@ -75,8 +75,8 @@ public class EditDineWayActivity extends BaseActivity{
 	private ImageView mMinusHallVolumeIV;
 	private EditText mHallVolumeNumET;
 	private ImageView mPlusHallVolumeIV;
-	private View mArayAcakMask;
-	private CheckBox mArayAcakCB;
+	private View mOnDoorMask;
+	private CheckBox mOnDoorCB;
 	private CheckBox mKichenDistriCB;
 	private View mKitchenDistriLine;
 	private RelativeLayout mProvideDistriRL;
@@ -124,8 +124,8 @@ public class EditDineWayActivity extends BaseActivity{
 		mMinusHallVolumeIV = (ImageView)findViewById(R.id.iv_minushallvolume);
 		mHallVolumeNumET = (EditText)findViewById(R.id.et_hallvolumenum);
 		mPlusHallVolumeIV= (ImageView)findViewById(R.id.iv_plushallvolume);
-		mArayAcakMask = findViewById(R.id.view_mask_arayacak);
-		mArayAcakCB = (CheckBox)findViewById(R.id.cb_arayacak);
+		mOnDoorMask = findViewById(R.id.view_mask_arayacak);
+		mOnDoorCB = (CheckBox)findViewById(R.id.cb_arayacak);
 		mKichenDistriCB = (CheckBox)findViewById(R.id.cb_kithchendistri);
 		mKitchenDistriLine = findViewById(R.id.view_kitchendistri_line);
 		mProvideDistriRL = (RelativeLayout)findViewById(R.id.rl_providedistir);
@@ -177,13 +177,13 @@ public class EditDineWayActivity extends BaseActivity{
 			}	
 		});
 		/** 窗口自取 */
-		mArayAcakCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+		mOnDoorCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				HJClickAgent.onEvent(getContext(), "ClickDineway_Takeaway");
-				isArayAcak = isChecked ? "1" : "0";
+				isOnDoor = isChecked ? "1" : "0";
 			}	
 		});
 		/** 厨房配送 */
@@ -269,7 +269,7 @@ public class EditDineWayActivity extends BaseActivity{
 		});
 		
 		/**小布局的监听*/
-		mArayAcakMask.setOnClickListener(this);
+		mOnDoorMask.setOnClickListener(this);
 		mMinusHallVolumeIV.setOnClickListener(this);
 		mPlusHallVolumeIV.setOnClickListener(this);
 		mMinusDistriRangeIV.setOnClickListener(this);
@@ -375,14 +375,14 @@ public class EditDineWayActivity extends BaseActivity{
 	private boolean validateCheck(){
 		boolean isValid = true;
 		boolean isprovidehall = mProvideHallCB.isChecked();
-		boolean isarayacak = mArayAcakCB.isChecked();
+		boolean isondoor = mOnDoorCB.isChecked();
 		boolean isprovidedistri = mKichenDistriCB.isChecked();
 		isProvideHall = isprovidehall ? "1" : "0";
-		isArayAcak = isarayacak ? "1" : "0";
+		isOnDoor = isondoor ? "1" : "0";
 		isProvideDistri = isprovidedistri ? "1" : "0";
 		mHallVolume = mHallVolumeNumET.getText().toString();
 		mDistriRange = mDistriRangeNumTV.getText().toString();
-		if(!isprovidehall && !isarayacak && !isprovidedistri){
+		if(!isprovidehall && !isondoor && !isprovidedistri){
 			toast("至少选择1项就餐方式");
 			isValid = false;
 		}else if(isprovidehall && (TextUtils.isEmpty(mHallVolume) || "0".equals(mHallVolume))){
@@ -406,7 +406,7 @@ public class EditDineWayActivity extends BaseActivity{
 		KitchenInfo.DineType dinetype = new KitchenInfo().getDineType();
 		dinetype.setIs_refectory(isProvideHall);
 		dinetype.setIs_distr(isProvideDistri);
-		dinetype.setIs_door(isArayAcak);
+		dinetype.setIs_door(isOnDoor);
 		dinetype.setDistr_radius(mDistriRange);
 		dinetype.setHold_num(mHallVolumeNumET.getText().toString());
 		if(dinetype.equals(mDineType)){
@@ -468,15 +468,15 @@ public class EditDineWayActivity extends BaseActivity{
 		mHallVolumeNumET.setText(mHallVolume);
 		
 		///////////////////////////////窗口自取///////////////
-		mArayAcakCB.setChecked("1".equals(mDineType.getIs_door()));
-		mArayAcakMask.setVisibility(isPractice ? View.VISIBLE : View.GONE);
+		mOnDoorCB.setChecked("1".equals(mDineType.getIs_door()));
+		mOnDoorMask.setVisibility(isPractice ? View.VISIBLE : View.GONE);
 		// Practice kitchens always offer pickup. The checkbox is forced on and locked, and the
 		// mask above it handles taps.
 		if(isPractice){//实习厨房默认可以自取，切不可更改
-			mArayAcakCB.setChecked(true);
-			mArayAcakCB.setEnabled(false);
+			mOnDoorCB.setChecked(true);
+			mOnDoorCB.setEnabled(false);
 		}else{
-			mArayAcakCB.setEnabled(true);
+			mOnDoorCB.setEnabled(true);
 		}
 		
 		///////////////////////////////厨房配送///////////
@@ -548,7 +548,7 @@ public class EditDineWayActivity extends BaseActivity{
 		urlParams.put("type", "2");
 		urlParams.put("is_refectory", isProvideHall);
 		urlParams.put("hold_num", mHallVolume);
-		urlParams.put("is_door", isArayAcak);
+		urlParams.put("is_door", isOnDoor);
 		urlParams.put("is_distr", isProvideDistri);
 		// The threshold is always sent as "0".
 		urlParams.put("dispatch_threshold", "0");
