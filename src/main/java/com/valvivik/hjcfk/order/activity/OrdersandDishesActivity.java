@@ -479,7 +479,7 @@ public class OrdersandDishesActivity extends ActivityGroup {
 
         @Override
         public void handleMessage(Message msg) {
-            final OrdersandDishesActivity activity = (OrdersandDishesActivity) mActivityRef.get();
+            final OrdersandDishesActivity activity = mActivityRef.get();
             if (activity == null) {
                 super.handleMessage(msg);
                 return;

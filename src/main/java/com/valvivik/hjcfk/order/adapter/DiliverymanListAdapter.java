@@ -72,7 +72,7 @@ public class DiliverymanListAdapter extends BaseAdapter{
 
         // The list is read directly rather than through getItem, so it must be non-null whenever
         // getCount is above zero.
-        final DeliverymanList.DeliverymanInfo item = (DeliverymanList.DeliverymanInfo) mDiliverymanList.getList().get(position);
+        final DeliverymanList.DeliverymanInfo item = mDiliverymanList.getList().get(position);
         if(item != null){
             // Keeps the row index on the item so the delegate can find out which row was picked.
             item.setPosition(position);

@@ -73,7 +73,7 @@ public class DistriDetailAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
 
-        final DistriDetail.DistriDetailItem item = (DistriDetail.DistriDetailItem) mDistriDetail.getItem(position);
+        final DistriDetail.DistriDetailItem item = mDistriDetail.getItem(position);
         if(item != null){
             // Index of the last row, used to hide the connector line below it. For 3 steps, size
             // is 2.

@@ -21,7 +21,6 @@ import com.valvivik.hjcfk.order.activity.TurnoverActivity;
 import com.valvivik.hjcfk.order.adapter.TurnoverListAdapter;
 import com.valvivik.hjcfk.order.adapter.UnFinishedOrderListAdapter;
 import com.valvivik.hjcfk.order.api.OrderApi;
-import com.valvivik.hjcfk.order.model.Order;
 import com.valvivik.hjcfk.order.model.OrderList;
 import com.valvivik.hjcfk.order.model.TurnoverList;
 import com.valvivik.hjcfk.util.AppUtil;
@@ -96,11 +95,11 @@ public class TurnoverFragment extends BaseFragment implements DiySwipeRefreshLay
 					if(isTurnover) {
 						if (turnoverList == null || turnoverList.getList() == null || position >= turnoverList.getList().size())
 							return;
-						orderid = ((TurnoverList.Turnover) turnoverList.getList().get(position)).getOrder_no();
+						orderid = turnoverList.getList().get(position).getOrder_no();
 					} else {
 						if (mOrderList == null || mOrderList.getList() == null || position >= mOrderList.getList().size())
 							return;
-						orderid = ((Order) mOrderList.getList().get(position)).getOrder_no();
+						orderid = mOrderList.getList().get(position).getOrder_no();
 					}
 
 					Intent i = new Intent(getContext(), OrderDetailSingleActivity.class);
@@ -215,7 +214,7 @@ public class TurnoverFragment extends BaseFragment implements DiySwipeRefreshLay
 	protected void isNetWorkOK(boolean hasNetWork) {
 		super.isNetWorkOK(hasNetWork);
 		if (getActivity()!=null) {
-			((TurnoverActivity) (TurnoverActivity)getActivity()).isNetWorkOK(hasNetWork);
+			((TurnoverActivity)getActivity()).isNetWorkOK(hasNetWork);
 			if (!hasNetWork) {
 				stopRefresh();
 				// When offline with nothing shown, the progress bar and pull gesture stay
@@ -286,7 +285,7 @@ public class TurnoverFragment extends BaseFragment implements DiySwipeRefreshLay
 			switch (taskId) {
 				// 营业额
 				case 1516:
-					String result = (String) message.getResult();
+					String result = message.getResult();
 					TurnoverList page = JSONUtil.json2Object(result, TurnoverList.class);
 					if (page != null) {
 						currentList = page.getList();
@@ -318,7 +317,7 @@ public class TurnoverFragment extends BaseFragment implements DiySwipeRefreshLay
 					break;
 				//待入账
 				case 1526:
-					String result2 = (String) message.getResult();
+					String result2 = message.getResult();
 					OrderList list = JSONUtil.json2Object(result2, OrderList.class);
 					if (list != null) {
 						checkIsCanLoadMore(list);

@@ -73,12 +73,12 @@ public class OrderHeaderView extends RelativeLayout implements View.OnClickListe
         mUserLabelTV = (TextView)findViewById(R.id.tv_userlabel);
         mUserPhoneNumTV = (TextView)findViewById(R.id.tv_userphonenum);
         mSpeedDeliveryTipTV = (TextView)findViewById(R.id.tv_speed_delivery_tip); // 加急送达提示
-        mRightArrowView = (View)findViewById(R.id.view_rightarrow_header);
+        mRightArrowView = findViewById(R.id.view_rightarrow_header);
         mOrderTipTV = (TextView)findViewById(R.id.tv_ordertip);
         mMealTimeTV = (TextView)findViewById(R.id.tv_mealtime);
         mDistanceOnDoorTV = (TextView)findViewById(R.id.tv_distance_ondoor);
         mOrderStatusTV = (TextView)findViewById(R.id.tv_orderstatus);
-        mTitleBgView = (View)findViewById(R.id.view_title_bg);
+        mTitleBgView = findViewById(R.id.view_title_bg);
         mAddressTV = (TextView)findViewById(R.id.tv_address);
         mViewMapTV = (TextView)findViewById(R.id.tv_viewmap);
         mCopy = (TextView) findViewById(R.id.tv_copy);

@@ -46,7 +46,7 @@ public class OrderListDishListView extends LinearLayout implements View.OnClickL
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.include_v3order_list_dishlist, this);
 
-        mLine2View = (View)findViewById(R.id.view_dishline_02);
+        mLine2View = findViewById(R.id.view_dishline_02);
         mFirstContentTV = (TextView)findViewById(R.id.tv_first_content);
         mSecondContentTV = (TextView)findViewById(R.id.tv_second_content);
         mOpenTV = (TextView)findViewById(R.id.tv_open);
