@@ -247,7 +247,7 @@ public class DistriDetailActivity extends BaseActivity implements DistriDetailAd
     @Override
     protected void onSuccess(int taskId, BaseMessage message) {
         switch (taskId) {
-            case 1524://获取底部配送详情
+            case OrderApi.task.odistriDetail://获取底部配送详情
                 stopRefresh();
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 String data = message.getResult();
@@ -280,8 +280,8 @@ public class DistriDetailActivity extends BaseActivity implements DistriDetailAd
 
             // After either action, the detail is fetched again, so the button label and state
             // follow the new server state and are not guessed on the client.
-            case 1525:
-            case 1529://申请自送 / 申请还配送费
+            case OrderApi.task.ocancelDistri:
+            case OrderApi.task.oreturnDistriFee://申请自送 / 申请还配送费
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 toast(message.getMsg());
                 doTaskGetDistriDetail();

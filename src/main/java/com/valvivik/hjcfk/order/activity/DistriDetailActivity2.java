@@ -235,7 +235,7 @@ public class DistriDetailActivity2 extends BaseActivity implements DiySwipeRefre
 	@Override
 	protected void onSuccess(int taskId, BaseMessage baseMessage) {
 		switch (taskId){
-			case 1524:
+			case OrderApi.task.odistriDetail:
 				// Task 1524 is the delivery detail. The adapter is rebuilt on every load, carrying
 				// isRefresh.
 				distriDetails = JSONUtil.json2Object(baseMessage.getResult(),DistriResponse.class);
@@ -283,7 +283,7 @@ public class DistriDetailActivity2 extends BaseActivity implements DiySwipeRefre
 					}
 				}
 				break;
-			case 1537:{
+			case OrderApi.task.ogetDispatchRoute:{
 				// Task 1537 is the route; markers are drawn from it.
 				Logistics logistics =JSONUtil.json2Object(baseMessage.getResult(),Logistics.class);
 					initLoc(logistics);
@@ -293,18 +293,18 @@ public class DistriDetailActivity2 extends BaseActivity implements DiySwipeRefre
 				break;
 			// After cancelling platform delivery, the order detail screen is told to update and
 			// this page reloads.
-			case 1525:
+			case OrderApi.task.ocancelDistri:
 				EventBus.getDefault().post(mOrderId, "updateOrderDetail");
 				UiManager.hideProgressDialog(mMyProgressDialog);
 				toast(baseMessage.getMsg());
 				getAMAPDetail(1);
 				break;
-			case 1529:
+			case OrderApi.task.oreturnDistriFee:
 				UiManager.hideProgressDialog(mMyProgressDialog);
 				toast(baseMessage.getMsg());
 				getAMAPDetail(1);
 				break;
-			case 1538:
+			case OrderApi.task.pressOrder:
 				toast(baseMessage.getMsg());
 				break;
 		}

@@ -736,21 +736,21 @@ public class OrderListActivity extends BaseActivity implements OrderDetailFragme
 	protected void onSuccess(int taskCode, BaseMessage message) {
 		switch (taskCode) {
 		// 1509 and 1510 fill the memory cache for today (slot 0) and tomorrow (slot 1).
-		case 1509:
+		case OrderApi.task.ogetTodayOrder:
 		    String data = message.getResult();
 		    OrderList list = JSONUtil.json2Object(data, OrderList.class);
 			MemoryCacheUtil.cacheOrderList(list, 0);
 			if (list != null && list.getList() != null)
 				Logger.i(TAG, "今日订单数为："+ "========" + list.getList().size() + "========");
             break;
-		case 1510:
+		case OrderApi.task.ogetTomorrowOrder:
 		    String data1 = message.getResult();
     		OrderList list1 = JSONUtil.json2Object(data1, OrderList.class);
     		MemoryCacheUtil.cacheOrderList(list1, 1);
 			if (list1 != null && list1.getList() != null)
 				Logger.i(TAG, "明日订单数为："+ "========" + list1.getList().size() + "========");
 			break;
-		case 1514:
+		case OrderApi.task.ogetOrderListTab:
 		     String data2 = message.getResult();
 		    mTodayOrderTop = JSONUtil.json2Object(data2, OrderListTab.class);
 

@@ -240,9 +240,9 @@ public class OrderQueryActivity extends BaseActivity {
         switch (taskId) {
             // All three task ids share one handler because every query path here returns an
             // OrderList.
-            case 1502:
-            case 1509:
-            case 1510: {
+            case OrderApi.task.ogetOrderList:
+            case OrderApi.task.ogetTodayOrder:
+            case OrderApi.task.ogetTomorrowOrder: {
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 String result = message.getResult();
                 // The previous list is cleared before being replaced, so an adapter still holding
@@ -269,9 +269,9 @@ public class OrderQueryActivity extends BaseActivity {
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 1502:
-            case 1509:
-            case 1510:
+            case OrderApi.task.ogetOrderList:
+            case OrderApi.task.ogetTodayOrder:
+            case OrderApi.task.ogetTomorrowOrder:
                 if (mOrderList != null) {
                     mOrderList.clear();
                 }

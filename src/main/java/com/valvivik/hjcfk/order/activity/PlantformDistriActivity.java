@@ -274,7 +274,7 @@ public class PlantformDistriActivity extends BaseActivity implements MyDiliverym
 
             // If the result cannot be parsed into a list, the views keep whatever state they
             // already had.
-            case 1519: // 获取配送员信息列表
+            case OrderApi.task.ogetDiliverymanInfo: // 获取配送员信息列表
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 String data = message.getResult();
                 mDiliverymanList = JSONUtil.json2Object(data, DeliverymanList.class);
@@ -283,7 +283,7 @@ public class PlantformDistriActivity extends BaseActivity implements MyDiliverym
                 }
                 break;
 
-            case 1521: // 追加配送单
+            case OrderApi.task.oappendOrder: // 追加配送单
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 toast(message.getMsg());
                 Intent intent = new Intent();

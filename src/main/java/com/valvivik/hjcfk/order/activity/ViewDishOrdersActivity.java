@@ -238,7 +238,7 @@ public class ViewDishOrdersActivity extends BaseActivity {
         switch (reqId) {
             // Dish orders arrived. A new adapter is built on each reply, so pushed reloads replace
             // the rows instead of appending to them.
-            case 1508:
+            case OrderApi.task.ogetDishOrders:
                 Logger.w(TAG, requestMessage.toString());
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 String dishOrderJson = requestMessage.getResult();
@@ -249,7 +249,7 @@ public class ViewDishOrdersActivity extends BaseActivity {
 
                 break;
 
-            case 1509:
+            case OrderApi.task.ogetTodayOrder:
                 String orderJson = requestMessage.getResult();
                 OrderList orderList = JSONUtil.json2Object(orderJson, OrderList.class);
 
@@ -259,14 +259,14 @@ public class ViewDishOrdersActivity extends BaseActivity {
                 MemoryCacheUtil.cacheOrderList(orderList, 0);
                 break;
 
-            case 1510:
+            case OrderApi.task.ogetTomorrowOrder:
                 String orderJson2 = requestMessage.getResult();
                 BaseApp.getInstance().mOrderLists[1].clear();
                 OrderList orderList2 = JSONUtil.json2Object(orderJson2, OrderList.class);
                 MemoryCacheUtil.cacheOrderList(orderList2, 1);
                 break;
 
-            case 3501:
+            case com.valvivik.hjcfk.v3.order.api.OrderApi.task.ogetOrderList:
                 String orderJson3 = requestMessage.getResult();
                 com.valvivik.hjcfk.v3.order.model.OrderList mOrderList = JSONUtil.json2Object(orderJson3, com.valvivik.hjcfk.v3.order.model.OrderList.class);
                 // Dish orders are requested only once the v3 cache holds a list; if parsing fails
@@ -286,7 +286,7 @@ public class ViewDishOrdersActivity extends BaseActivity {
         switch (reqId) {
             // Only the dish-order request updates the screen when it has no data; empty cache
             // refreshes are ignored.
-            case 1508:
+            case OrderApi.task.ogetDishOrders:
                 mNoDishOrdersTipTV.setVisibility(View.VISIBLE);
                 mNoDishOrdersTipTV.setText("没有查到订单");
                 mLoadViewDishOrdersPB.setVisibility(View.GONE);

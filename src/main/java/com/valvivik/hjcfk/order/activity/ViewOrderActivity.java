@@ -667,7 +667,7 @@ public class ViewOrderActivity extends BaseActivity implements OrderDetailFragme
         }
 
         Logger.e(TAG, urlParams.toString());
-        OrderApi.getOrderList(1502, "KOrder/hotOrderList", urlParams, this);
+        OrderApi.getOrderList(OrderApi.task.ogetOrderList, "KOrder/hotOrderList", urlParams, this);
     }
 
     private void doTaskGetOrderById(String orderno) {
@@ -728,7 +728,7 @@ public class ViewOrderActivity extends BaseActivity implements OrderDetailFragme
         }
         hideLoadBar();
         switch (requestCodeTask) {
-            case 1502: {
+            case OrderApi.task.ogetOrderList: {
                 hideProgressDialog();
                 hideNoDataLayout(true);
                 String orderListJson = bm.getResult();
@@ -758,7 +758,7 @@ public class ViewOrderActivity extends BaseActivity implements OrderDetailFragme
                 }
             }
             break;
-            case 1509: {
+            case OrderApi.task.ogetTodayOrder: {
                 String todayJson = bm.getResult();
                 // clear list
                 mDayOrderList.getList().clear();
@@ -771,7 +771,7 @@ public class ViewOrderActivity extends BaseActivity implements OrderDetailFragme
                 }
             }
             break;
-            case 1510: {
+            case OrderApi.task.ogetTomorrowOrder: {
                 String tomorrowJson = bm.getResult();
                 // clear list
                 mDayOrderList.getList().clear();
@@ -782,7 +782,7 @@ public class ViewOrderActivity extends BaseActivity implements OrderDetailFragme
                 }
             }
             break;
-            case 1515: {
+            case OrderApi.task.ogetOrderDetails: {
                 String orderJson = bm.getResult();
                 order = JSONUtil.json2Object(orderJson, Order.class);
                 if (order != null) {
@@ -794,7 +794,7 @@ public class ViewOrderActivity extends BaseActivity implements OrderDetailFragme
                 }
             }
             break;
-            case 1533: {
+            case OrderApi.task.ogetNewOrder: {
                 String newOrderJson = bm.getResult();
                 Order newOrder = JSONUtil.json2Object(newOrderJson, Order.class);
                 if (newOrder != null) {
@@ -820,7 +820,7 @@ public class ViewOrderActivity extends BaseActivity implements OrderDetailFragme
                 }
             }
             break;
-            case 1534: {
+            case OrderApi.task.oupdateOrder: {
                 String updatedOrderJson = bm.getResult();
                 Order updatedOrder = JSONUtil.json2Object(updatedOrderJson, Order.class);
                 if (updatedOrder != null && updatedOrder.getOrdinal() != null) {
@@ -883,20 +883,20 @@ public class ViewOrderActivity extends BaseActivity implements OrderDetailFragme
     protected void onNoData(int requestCodeTask) {
         hideLoadBar();
         switch (requestCodeTask) {
-            case 1502:
+            case OrderApi.task.ogetOrderList:
                 hideNoDataLayout(false);
                 // When a filter returns nothing, the tabs and pages are cleared so stale orders
                 // are not shown.
                 mNavRG.removeAllViews();
                 mViewOrdersAdapter.clear();
                 break;
-            case 1515:
+            case OrderApi.task.ogetOrderDetails:
                 hideNoDataLayout(false);
                 break;
-            case 1533:
+            case OrderApi.task.ogetNewOrder:
                 hideNoDataLayout(false);
                 break;
-            case 1534:
+            case OrderApi.task.oupdateOrder:
                 hideNoDataLayout(false);
                 break;
         }

@@ -212,7 +212,7 @@ public class NeedCookDish1Fragment extends BaseFragment {
     protected void onSuccess(int requestId, BaseMessage baseMessage) {
         switch (requestId) {
             //要做的菜
-            case 1501:
+            case OrderApi.task.ogetNeedCookDishes:
                 isLoaded = true;
                 hideProgressDialog();
                 String needcookdish = baseMessage.getResult();
@@ -278,7 +278,7 @@ public class NeedCookDish1Fragment extends BaseFragment {
     @Override
     protected void onNoData(int requestId) {
         switch (requestId) {
-            case 1501:
+            case OrderApi.task.ogetNeedCookDishes:
                 isLoaded = true;
                 // Hides the dialog through UiManager with the base field, unlike the
                 // hideProgressDialog used in onSuccess.

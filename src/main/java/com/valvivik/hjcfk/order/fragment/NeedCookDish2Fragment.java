@@ -139,7 +139,7 @@ public class NeedCookDish2Fragment extends BaseFragment {
     protected void onSuccess(int requestId, BaseMessage baseMessage) {
         switch (requestId) {
             // 已做好的菜
-            case 1535:
+            case OrderApi.task.ogetNeedCookDishes2:
                 isLoaded = true;
                 String needcookdish = baseMessage.getResult();
                 mNeedCookDish = JSONUtil.json2Object(needcookdish, NeedCookDish.class);
@@ -175,7 +175,7 @@ public class NeedCookDish2Fragment extends BaseFragment {
         switch (requestId) {
             // There is no progress-dialog hide on this path or in onSuccess for 1535, unlike the
             // to-cook fragment.
-            case 1535:
+            case OrderApi.task.ogetNeedCookDishes2:
                 isLoaded = true;
                 hideEmptyView(false);
                 break;

@@ -284,7 +284,7 @@ public class TurnoverFragment extends BaseFragment implements DiySwipeRefreshLay
 			List<TurnoverList.Turnover> currentList = null;
 			switch (taskId) {
 				// 营业额
-				case 1516:
+				case OrderApi.task.ogetTurnOverDetail:
 					String result = message.getResult();
 					TurnoverList page = JSONUtil.json2Object(result, TurnoverList.class);
 					if (page != null) {
@@ -316,7 +316,7 @@ public class TurnoverFragment extends BaseFragment implements DiySwipeRefreshLay
 					}
 					break;
 				//待入账
-				case 1526:
+				case OrderApi.task.ogetUnfinishedOrders:
 					String result2 = message.getResult();
 					OrderList list = JSONUtil.json2Object(result2, OrderList.class);
 					if (list != null) {
