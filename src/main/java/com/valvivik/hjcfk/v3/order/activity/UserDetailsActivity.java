@@ -120,7 +120,7 @@ public class UserDetailsActivity extends BaseActivity implements DiySwipeRefresh
         UserDetail userDetail = JSONUtil.json2Object(product, UserDetail.class);
 
         if (userDetail == null) {
-            onNoData(3540);
+            onNoData(OrderApi.task.ogetUserInfo);
         } else {
             //头布局设置
             mUserDetailHeader.setUserDetails(userDetail);
@@ -170,7 +170,7 @@ public class UserDetailsActivity extends BaseActivity implements DiySwipeRefresh
     @Override
     protected void onSuccess(int taskId, BaseMessage msg) {
         switch (taskId) {
-            case 3540://获取用户信息
+            case OrderApi.task.ogetUserInfo://获取用户信息
                 fillUserInfo(msg);
                 break;
             default:
@@ -181,7 +181,7 @@ public class UserDetailsActivity extends BaseActivity implements DiySwipeRefresh
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 3540://获取用户信息,没数据
+            case OrderApi.task.ogetUserInfo://获取用户信息,没数据
                 hideProgressDialog();
                 stopRefresh();
                 break;

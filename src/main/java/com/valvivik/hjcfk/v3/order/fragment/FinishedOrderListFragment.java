@@ -581,7 +581,7 @@ public class FinishedOrderListFragment extends NormalOrderListFragment implement
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         super.onSuccess(taskId, baseMessage);
         switch (taskId) {
-            case 3502:
+            case OrderApi.task.ogetFilterList:
                 hideProgressDialog();
                 String result = baseMessage.getResult();
                 Logger.e(TAG, result);

@@ -329,7 +329,7 @@ public class NormalOrderListFragment extends BaseListFragment implements Operate
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         switch (taskId) {
             // Task 3501 is the order list request.
-            case 3501: {
+            case OrderApi.task.ogetOrderList: {
                 hideProgressDialog();
                 String result = baseMessage.getResult();
                 Logger.e(TAG, result);
@@ -346,7 +346,7 @@ public class NormalOrderListFragment extends BaseListFragment implements Operate
                 break;
             }
             // Task 3539 is the banner request, sent only for list type 0.
-            case 3539: {
+            case OrderApi.task.ogetBanner: {
                 String result = baseMessage.getResult();
                 Logger.e(TAG, result);
                 BannerList bannerList = JSONUtil.json2Object(result, BannerList.class);
@@ -364,13 +364,13 @@ public class NormalOrderListFragment extends BaseListFragment implements Operate
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 3501:
+            case OrderApi.task.ogetOrderList:
             // Task 3502 has the same no-data handling as 3501 and shows the empty view.
-            case 3502:
+            case OrderApi.task.ogetFilterList:
                 hideProgressDialog();
                 showEmptyView();
                 break;
-            case 3539:
+            case OrderApi.task.ogetBanner:
                 mBannerView.setHeight(ListView.LayoutParams.MATCH_PARENT);
                 break;
         }
@@ -379,8 +379,8 @@ public class NormalOrderListFragment extends BaseListFragment implements Operate
     @Override
     protected void onServerError(int taskId) {
         switch (taskId) {
-            case 3501:
-            case 3502:
+            case OrderApi.task.ogetOrderList:
+            case OrderApi.task.ogetFilterList:
                 hideProgressDialog();
                 showEmptyView();
                 break;

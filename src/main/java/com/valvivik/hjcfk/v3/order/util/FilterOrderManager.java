@@ -163,7 +163,7 @@ public class FilterOrderManager implements HttpCallback<BaseMessage>, FilterOrde
 	protected void onSuccess(int taskId, BaseMessage baseMessage) {
 		switch (taskId) {
 		// Task 3536 is the order detail result; a parsed detail is handed to addNewOrder.
-		case 3536:
+		case OrderApi.task.ogetOrderDetail:
 			String result = baseMessage.getResult();
 			Logger.e(TAG, result);
 			OrderDetail detail = JSONUtil.json2Object(result, OrderDetail.class);
@@ -175,8 +175,8 @@ public class FilterOrderManager implements HttpCallback<BaseMessage>, FilterOrde
 			break;
 		// Tasks 3537 and 3538 are list results; the list is cached before the callback refreshes,
 		// so the cache already holds it when the refresh runs.
-		case 3537:
-		case 3538:
+		case OrderApi.task.ogetTodOrderList:
+		case OrderApi.task.ogetTomOrderList:
 			String result1 = baseMessage.getResult();
 			Logger.e(TAG, result1);
 			// json2Object may yield null here and that value is still cached and passed on.
@@ -202,8 +202,8 @@ public class FilterOrderManager implements HttpCallback<BaseMessage>, FilterOrde
 	 */
 	protected void onNoData(int taskId) {
 		switch (taskId) {
-		case 3537:
-		case 3538:
+		case OrderApi.task.ogetTodOrderList:
+		case OrderApi.task.ogetTomOrderList:
 			this.mCallback.showNoOrderView();
 			break;
 		}
