@@ -642,7 +642,7 @@ public class OrderListActivity extends BaseActivity implements OrderDetailFragme
 			int result = msg.arg1;
 			switch (msg.what) {
 			// 100005 reports the printer connection result, with arg1 of 1 meaning success.
-			case 100005:
+			case WorkService.MSG_CONNECT_RESULT:
                 if(result==1){
                     theActivity.showConnectSuccess();
                 }else {
@@ -651,7 +651,7 @@ public class OrderListActivity extends BaseActivity implements OrderDetailFragme
 				break;
 			// 100109 reports a print result; after a success the default printer is connected
 			// again when auto print is on.
-			case 100109:
+			case WorkService.MSG_PRINT_RESULT:
 				UiUtil.toast(result == 1 ?"打印成功" : "打印失败，请重试");
                 if(result==1){
                     theActivity.autoConnectPrint();

@@ -505,14 +505,14 @@ public class ViewOrderActivity extends BaseActivity implements OrderDetailFragme
             if (theActivity != null && theActivity.hasWindowFocus()) {
                 int result = msg.arg1;
                 switch (msg.what) {
-                    case 100005:
+                    case WorkService.MSG_CONNECT_RESULT:
                         if (result == 1) {
                             theActivity.showConnectSuccess();
                         } else {
                             theActivity.showConnectFail();
                         }
                         break;
-                    case 100109:
+                    case WorkService.MSG_PRINT_RESULT:
                         UiUtil.toast(result == 1 ? "打印成功" : "打印失败，请重试");
                         if (result == 1) {
                             theActivity.autoConnectPrint();

@@ -99,7 +99,7 @@ public class PrintOrderManager {
 			int result = msg.arg1;
 			switch (msg.what) {
 			// 连接打印机结果
-			case 100005:
+			case WorkService.MSG_CONNECT_RESULT:
 				if (result == 1) {
 					manager.showConnectSuccess();
 				} else {
@@ -107,7 +107,7 @@ public class PrintOrderManager {
 				}
 				break;
 			// 打印结果
-			case 100109: {
+			case WorkService.MSG_PRINT_RESULT: {
 				// The toast is shown for every print result, and a reconnect follows only a
 				// successful print.
 				UiUtil.toast(result == 1 ? "打印成功" : "打印失败，请重试");
