@@ -609,7 +609,7 @@ public class OrderListActivity extends BaseActivity implements OrderDetailFragme
 												"check_rush_delivery");
 										if (activity.mGHandler != null) {
 											activity.mGHandler
-													.sendEmptyMessage(1102);
+													.sendEmptyMessage(OrdersandDishesActivity.JUMP_TO_UPPERTAB_1_FLOORTAB_2);
 										}
 										activity.mDialog.cancel();
 										activity.mDialog = null;

@@ -526,7 +526,7 @@ public class OrdersandDishesActivity extends ActivityGroup {
                     activity.mTitleTabRB2.setChecked(false);
                     activity.mTitleTabRB3.setChecked(false);
                     if (activity.todayorders != null && activity.todayorders.getHandler() != null) {
-                        activity.todayorders.getHandler().sendEmptyMessage(1006);
+                        activity.todayorders.getHandler().sendEmptyMessage(OrderListActivity.JUMP_TO_TAB_2);
                     }
                     break;
             }
