@@ -282,7 +282,7 @@ public class OrdersandDishesActivity extends ActivityGroup {
                 // Extras left from the launching intent are cleared so that only ORDER_QUERY_TYPE
                 // reaches the query page: 0 means today, 1 means tomorrow.
                 bundle.clear();
-                bundle.putInt("ORDER_QUERY_TYPE", 0);
+                bundle.putInt("ORDER_QUERY_TYPE", OrderQueryActivity.TYPE_TODAY);
                 mQueryDayOrderIntent.putExtras(bundle);
 
                 // The page has not been started yet at this point, so this usually yields null;
@@ -385,7 +385,7 @@ public class OrdersandDishesActivity extends ActivityGroup {
                 mOrderListIntent.putExtra("orderDishCheckedTabNum", orderDishCheckedTabNum);
                 mOrderListIntent.putExtra("targetTabNum", targetTabNum);
                 bundle.clear();
-                bundle.putInt("ORDER_QUERY_TYPE", 1);
+                bundle.putInt("ORDER_QUERY_TYPE", OrderQueryActivity.TYPE_TOMORROW);
                 mQueryDayOrderIntent.putExtras(bundle);
 
                 // Tomorrow's mode repeats today's wiring but passes false to showTodayOrderPage
