@@ -108,7 +108,7 @@ public class TurnoverFragment extends BaseFragment implements DiySwipeRefreshLay
 				}
 			});
 			mLoadOrderPB = (ProgressBar) rootView.findViewById(R.id.pb_loadturnoverlist);
-			rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			// Tapping the progress bar reaches onClick, which retries the fetch, for example after
 			// a network failure.
 			mLoadOrderPB.setOnClickListener(this);

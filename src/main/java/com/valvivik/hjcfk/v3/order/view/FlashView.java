@@ -127,7 +127,7 @@ public class FlashView extends RelativeLayout implements View.OnClickListener {
                 if (null != item) {
                     imageView = new ImageView(mContext);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                    imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     imageView.setTag(item);
                     imageView.setOnClickListener(this);
                     // Every page shows the same placeholder drawable; nothing in this class loads
