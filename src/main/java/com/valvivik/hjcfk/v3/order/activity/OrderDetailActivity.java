@@ -26,6 +26,7 @@ import com.valvivik.hjcfk.util.NavigateManager;
 import com.valvivik.hjcfk.util.NetUtil;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 import com.valvivik.hjcfk.util.UiManager;
+import com.valvivik.hjcfk.v3.V3;
 import com.valvivik.hjcfk.v3.order.adapter.OrderDetailListFragmentAdapter;
 import com.valvivik.hjcfk.v3.order.dialog.OrderDetailFilterPpw;
 import com.valvivik.hjcfk.v3.order.model.FilterOrderCallback;
@@ -421,7 +422,7 @@ public class OrderDetailActivity extends BaseActivity
 
     @Override
     public void addNewOrder(OrderDetail order) {
-        V3OrderCache.getInstance().cacheOrder(order, 2);
+        V3OrderCache.getInstance().cacheOrder(order, V3.OrderDataSource.ORDER_DETAIL);
         // Only appended while real order pages are shown; on the empty page the order is just
         // cached.
         if (mOrderDetailListVP.getAdapter() != mEmptyAdapter && mSingleOrderList != null) {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.base.BaseLazyFragment;
 import com.valvivik.hjcfk.util.NetUtil;
+import com.valvivik.hjcfk.v3.V3;
 import com.valvivik.hjcfk.v3.home.activity.HomeV3Activity;
 import com.valvivik.hjcfk.v3.home.activity.KitchenClockInActivity;
 import com.valvivik.hjcfk.v3.home.model.TipInfo;
@@ -393,7 +394,7 @@ public class OrderDetailFragment extends BaseLazyFragment
         mOrder = order;
         // The full server copy is cached with source 2. onDistriLoaded caches with 3 after merging
         // rider info.
-        V3OrderCache.getInstance().cacheOrder(mOrder, 2);
+        V3OrderCache.getInstance().cacheOrder(mOrder, V3.OrderDataSource.ORDER_DETAIL);
         EventBus.getDefault().post(order, "updateOrderList");
         Bundle bundle = getArguments();
         // The arguments are rewritten so that a recreated fragment restores the latest order, not
@@ -401,7 +402,7 @@ public class OrderDetailFragment extends BaseLazyFragment
         if (bundle != null) {
             bundle.putSerializable(EXTRA_ORDER_DETAIL, order);
         }
-        mOrder.dataSource = 2;
+        mOrder.dataSource = V3.OrderDataSource.ORDER_DETAIL;
         //更新静态视图
         initStaticData();
         fillStaticData();
@@ -488,7 +489,7 @@ public class OrderDetailFragment extends BaseLazyFragment
         // Only the rider details are copied into the current order. The rest of mOrder is kept as
         // it is.
         mOrder.setDistriDetail(order.getDistriDetail());
-        V3OrderCache.getInstance().cacheOrder(mOrder, 3);
+        V3OrderCache.getInstance().cacheOrder(mOrder, V3.OrderDataSource.ORDER_DETAIL_HAS_DISTRI);
         fillDistriDetail();
         OrderDetailActivity activity = checkActivity();
         if (activity != null) {
