@@ -8,6 +8,7 @@ import com.valvivik.hjcfk.model.vo.ViewV3OrderDetailVO;
 import com.valvivik.hjcfk.order.model.DistriDetail;
 import com.valvivik.hjcfk.util.DateUtil;
 import com.valvivik.hjcfk.util.TextUtil;
+import com.valvivik.hjcfk.v3.V3;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -677,45 +678,45 @@ public class OrderDetail implements Serializable, Comparable<OrderDetail> {
     public int getOrderTypeStatus() {
         // The cached field is reset on every call. isNeedRefreshDistriInfo reads this cache, so it
         // reflects only the most recent call to this method.
-        orderTypeStatus = -1;
+        orderTypeStatus = V3.OrderType.NONE;
         if (TextUtils.isEmpty(order_status_enum)) {
             //没有标志位时保持-1
         } else {
             //根据对应的状态展示对应的标签
             if ("order_new".equals(order_status_enum)) {//新订单
-                orderTypeStatus = 0;
+                orderTypeStatus = V3.OrderType.NEW_ORDER;
             } else if ("order_wait_dispatch".equals(order_status_enum)) {//待配送
-                orderTypeStatus = 1;
+                orderTypeStatus = V3.OrderType.UNFINISHED;
             } else if ("order_refund".equals(order_status_enum)) {//退单
-                orderTypeStatus = 3;
+                orderTypeStatus = V3.OrderType.REFUND;
                 // The same override is repeated below for all enums, so the result here equals
                 // what the later block would produce anyway.
                 if (status == 8) { // 顾客申请退
-                    orderTypeStatus = 14;
+                    orderTypeStatus = V3.OrderType.REFUND_UNCONFIRM;
                 } else if (status == 3 || status == 9 || status == 10 || status == 12) {
-                    orderTypeStatus = 15;
+                    orderTypeStatus = V3.OrderType.REFUNDED;
                 }
             } else if ("order_all".equals(order_status_enum)) {//订单全部
-                orderTypeStatus = 12;
+                orderTypeStatus = V3.OrderType.ONDOOR;
             } else if ("wait_dispatch_accpet".equals(order_status_enum)) {//待接单
-                orderTypeStatus = 5;
+                orderTypeStatus = V3.OrderType.PDISTRI_UNACCEPT;
             } else if ("wait_dispatch_door".equals(order_status_enum)) {
-                orderTypeStatus = 6;
+                orderTypeStatus = V3.OrderType.PDISTRI_UNONDOOR;
             } else if ("wait_dispatch_complete".equals(order_status_enum)) {
                 // dispatch_type 2 is self delivery, which uses its own tag values 10 and 11. Any
                 // other dispatch type uses 7 and 8.
-                orderTypeStatus = dispatch_type == 2 ? 10 : 7;
+                orderTypeStatus = dispatch_type == 2 ? V3.OrderType.SDISTRI_UNDELIVERY : V3.OrderType.PDISTRI_UNDELIVERY;
             } else if ("dispatch_complete".equals(order_status_enum)) {
-                orderTypeStatus = dispatch_type == 2 ? 11 : 8;
+                orderTypeStatus = dispatch_type == 2 ? V3.OrderType.SDISTRI_DELIVERY : V3.OrderType.PDISTRI_DELIVERY;
             }
 
             // This status override runs after the enum mapping for every non-empty enum. Status 8
             // always yields 14, and statuses 3, 9, 10 and 12 always yield 15, whatever the enum
             // says.
             if (status == 8) { // 顾客申请退
-                orderTypeStatus = 14;
+                orderTypeStatus = V3.OrderType.REFUND_UNCONFIRM;
             } else if (status == 3 || status == 9 || status == 10 || status == 12) {
-                orderTypeStatus = 15;
+                orderTypeStatus = V3.OrderType.REFUNDED;
             }
         }
         return orderTypeStatus;
@@ -1376,7 +1377,7 @@ public class OrderDetail implements Serializable, Comparable<OrderDetail> {
         // 6, 7 and 10 come from the wait_dispatch_door and wait_dispatch_complete branches of
         // getOrderTypeStatus. This reads the cached value, so that method must have been called
         // first.
-        return orderTypeStatus == 6 || orderTypeStatus == 7 || orderTypeStatus == 10;
+        return orderTypeStatus == V3.OrderType.PDISTRI_UNONDOOR || orderTypeStatus == V3.OrderType.PDISTRI_UNDELIVERY || orderTypeStatus == V3.OrderType.SDISTRI_UNDELIVERY;
     }
 
     /**
