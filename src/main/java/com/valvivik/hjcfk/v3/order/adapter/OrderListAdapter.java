@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.util.NavigateManager;
+import com.valvivik.hjcfk.v3.V3;
 import com.valvivik.hjcfk.v3.order.model.OperateOrderDelegate;
 import com.valvivik.hjcfk.v3.order.model.OrderDetail;
 import com.valvivik.hjcfk.v3.order.view.OrderDetailBottomView;
@@ -89,14 +90,14 @@ public class OrderListAdapter extends BaseAdapter {
         holder.dishListView.fillDishList(order);
         holder.dishListView.showMessage();
         switch (order.getOrderTypeStatus()) {
-            case 5: // 平台配送：待接单、配送中、已送达，显示配送费
-            case 6:
-            case 7:
-            case 8:
+            case V3.OrderType.PDISTRI_UNACCEPT: // 平台配送：待接单、配送中、已送达，显示配送费
+            case V3.OrderType.PDISTRI_UNONDOOR:
+            case V3.OrderType.PDISTRI_UNDELIVERY:
+            case V3.OrderType.PDISTRI_DELIVERY:
                 holder.dishListView.showDistriFee();
                 break;
-            case 10: // 自己配送：显示预计自送收入
-            case 11:
+            case V3.OrderType.SDISTRI_UNDELIVERY: // 自己配送：显示预计自送收入
+            case V3.OrderType.SDISTRI_DELIVERY:
                 holder.dishListView.showSelfDistriIncome();
                 holder.dishListView.showDishList();
                 break;

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.order.activity.DistriDetailActivity2;
 import com.valvivik.hjcfk.util.NavigateManager;
+import com.valvivik.hjcfk.v3.V3;
 import com.valvivik.hjcfk.v3.order.fragment.OrderDetailFragment;
 import com.valvivik.hjcfk.v3.order.model.OperateOrderDelegate;
 import com.valvivik.hjcfk.v3.order.model.OrderDetail;
@@ -30,7 +31,7 @@ public class OrderDetailBottomView extends RelativeLayout implements View.OnClic
     private OrderDetailFragment mDetailFragment;
     private Context mContext;
     private OrderDetail mOrder;
-    private int mOrderTypeStatus = -1;
+    private int mOrderTypeStatus = V3.OrderType.NONE;
 
     public OrderDetailBottomView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -77,7 +78,7 @@ public class OrderDetailBottomView extends RelativeLayout implements View.OnClic
             // An order whose status is 7 is shown as status 13 ("已完成"), whatever its type status
             // is.
             if (order.getStatus() == 7) {
-                mOrderTypeStatus = 13;
+                mOrderTypeStatus = V3.OrderType.COMPLETED;
             }
             // A negative status leaves the bar untouched and makes onClick ignore every tap.
             if (mOrderTypeStatus < 0) {
@@ -99,7 +100,7 @@ public class OrderDetailBottomView extends RelativeLayout implements View.OnClic
     public void updateButtons(boolean isOnDoor, int orderTypeStatus) {
         boolean isPrintable = PrintOrderManager.isConnectedPrint();
         switch (orderTypeStatus) {
-            case 0:
+            case V3.OrderType.NEW_ORDER:
                 // Only status 0 shows the left button, and nothing makes it visible again, so a
                 // view that once showed status 0 keeps it visible after other statuses.
                 showLeftBtn(true);
@@ -108,7 +109,7 @@ public class OrderDetailBottomView extends RelativeLayout implements View.OnClic
                 // from an earlier status stays.
                 showCenterBtn(false);
                 break;
-            case 1:
+            case V3.OrderType.UNFINISHED:
                 if (isOnDoor) {
                     setRightBtn("饭已做好");
                     showCenterBtn(false);
@@ -117,49 +118,49 @@ public class OrderDetailBottomView extends RelativeLayout implements View.OnClic
                     setRightBtn("平台配送");
                 }
                 break;
-            case 5:
+            case V3.OrderType.PDISTRI_UNACCEPT:
                 setCenterBtn("改为自送");
                 setRightBtn("加配送费");
                 break;
-            case 6:
+            case V3.OrderType.PDISTRI_UNONDOOR:
                 showCenterBtn(false);
                 setRightBtn("配送中");
                 setRightBtnEnable(false);
                 break;
-            case 7:
+            case V3.OrderType.PDISTRI_UNDELIVERY:
                 showCenterBtn(false);
                 setRightBtn("配送中");
                 setRightBtnEnable(false);
                 break;
-            case 8:
+            case V3.OrderType.PDISTRI_DELIVERY:
                 showCenterBtn(false);
                 setRightBtn("已送达");
                 setRightBtnEnable(false);
                 break;
-            case 10:
+            case V3.OrderType.SDISTRI_UNDELIVERY:
                 setCenterBtn("改平台送");
                 setRightBtn("我已送达");
                 break;
-            case 11:
+            case V3.OrderType.SDISTRI_DELIVERY:
                 showCenterBtn(false);
                 setRightBtn("已送达");
                 setRightBtnEnable(false);
                 break;
-            case 12:
+            case V3.OrderType.ONDOOR:
                 showCenterBtn(false);
                 setRightBtn("已出餐");
                 setRightBtnEnable(false);
                 break;
-            case 13:
+            case V3.OrderType.COMPLETED:
                 showCenterBtn(false);
                 setRightBtn("已完成");
                 setRightBtnEnable(false);
                 break;
-            case 14:
+            case V3.OrderType.REFUND_UNCONFIRM:
                 setCenterBtn("拒绝退单");
                 setRightBtn("确认退单");
                 break;
-            case 15:
+            case V3.OrderType.REFUNDED:
                 // Status 15 has no branch in onClick; its left button still prints or opens
                 // printer setup.
                 setLeftBtn(isPrintable ? "打印订单" : "连接打印机");
@@ -201,7 +202,7 @@ public class OrderDetailBottomView extends RelativeLayout implements View.OnClic
             if (view.getId() == R.id.btn_left) {
                 // In status 0 the left button refuses the order; in every other status it prints,
                 // or opens printer setup when no printer is connected.
-                if (mOrderTypeStatus == 0) {
+                if (mOrderTypeStatus == V3.OrderType.NEW_ORDER) {
                     mDelegate.refuseOrder(mOrder);
                 } else {
                     // 打印订单
@@ -218,14 +219,14 @@ public class OrderDetailBottomView extends RelativeLayout implements View.OnClic
                 // Statuses missing here (12, 13, 15 and any unknown value) make the center and
                 // right buttons do nothing.
                 switch (mOrderTypeStatus) {
-                    case 0:
+                    case V3.OrderType.NEW_ORDER:
                         if (isCenterBtn) {
                             mDelegate.refuseOrder(mOrder);
                         } else {
                             mDelegate.acceptOrder(mOrder);
                         }
                         break;
-                    case 1:
+                    case V3.OrderType.UNFINISHED:
                         if (isCenterBtn) {
                             mDelegate.startSelfDistr(mOrder);
                         } else {
@@ -238,41 +239,41 @@ public class OrderDetailBottomView extends RelativeLayout implements View.OnClic
                             }
                         }
                         break;
-                    case 5:
+                    case V3.OrderType.PDISTRI_UNACCEPT:
                         if (isCenterBtn) {
                             mDelegate.changeDistriWay(mOrder);
                         } else {
                             mDelegate.increaseDistriFee(mOrder);
                         }
                         break;
-                    case 6:
+                    case V3.OrderType.PDISTRI_UNONDOOR:
                         // For statuses 6 to 8 the right button is disabled, so this dial runs only
                         // if it is enabled again elsewhere.
                         if (!isCenterBtn) {
                             NavigateManager.startDial(getContext(), mOrder.getDiliveryManPhoneNum());
                         }
                         break;
-                    case 7:
+                    case V3.OrderType.PDISTRI_UNDELIVERY:
                         if (!isCenterBtn) {
                             NavigateManager.startDial(getContext(), mOrder.getDiliveryManPhoneNum());
                         }
                         break;
-                    case 8:
+                    case V3.OrderType.PDISTRI_DELIVERY:
                         if (!isCenterBtn) {
                             NavigateManager.startDial(getContext(), mOrder.getDiliveryManPhoneNum());
                         }
                         break;
-                    case 10:
+                    case V3.OrderType.SDISTRI_UNDELIVERY:
                         if (isCenterBtn) {
                             mDelegate.changeDistriWay(mOrder);
                         } else {
                             mDelegate.selfDistriDelivery(mOrder);
                         }
                         break;
-                    case 11:
+                    case V3.OrderType.SDISTRI_DELIVERY:
                     // Status 11 shares the refund actions, but its center button is hidden and its
                     // right button disabled, so neither normally fires.
-                    case 14:
+                    case V3.OrderType.REFUND_UNCONFIRM:
                         if (isCenterBtn) {
                             mDelegate.refuseRefund(mOrder);
                         } else {
