@@ -432,7 +432,7 @@ public class NormalOrderListFragment extends BaseListFragment implements Operate
         if (tipInfo != null) {
             //flag为1时刷新列表
             if (tipInfo.flag == 1) {
-                updateTypeStatus(1);
+                updateTypeStatus(V3.OrderType.UNFINISHED);
             }
             EventBus.getDefault().post(tipInfo, "showKitchenTipDialog");
         }

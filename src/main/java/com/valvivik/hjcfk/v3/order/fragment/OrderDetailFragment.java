@@ -23,6 +23,7 @@ import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.base.BaseLazyFragment;
 import com.valvivik.hjcfk.util.NetUtil;
 import com.valvivik.hjcfk.v3.V3;
+import com.valvivik.hjcfk.v3.V3;
 import com.valvivik.hjcfk.v3.home.activity.HomeV3Activity;
 import com.valvivik.hjcfk.v3.home.activity.KitchenClockInActivity;
 import com.valvivik.hjcfk.v3.home.model.TipInfo;
@@ -264,7 +265,7 @@ public class OrderDetailFragment extends BaseLazyFragment
         // Returns -1 when the host is not an OrderDetailActivity, so isStatusUnAccordFilterType
         // never asks for a list reload there.
         OrderDetailActivity activity = checkActivity();
-        return activity == null ? -1 : activity.getFilterType();
+        return activity == null ? V3.FilterType.NONE : activity.getFilterType();
     }
 
     /**
@@ -335,7 +336,7 @@ public class OrderDetailFragment extends BaseLazyFragment
             mHeaderView.updateOrderStatus(mOrder);
             mBottomView.fillBottom(mOrder); //拉取将按钮显示出来
             //已完成，售后
-            if (orderTypeStatus == 14 || orderTypeStatus == 15) {
+            if (orderTypeStatus == V3.OrderType.REFUND_UNCONFIRM || orderTypeStatus == V3.OrderType.REFUNDED) {
                 mRefuseReasonView.fillRefundReason(mOrder);
             }
         }
@@ -359,7 +360,7 @@ public class OrderDetailFragment extends BaseLazyFragment
     @Override
     public void updateTypeStatus(int orderTypeStatus) {
         if (mOrder != null) {
-            if (orderTypeStatus == 15) {
+            if (orderTypeStatus == V3.OrderType.REFUNDED) {
                 // Status 15 updates the buttons right away, before the fresh detail arrives.
                 mBottomView.updateButtons(mOrder.isOnDoor(), orderTypeStatus);
             }
@@ -443,16 +444,16 @@ public class OrderDetailFragment extends BaseLazyFragment
         int filterType = getFilterType();
         if (filterType >= 0) {
             switch (filterType) {
-                case 0:
-                    result = orderTypeStatus != 0;
+                case V3.FilterType.NEW_ORDER:
+                    result = orderTypeStatus != V3.OrderType.NEW_ORDER;
                     break;
-                case 1:
-                    result = orderTypeStatus != 1;
+                case V3.FilterType.UNFINISHED:
+                    result = orderTypeStatus != V3.OrderType.UNFINISHED;
                     break;
-                case 2:
-                    result = orderTypeStatus == 3
-                            || orderTypeStatus == 14
-                            || orderTypeStatus == 15;
+                case V3.FilterType.FINISHED:
+                    result = orderTypeStatus == V3.OrderType.REFUND
+                            || orderTypeStatus == V3.OrderType.REFUND_UNCONFIRM
+                            || orderTypeStatus == V3.OrderType.REFUNDED;
                     break;
             }
         }
@@ -587,7 +588,7 @@ public class OrderDetailFragment extends BaseLazyFragment
                                             // is forced, the popup stays up.
                                             if (isBackFlag == 0) {
                                                 HomePopupManager.mDownloadDialog.dismiss();
-                                                updateTypeStatus(1);
+                                                updateTypeStatus(V3.OrderType.UNFINISHED);
                                             }
                                         }
                                     })
@@ -611,7 +612,7 @@ public class OrderDetailFragment extends BaseLazyFragment
                                                     HomePopupManager.mDownloadDialog.dismiss();
                                                 }
                                             }
-                                            updateTypeStatus(1);
+                                            updateTypeStatus(V3.OrderType.UNFINISHED);
                                         }
                                     }).start();
                         }
@@ -621,7 +622,7 @@ public class OrderDetailFragment extends BaseLazyFragment
                             // The second button closes the popup and refreshes status without
                             // taking a photo.
                             HomePopupManager.mDownloadDialog.dismiss();
-                            updateTypeStatus(1);
+                            updateTypeStatus(V3.OrderType.UNFINISHED);
                         }
                     });
         }
@@ -632,6 +633,6 @@ public class OrderDetailFragment extends BaseLazyFragment
         // A successful kitchen clock-in reported elsewhere closes the same shared popup and
         // refreshes status.
         HomePopupManager.mDownloadDialog.dismiss();
-        updateTypeStatus(1);
+        updateTypeStatus(V3.OrderType.UNFINISHED);
     }
 }

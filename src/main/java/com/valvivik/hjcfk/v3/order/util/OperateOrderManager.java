@@ -16,6 +16,7 @@ import com.valvivik.hjcfk.util.Logger;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 import com.valvivik.hjcfk.util.TextUtil;
 import com.valvivik.hjcfk.util.UiUtil;
+import com.valvivik.hjcfk.v3.V3;
 import com.valvivik.hjcfk.v3.home.model.TipInfo;
 import com.valvivik.hjcfk.v3.order.api.OrderApi;
 import com.valvivik.hjcfk.v3.order.dialog.CauseInputTwoButtonDialog;
@@ -428,7 +429,7 @@ public class OperateOrderManager implements OperateOrderDelegate, HttpCallback<B
                 if (tip != null && tip.flag == 1) {
                     mCallback.showKitchenTipDialog(tip);
                 } else {
-                    mCallback.updateTypeStatus(1);
+                    mCallback.updateTypeStatus(V3.OrderType.UNFINISHED);
                 }
                 break;
             }
@@ -436,30 +437,30 @@ public class OperateOrderManager implements OperateOrderDelegate, HttpCallback<B
             case OrderApi.task.oconfirmRefund:
                 dismissDialog();
                 toastMsg(baseMessage);
-                mCallback.updateTypeStatus(15);
+                mCallback.updateTypeStatus(V3.OrderType.REFUNDED);
                 break;
             case OrderApi.task.orefuseRefund:
                 dismissDialog();
                 toastMsg(baseMessage);
-                mCallback.updateTypeStatus(1);
+                mCallback.updateTypeStatus(V3.OrderType.UNFINISHED);
                 break;
             case OrderApi.task.ocookedDinner:
                 toastMsg(baseMessage);
-                mCallback.updateTypeStatus(12);
+                mCallback.updateTypeStatus(V3.OrderType.ONDOOR);
                 break;
             case OrderApi.task.odelivery:
                 toastMsg(baseMessage);
-                mCallback.updateTypeStatus(11);
+                mCallback.updateTypeStatus(V3.OrderType.SDISTRI_DELIVERY);
                 break;
             case OrderApi.task.oselfDistriOrder:
                 toastMsg(baseMessage);
-                mCallback.updateTypeStatus(10);
+                mCallback.updateTypeStatus(V3.OrderType.SDISTRI_UNDELIVERY);
                 break;
             case OrderApi.task.oplatformDistriOrder:
             case OrderApi.task.oappendOrder:
             case OrderApi.task.oincreaseDistriFee:
                 toastMsg(baseMessage);
-                mCallback.updateTypeStatus(5);
+                mCallback.updateTypeStatus(V3.OrderType.PDISTRI_UNACCEPT);
                 break;
             case OrderApi.task.showAutoDispatch: {
                 AutoDispatch autoDispatch = JSONUtil.json2Object(result, AutoDispatch.class);
@@ -476,11 +477,11 @@ public class OperateOrderManager implements OperateOrderDelegate, HttpCallback<B
                     mAutoDispatchDialog = null;
                 }
                 toastMsg(baseMessage);
-                mCallback.updateTypeStatus(1);
+                mCallback.updateTypeStatus(V3.OrderType.UNFINISHED);
                 break;
             case OrderApi.task.cancelAutoDispatch:
                 toastMsg(baseMessage);
-                mCallback.updateTypeStatus(1);
+                mCallback.updateTypeStatus(V3.OrderType.UNFINISHED);
                 break;
             case OrderApi.task.ogetDiliverymen: {
                 DeliverymanList deliverymanList = JSONUtil.json2Object(result, DeliverymanList.class);
