@@ -77,7 +77,7 @@ public class OrderDetailActivity extends BaseActivity
 
     private boolean mIsTomorrow;
     // 5: all, 0: new, 1: unfinished, 2: finished, 3: refund
-    private int     mFilterType = 5;
+    private int     mFilterType = V3.FilterType.ALL;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -166,7 +166,7 @@ public class OrderDetailActivity extends BaseActivity
     public void onAllClick(String title, boolean isTomorrow) {
         if (checkNetWork()) {
             mIsByReLoad = false;
-            mFilterType = 5;
+            mFilterType = V3.FilterType.ALL;
             mEmptyAdapter.changeFilterType(mFilterType);
             // The popup's isTomorrow argument is ignored in favor of the day fixed at creation, so
             // filtering never switches days.
@@ -179,7 +179,7 @@ public class OrderDetailActivity extends BaseActivity
     public void onNewOrderClick(String title, boolean isTomorrow) {
         if (checkNetWork()) {
             mIsByReLoad = false;
-            mFilterType = 0;
+            mFilterType = V3.FilterType.NEW_ORDER;
             mEmptyAdapter.changeFilterType(mFilterType);
             mFilterOrderManager.getNewOrder(mIsTomorrow);
             setSubTitle(title);
@@ -190,7 +190,7 @@ public class OrderDetailActivity extends BaseActivity
     public void onUnFinishedClick(String title, boolean isTomorrow) {
         if (checkNetWork()) {
             mIsByReLoad = false;
-            mFilterType = 1;
+            mFilterType = V3.FilterType.UNFINISHED;
             mEmptyAdapter.changeFilterType(mFilterType);
             mFilterOrderManager.getUnFinished(mIsTomorrow);
             setSubTitle(title);
@@ -201,7 +201,7 @@ public class OrderDetailActivity extends BaseActivity
     public void onFinishedClick(String title, boolean isTomorrow) {
         if (checkNetWork()) {
             mIsByReLoad = false;
-            mFilterType = 2;
+            mFilterType = V3.FilterType.FINISHED;
             mEmptyAdapter.changeFilterType(mFilterType);
             mFilterOrderManager.getFinished(mIsTomorrow);
             setSubTitle(title);
@@ -212,7 +212,7 @@ public class OrderDetailActivity extends BaseActivity
     public void onRefundClick(String title, boolean isTomorrow) {
         if (checkNetWork()) {
             mIsByReLoad = false;
-            mFilterType = 3;
+            mFilterType = V3.FilterType.REFUND;
             mEmptyAdapter.changeFilterType(mFilterType);
             mFilterOrderManager.getRefund(mIsTomorrow);
             setSubTitle(title);
@@ -392,7 +392,7 @@ public class OrderDetailActivity extends BaseActivity
         mOrderSerialNumberTL.setVisibility(View.VISIBLE);
         // "All" is read from the cache for the chosen day, not from the server response; other
         // filters take their slice from orderList.
-        if (mFilterType == 5) {
+        if (mFilterType == V3.FilterType.ALL) {
             mSingleOrderList = mIsTomorrow ? V3OrderCache.getInstance().getTomorrowOrderList() : V3OrderCache.getInstance().getTodayOrderList();
         } else
             mSingleOrderList = orderList.getSingleOrderList(mFilterType, mIsTomorrow);
@@ -442,19 +442,19 @@ public class OrderDetailActivity extends BaseActivity
         mIsByReLoad = true;
         mPreviousTab = mCurrentTab;
         switch (mFilterType) {
-            case 0:
+            case V3.FilterType.NEW_ORDER:
                 mFilterOrderManager.getNewOrder(mIsTomorrow);
                 break;
-            case 1:
+            case V3.FilterType.UNFINISHED:
                 mFilterOrderManager.getUnFinished(mIsTomorrow);
                 break;
-            case 2:
+            case V3.FilterType.FINISHED:
                 mFilterOrderManager.getFinished(mIsTomorrow);
                 break;
-            case 3:
+            case V3.FilterType.REFUND:
                 mFilterOrderManager.getRefund(mIsTomorrow);
                 break;
-            case 5:
+            case V3.FilterType.ALL:
                 mFilterOrderManager.getAll(mIsTomorrow);
                 break;
         }
@@ -477,7 +477,7 @@ public class OrderDetailActivity extends BaseActivity
         Logger.e(TAG,"OrderDetail:收到新订单推送---------");
         // Pushes are fetched only for today's list under "all" or "new", because only those views
         // list a fresh order.
-        if (NetUtil.hasNetWork() && !mIsTomorrow && (mFilterType == 5 || mFilterType == 0) && mFilterOrderManager != null) {
+        if (NetUtil.hasNetWork() && !mIsTomorrow && (mFilterType == V3.FilterType.ALL || mFilterType == V3.FilterType.NEW_ORDER) && mFilterOrderManager != null) {
             mFilterOrderManager.obtainOrder(orderNo);
         }
     }

@@ -15,6 +15,7 @@ import com.valvivik.hjcfk.util.DensityUtil;
 import com.valvivik.hjcfk.util.JSONUtil;
 import com.valvivik.hjcfk.util.Logger;
 import com.valvivik.hjcfk.util.NetUtil;
+import com.valvivik.hjcfk.v3.V3;
 import com.valvivik.hjcfk.v3.order.api.OrderApi;
 import com.valvivik.hjcfk.v3.order.model.SingleOrderList;
 import com.valvivik.hjcfk.v3.order.model.V3OrderCache;
@@ -310,7 +311,7 @@ public class FinishedOrderListFragment extends NormalOrderListFragment implement
     public void onFResume() {
         // Only the unfiltered finished list refreshes automatically on resume, so a filtered view
         // is not replaced behind the user's back.
-        if (mCurrentFilterType == 2 && isNeedRefresh()) {
+        if (mCurrentFilterType == V3.OrderType.FINISHED && isNeedRefresh()) {
             onRefresh();
         }
     }
@@ -468,7 +469,7 @@ public class FinishedOrderListFragment extends NormalOrderListFragment implement
      * 筛选全部已完成的
      */
     private void filterFinishedAll() {
-        mCurrentFilterType = 2;
+        mCurrentFilterType = V3.OrderType.FINISHED;
         doTaskGetFinishedOrderList();
     }
 
@@ -476,7 +477,7 @@ public class FinishedOrderListFragment extends NormalOrderListFragment implement
      * 筛选配送平台所有
      */
     private void filterPlatformDistri() {
-        mCurrentFilterType = 4;
+        mCurrentFilterType = V3.OrderType.PLATFORM_DISTRI;
         doTaskGetFilterList(PTYPE_PLATFORM_DISTRI, CTYPE_ALL);
     }
 
@@ -484,7 +485,7 @@ public class FinishedOrderListFragment extends NormalOrderListFragment implement
      * 筛选待接单
      */
     private void filterDistriUnAccept() {
-        mCurrentFilterType = 5;
+        mCurrentFilterType = V3.OrderType.PDISTRI_UNACCEPT;
         doTaskGetFilterList(PTYPE_PLATFORM_DISTRI, CTYPE_UNACCEPT);
     }
 
@@ -492,7 +493,7 @@ public class FinishedOrderListFragment extends NormalOrderListFragment implement
      * 筛选待送外卖
      */
     private void filterDistriUnDelivery() {
-        mCurrentFilterType = 7;
+        mCurrentFilterType = V3.OrderType.PDISTRI_UNDELIVERY;
         doTaskGetFilterList(PTYPE_PLATFORM_DISTRI, CTYPE_UNDELIVERY);
     }
 
@@ -500,7 +501,7 @@ public class FinishedOrderListFragment extends NormalOrderListFragment implement
      * 筛选已送达或完成
      */
     private void filterDistriDelivery() {
-        mCurrentFilterType = 8;
+        mCurrentFilterType = V3.OrderType.PDISTRI_DELIVERY;
         doTaskGetFilterList(PTYPE_PLATFORM_DISTRI, CTYPE_DELIVERY);
     }
 
@@ -508,7 +509,7 @@ public class FinishedOrderListFragment extends NormalOrderListFragment implement
      * 自己配送选项
      */
     private void filterSelfDistri() {
-        mCurrentFilterType = 9;
+        mCurrentFilterType = V3.OrderType.SELF_DISTRI;
         doTaskGetFilterList(PTYPE_SELF_DISTRI, CTYPE_ALL);
     }
 
@@ -516,12 +517,12 @@ public class FinishedOrderListFragment extends NormalOrderListFragment implement
      * 自送待送达
      */
     private void filterSelfDistriUnDelivery() {
-        mCurrentFilterType = 10;
+        mCurrentFilterType = V3.OrderType.SDISTRI_UNDELIVERY;
         doTaskGetFilterList(PTYPE_SELF_DISTRI, CTYPE_UNDELIVERY);
     }
 
     private void filterSelfDistriDelivery() {
-        mCurrentFilterType = 11;
+        mCurrentFilterType = V3.OrderType.SDISTRI_DELIVERY;
         doTaskGetFilterList(PTYPE_SELF_DISTRI, CTYPE_DELIVERY);
     }
 
@@ -529,7 +530,7 @@ public class FinishedOrderListFragment extends NormalOrderListFragment implement
      * 筛选堂食自取
      */
     private void filterOnDoor() {
-        mCurrentFilterType = 12;
+        mCurrentFilterType = V3.OrderType.ONDOOR;
         doTaskGetFilterList(PTYPE_ONDOOR, CTYPE_ALL);
     }
 
@@ -541,7 +542,7 @@ public class FinishedOrderListFragment extends NormalOrderListFragment implement
 
         // Any type other than 2 repeats the last filter request using the cached send_type and
         // type values.
-        if(mCurrentFilterType == 2) {
+        if(mCurrentFilterType == V3.OrderType.FINISHED) {
             doTaskGetFinishedOrderList();
         } else {
             doTaskGetFilterList(mCurPFilterType,mCurCFilterType);
@@ -554,7 +555,7 @@ public class FinishedOrderListFragment extends NormalOrderListFragment implement
     private void doTaskGetFinishedOrderList() {
         // Set here as well as in filterFinishedAll, because onFirstVisible calls this directly and
         // refresh logic depends on the value being 2.
-        this.mCurrentFilterType = 2;
+        this.mCurrentFilterType = V3.OrderType.FINISHED;
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("type", "order_already_dispatch");
         OrderApi.getOrderList(paramMap, this);
