@@ -26,6 +26,7 @@ import com.valvivik.hjcfk.util.NetUtil;
 import com.valvivik.hjcfk.util.UiManager;
 import com.valvivik.hjcfk.util.UiUtil;
 import com.valvivik.hjcfk.util.statistics.HJClickAgent;
+import com.valvivik.hjcfk.v3.V3;
 import com.valvivik.hjcfk.v3.order.model.OrderDetail;
 import com.valvivik.hjcfk.view.EmptyLayout;
 import com.valvivik.hjcfk.view.MyNoNetTip;
@@ -369,9 +370,9 @@ public class OrderQueryActivity extends BaseActivity {
                 order1.setStatus(String.valueOf(status));
                 // Dispatch type 1 sets a fixed delivery-company name and type 2 clears it. Other
                 // types leave the name as it is.
-                if (orderDetail.getDispatch_type() == 1) {
+                if (orderDetail.getDispatch_type() == V3.DistriType.PLAT_FORM) {
                     order1.setDistr_company("加个轮子");
-                } else if (orderDetail.getDispatch_type() == 2) {
+                } else if (orderDetail.getDispatch_type() == V3.DistriType.SELF) {
                     order1.setDistr_company("");
                 }
                 mQueryOrderListAdapter.notifyDataSetChanged();

@@ -18,6 +18,7 @@ import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.order.model.DeliverymanList;
 import com.valvivik.hjcfk.util.DensityUtil;
 import com.valvivik.hjcfk.util.UiUtil;
+import com.valvivik.hjcfk.v3.V3;
 import com.valvivik.hjcfk.v3.order.adapter.DistriWayDeliveryMenAdapter;
 import com.valvivik.hjcfk.v3.order.model.OrderDetail;
 
@@ -113,7 +114,7 @@ public class ChooseDistriWayDialog extends Dialog implements View.OnClickListene
                 mCurrentStatusTipTV.setText("当前状态：" + mOrder.getOrderStatusText());
                 // The supplement text depends on whether the earlier dispatch was self delivery
                 // (type 2).
-                mCurrentStatusSupplementTV.setText(mOrder.getOrderStatusSupplementText(mOrder.getDispatch_type() == 2));
+                mCurrentStatusSupplementTV.setText(mOrder.getOrderStatusSupplementText(mOrder.getDispatch_type() == V3.DistriType.SELF));
             }
 
             mPlatFormDistriRB.setText("平台配送 支付配送费" + platformDistriFee + "元");
@@ -183,7 +184,7 @@ public class ChooseDistriWayDialog extends Dialog implements View.OnClickListene
 				if (mOrder != null) {
 					// Dispatch type 1 is platform and 2 is self. When changing the way, the way
 					// the order already used is unchecked and refused.
-					boolean isBeforeHasPlatFromDistri = mOrder.isChangeDistriWay && mOrder.getDispatch_type() == 1;
+					boolean isBeforeHasPlatFromDistri = mOrder.isChangeDistriWay && mOrder.getDispatch_type() == V3.DistriType.PLAT_FORM;
 					if (isBeforeHasPlatFromDistri) {
 						mPlatFormDistriRB.setChecked(false);
 						UiUtil.toast("该订单之前发起了平台配送");
@@ -201,7 +202,7 @@ public class ChooseDistriWayDialog extends Dialog implements View.OnClickListene
             case R.id.rb_selfdistri:
                 // mOrder is not null-checked here, unlike the platform case. A null order throws
                 // when this button is tapped.
-                boolean isBeforeHasSelfDistri = mOrder.isChangeDistriWay && mOrder.getDispatch_type() == 2;
+                boolean isBeforeHasSelfDistri = mOrder.isChangeDistriWay && mOrder.getDispatch_type() == V3.DistriType.SELF;
                 if (isBeforeHasSelfDistri) {
                     mSelfDistriRB.setChecked(false);
                     UiUtil.toast("该订单之前发起了自己配送");
@@ -273,10 +274,10 @@ public class ChooseDistriWayDialog extends Dialog implements View.OnClickListene
         boolean isSelfDistri = mSelfDistriRB.isChecked();
         if (isPlatFormDistri) {
             // 平台配送
-            mDistriType = 1;
+            mDistriType = V3.DistriType.PLAT_FORM;
         } else if (isSelfDistri) {
             // 自己配送
-            mDistriType = 2;
+            mDistriType = V3.DistriType.SELF;
         } else {
             isSelectedAny = false;
         }
@@ -292,7 +293,7 @@ public class ChooseDistriWayDialog extends Dialog implements View.OnClickListene
         switch (checkedId) {
             case R.id.rb_platformdistri:
                 if (mOrder != null) {
-                    boolean isBeforeHasPlatFromDistri = mOrder.isChangeDistriWay && mOrder.getDispatch_type() == 1;
+                    boolean isBeforeHasPlatFromDistri = mOrder.isChangeDistriWay && mOrder.getDispatch_type() == V3.DistriType.PLAT_FORM;
                     if (isBeforeHasPlatFromDistri) {
                         mPlatFormDistriRB.setChecked(false);
                         UiUtil.toast("该订单之前发起了平台配送");
@@ -306,7 +307,7 @@ public class ChooseDistriWayDialog extends Dialog implements View.OnClickListene
                 }
 				break;
             case R.id.rb_selfdistri:
-                boolean isBeforeHasSelfDistri = mOrder.isChangeDistriWay && mOrder.getDispatch_type() == 2;
+                boolean isBeforeHasSelfDistri = mOrder.isChangeDistriWay && mOrder.getDispatch_type() == V3.DistriType.SELF;
                 if (isBeforeHasSelfDistri) {
                     mSelfDistriRB.setChecked(false);
                     UiUtil.toast("该订单之前发起了自己配送");

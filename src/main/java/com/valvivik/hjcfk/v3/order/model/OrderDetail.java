@@ -705,9 +705,9 @@ public class OrderDetail implements Serializable, Comparable<OrderDetail> {
             } else if ("wait_dispatch_complete".equals(order_status_enum)) {
                 // dispatch_type 2 is self delivery, which uses its own tag values 10 and 11. Any
                 // other dispatch type uses 7 and 8.
-                orderTypeStatus = dispatch_type == 2 ? V3.OrderType.SDISTRI_UNDELIVERY : V3.OrderType.PDISTRI_UNDELIVERY;
+                orderTypeStatus = dispatch_type == V3.DistriType.SELF ? V3.OrderType.SDISTRI_UNDELIVERY : V3.OrderType.PDISTRI_UNDELIVERY;
             } else if ("dispatch_complete".equals(order_status_enum)) {
-                orderTypeStatus = dispatch_type == 2 ? V3.OrderType.SDISTRI_DELIVERY : V3.OrderType.PDISTRI_DELIVERY;
+                orderTypeStatus = dispatch_type == V3.DistriType.SELF ? V3.OrderType.SDISTRI_DELIVERY : V3.OrderType.PDISTRI_DELIVERY;
             }
 
             // This status override runs after the enum mapping for every non-empty enum. Status 8
@@ -887,7 +887,7 @@ public class OrderDetail implements Serializable, Comparable<OrderDetail> {
      * @return
      */
     public boolean isSelfDistri() {
-        return dispatch_type == 2;
+        return dispatch_type == V3.DistriType.SELF;
     }
 
     /**

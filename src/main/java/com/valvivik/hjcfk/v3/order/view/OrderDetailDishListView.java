@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.util.JavaBeanUtil;
 import com.valvivik.hjcfk.util.OrderManager;
+import com.valvivik.hjcfk.v3.V3;
 import com.valvivik.hjcfk.v3.order.model.OrderDetail;
 
 import java.util.List;
@@ -178,7 +179,7 @@ public class OrderDetailDishListView extends LinearLayout implements View.OnClic
                 // Dispatch type 2 is labelled self-delivery income, type 1 platform delivery fee.
                 // Any other type hides the label and amount but leaves the row itself governed by
                 // isShowPlatform.
-                if (orderDetail.getDispatch_type() == 2){
+                if (orderDetail.getDispatch_type() == V3.DistriType.SELF){
                     tv_platform_deliver.setText("自送收入");
                     // Income above zero gets "+¥", otherwise "-¥" with the absolute value, so 0
                     // renders as "-¥0".
@@ -187,7 +188,7 @@ public class OrderDetailDishListView extends LinearLayout implements View.OnClic
                     }else {
                         platformDeliverFee.setText("-\u00a5"+JavaBeanUtil.doubleTrans(Math.abs(orderDetail.getSelfDistriIncome())));
                     }
-                }else if (orderDetail.getDispatch_type() == 1){
+                }else if (orderDetail.getDispatch_type() == V3.DistriType.PLAT_FORM){
                     tv_platform_deliver.setText("平台配送费");
                     platformDeliverFee.setText(orderDetail.getDispatchingMoney());
                 } else{

@@ -16,6 +16,7 @@ import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.order.activity.DistriDetailActivity2;
 import com.valvivik.hjcfk.util.NavigateManager;
 import com.valvivik.hjcfk.util.TextUtil;
+import com.valvivik.hjcfk.v3.V3;
 import com.valvivik.hjcfk.v3.order.model.OrderDetail;
 
 /**
@@ -98,8 +99,8 @@ public class OrderDetailDistriInfoView extends RelativeLayout implements View.On
             // cost plus estimated self-delivery income.
             if (status == 5 || status == 6 || status == 7 || status == 12 || status == 10){
                 int dispatch_type = orderDetail.getDispatch_type();
-                if (dispatch_type == 1 || dispatch_type == 2){
-                    boolean iSelf = dispatch_type==2;
+                if (dispatch_type == V3.DistriType.PLAT_FORM || dispatch_type == V3.DistriType.SELF){
+                    boolean iSelf = dispatch_type==V3.DistriType.SELF;
                     mDistriFeeTV.setText(iSelf ? "自送收入" : "平台配送费");
                     // Self-delivery income is concatenated raw after "﹢¥", with no formatting or
                     // sign check. For example, 8.0 shows as "﹢¥8.0".
@@ -171,7 +172,7 @@ public class OrderDetailDistriInfoView extends RelativeLayout implements View.On
         mDistriRecordRL.setVisibility(isShowDistriRecord ? VISIBLE : GONE);
         // Dispatch type 2 hides the detail entry, independent of the record visibility.
         // hideDispatchDetail and showDispatchDetail can override this later.
-        dispatch_detail_view.setVisibility(orderDetail.getDispatch_type()==2?GONE:VISIBLE);
+        dispatch_detail_view.setVisibility(orderDetail.getDispatch_type()==V3.DistriType.SELF?GONE:VISIBLE);
         if (isShowDistriRecord) {
             int num = orderDetail.getDistriRecordNum();
             // A count of exactly 1 uses the single-node timeline image; 0 or more than 1 use the
