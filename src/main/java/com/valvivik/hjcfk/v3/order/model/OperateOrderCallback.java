@@ -29,5 +29,5 @@ public interface OperateOrderCallback {
 	void updateOrder(OrderDetail order);
 
 	/**更新首页tab切换状态*/
-	void updateTypeStatus(int dispatchType);
+	void updateTypeStatus(int orderTypeStatus);
 }
