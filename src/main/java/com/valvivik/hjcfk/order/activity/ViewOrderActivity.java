@@ -638,11 +638,11 @@ public class ViewOrderActivity extends BaseActivity implements OrderDetailFragme
     }
 
     @Override
-    public void onUnConfirmRefundClick(String str, boolean is) {
+    public void onUnConfirmRefundClick(String str, boolean isByFilter) {
         if (!NetUtil.hasNetWork()) {
             toast("网络异常");
         } else {
-            mIsByFilter = is;
+            mIsByFilter = isByFilter;
             updateTitleEditBtn(str);
             updateAdapter(FILTER_UNCONFIRM_REFUND);
         }
