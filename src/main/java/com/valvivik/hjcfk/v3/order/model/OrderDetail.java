@@ -1660,16 +1660,16 @@ public class OrderDetail implements Serializable, Comparable<OrderDetail> {
             return title;
         }
 
-        public void setTitle(String meal_ticket_value) {
-            this.title = meal_ticket_value;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
         public String getDesc() {
             return desc;
         }
 
-        public void setDesc(String meal_ticket_fee) {
-            this.desc = meal_ticket_fee;
+        public void setDesc(String desc) {
+            this.desc = desc;
         }
 
         public String getFee() {
