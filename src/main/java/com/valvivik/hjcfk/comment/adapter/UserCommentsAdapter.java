@@ -168,7 +168,7 @@ public class UserCommentsAdapter extends BaseAdapter {
             holder.smile_3 = (ImageView) view.findViewById(R.id.smile_3);
             holder.smile_4 = (ImageView) view.findViewById(R.id.smile_4);
             holder.smile_5 = (ImageView) view.findViewById(R.id.smile_5);
-            holder.line01 = (View) view.findViewById(R.id.view_line_01);
+            holder.line01 = view.findViewById(R.id.view_line_01);
             holder.distriGradeTipTV = (TextView) view.findViewById(R.id.tv_distrigradetip);
             holder.distriCommentTV = (TextView) view.findViewById(R.id.tv_districomment);
             holder.checkImg = (ImageView) view.findViewById(R.id.check_img);

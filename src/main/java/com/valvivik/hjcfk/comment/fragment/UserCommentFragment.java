@@ -451,7 +451,7 @@ public class UserCommentFragment extends BaseFragment implements DiySwipeRefresh
     @Override
     protected void isNetWorkOK(boolean hasNetWork) {
         if (getActivity() != null) {
-            ((UserCommentActivity) (UserCommentActivity) getActivity()).isNetWorkOK(hasNetWork);
+            ((UserCommentActivity) getActivity()).isNetWorkOK(hasNetWork);
             if (!hasNetWork) {
                 stopRefresh();
             }

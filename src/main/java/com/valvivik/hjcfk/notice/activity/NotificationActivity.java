@@ -236,7 +236,7 @@ public class NotificationActivity extends BaseActivity {
 
 				}else if(currentpage ==2 && position ==2){
 					LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams)mTabLineIV.getLayoutParams();
-					lp1.leftMargin = (int) (screenWidth/2*2);
+					lp1.leftMargin = screenWidth/2*2;
 					mTabLineIV.setLayoutParams(lp1);
 					Log.w("mTabLine","005");
 				}

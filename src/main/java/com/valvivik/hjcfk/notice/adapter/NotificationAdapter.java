@@ -87,7 +87,7 @@ public class NotificationAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		NotificationItem item = (NotificationItem) mNotificationList.getList().get(position);
+		NotificationItem item = mNotificationList.getList().get(position);
 
 		if (item != null) {
 			final String notifyId = item.getId();

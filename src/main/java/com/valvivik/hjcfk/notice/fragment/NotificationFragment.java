@@ -328,7 +328,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
 				String data2 = result.getResult();
 				// The field is replaced by each response, so after a load-more it holds only the
 				// newest page and not everything shown.
-				mNotificationList = (NotificationList) JSONUtil.json2Object(data2, NotificationList.class);
+				mNotificationList = JSONUtil.json2Object(data2, NotificationList.class);
 				if (mNotificationList == null) {
 					return;
 				}
