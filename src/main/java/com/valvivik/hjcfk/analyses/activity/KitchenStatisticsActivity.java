@@ -302,7 +302,7 @@ public class KitchenStatisticsActivity extends BaseActivity {
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         switch (taskId) {
 
-            case 2110: {
+            case AnalysesApi.task.agetKitchenStatisticsHeader: {
                 String data = baseMessage.getResult();
                 mHeaderData = JSONUtil.json2Object(data, KitchenStatisticsHeader.class);
                 // If parsing fails, mHeaderData stays null, so the next common-problem tap sends
@@ -326,7 +326,7 @@ public class KitchenStatisticsActivity extends BaseActivity {
 
 
             // 获取经营统计的 本周数据
-            case 2101: {
+            case AnalysesApi.task.agetCurrentWeekData: {
                 hideProgressDialog();
 
                 String data = baseMessage.getResult();
@@ -342,7 +342,7 @@ public class KitchenStatisticsActivity extends BaseActivity {
 
 
             // 获取经营统计 的 上周数据
-            case 2102: {
+            case AnalysesApi.task.agetLastWeekData: {
                 hideProgressDialog();
 
                 String data = baseMessage.getResult();

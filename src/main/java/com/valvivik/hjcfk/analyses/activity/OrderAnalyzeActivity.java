@@ -207,7 +207,7 @@ public class OrderAnalyzeActivity extends BaseActivity {
         // An unparseable reply is shown as the empty view, not as an error. The header numbers
         // keep their old values.
         if (orderAnalyze == null) {
-            this.onNoData(2109);
+            this.onNoData(AnalysesApi.task.agetOrderAnalyze);
         } else {
             // 订单数 订单走势
             mOrderNumberTV.setText(orderAnalyze.getOrderNumber());
@@ -226,7 +226,7 @@ public class OrderAnalyzeActivity extends BaseActivity {
             // The header numbers are filled in even when the list is empty; only the list is
             // replaced by the empty view.
             if (orderAnalyze.isEmpty()) {
-                this.onNoData(2109);
+                this.onNoData(AnalysesApi.task.agetOrderAnalyze);
             } else {
                 showEmptyView(false);
                 // A new adapter is built on each load, so switching the time range replaces the
@@ -253,7 +253,7 @@ public class OrderAnalyzeActivity extends BaseActivity {
     @Override
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         switch (taskId) {
-            case 2109:
+            case AnalysesApi.task.agetOrderAnalyze:
                 fillData(baseMessage);
                 break;
         }
@@ -262,7 +262,7 @@ public class OrderAnalyzeActivity extends BaseActivity {
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 2109:
+            case AnalysesApi.task.agetOrderAnalyze:
                 // 数据为空 隐藏 下面的列表
                 showEmptyView(true);
                 break;

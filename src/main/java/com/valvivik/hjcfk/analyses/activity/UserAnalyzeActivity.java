@@ -200,7 +200,7 @@ public class UserAnalyzeActivity extends BaseActivity{
 	@Override
 	protected void onSuccess(int taskId, BaseMessage message) {
 		switch (taskId) {
-		case 2103:
+		case AnalysesApi.task.agetUserAnalyze:
 			hideProgressDialog();
 			String json1 = message.getResult();
 			UserAnalyze data1 = JSONUtil.json2Object(json1, UserAnalyze.class);

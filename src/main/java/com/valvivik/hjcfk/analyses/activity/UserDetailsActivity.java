@@ -176,7 +176,7 @@ public class UserDetailsActivity extends BaseActivity implements DiySwipeRefresh
 		UserDetails user = JSONUtil.json2Object(json, UserDetails.class);
 		// A null parse is treated like an empty response, so the dialog is still dismissed.
 		if(user == null)
-			onNoData(2106);
+			onNoData(AnalysesApi.task.agetUserDetail);
 		else{
 			mUserDetailHeader.setUserDetails(user);
 			isLoadInfo = true;
@@ -261,10 +261,10 @@ public class UserDetailsActivity extends BaseActivity implements DiySwipeRefresh
 	@Override
 	protected void onSuccess(int taskId, BaseMessage message) {
 		switch (taskId) {
-		case 2106:
+		case AnalysesApi.task.agetUserDetail:
 			fillUserInfo(message);
 			break;
-		case 2107:
+		case AnalysesApi.task.agetUserComment:
 			fillUserComment(message);
 			break;
 		default:
@@ -275,10 +275,10 @@ public class UserDetailsActivity extends BaseActivity implements DiySwipeRefresh
 	@Override
 	protected void onNoData(int taskId) {
 		switch (taskId) {
-		case 2106:
+		case AnalysesApi.task.agetUserDetail:
 			hideProgressDialog();
 			break;
-		case 2107:
+		case AnalysesApi.task.agetUserComment:
 			stopRefresh();
 			// An empty later page just stops paging. An empty first page shows the empty state
 			// inside the header.
@@ -300,14 +300,14 @@ public class UserDetailsActivity extends BaseActivity implements DiySwipeRefresh
 	@Override
 	public void onError(int taskId, Exception error) {
 		super.onError(taskId, error);
-		if(taskId == 2107 && mPage > 1)
+		if(taskId == AnalysesApi.task.agetUserComment && mPage > 1)
 			mPage--;
 	}
 	
 	@Override
 	protected void onServerError(int taskId) {
 		super.onServerError(taskId);
-		if(taskId == 2107 && mPage > 1)
+		if(taskId == AnalysesApi.task.agetUserComment && mPage > 1)
 			mPage--;
 	}
 	/***********************   API  TASK   END  ***************************/

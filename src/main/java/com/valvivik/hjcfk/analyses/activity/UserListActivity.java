@@ -201,8 +201,8 @@ public class UserListActivity extends BaseActivity implements DiySwipeRefreshLay
 	@Override
 	protected void onSuccess(int taskId, BaseMessage message) {
 		switch (taskId) {
-		case 2104:
-		case 2105:
+		case AnalysesApi.task.agetOrderUserList:
+		case AnalysesApi.task.agetCollectedUserList:
 			fillUserList(message);
 			break;
 		default:

@@ -90,7 +90,7 @@ public class KitchenCardListActivity extends BaseActivity implements DiySwipeRef
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         switch (taskId) {
             // Task id for the kitchen card record list request started in initDate and onRefresh.
-            case 3402:
+            case OperateApi.task.kitchenCardRecordList:
                 // The spinner is stopped before parsing, so it ends even when the result is empty.
                 stopRefresh();
                 List<KitchenCardRecord> record = JSONUtil.jsonToList(baseMessage.getResult(), KitchenCardRecord[].class);

@@ -370,7 +370,7 @@ public class OperateActivity extends BaseActivity implements DiySwipeRefreshLayo
         switch (taskId) {
             // The task ids must match the ones the API helpers use for each request. Only the
             // operate-info response stops the refresh spinner; the header response does not.
-            case 3401: // operate info
+            case OperateApi.task.ogetOperateInfo: // operate info
                 stopRefresh();
                 String operateJson = baseMessage.getResult();
                 Logger.e(TAG, operateJson);
@@ -382,14 +382,14 @@ public class OperateActivity extends BaseActivity implements DiySwipeRefreshLayo
                 }
                 break;
 
-            case 2110: // kitchen statistics header
+            case AnalysesApi.task.agetKitchenStatisticsHeader: // kitchen statistics header
                 String headerJson = baseMessage.getResult();
                 KitchenStatisticsHeader KitchenStatisticsHeader = JSONUtil.json2Object(headerJson, KitchenStatisticsHeader.class);
                 if(KitchenStatisticsHeader != null){
                     fillHeader(KitchenStatisticsHeader);
                 }
                 break;
-            case 3101: // popup list
+            case HomeApi.task.hgetPopupList: // popup list
                 String popupJson = baseMessage.getResult();
                 Logger.e(TAG, popupJson);
                 PopupList popupList = JSONUtil.json2Object(popupJson, PopupList.class);
