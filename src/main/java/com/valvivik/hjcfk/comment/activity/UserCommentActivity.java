@@ -331,7 +331,7 @@ public class UserCommentActivity extends BaseActivity {
 	protected void onSuccess(int taskId, BaseMessage baseMessage) {
 		switch (taskId) {
 		// comment tab counts request
-		case 1801:
+		case CommentApi.task.rgetUserCommentTab:
 			parseUserCommentTab(baseMessage);
 			break;
 		default:

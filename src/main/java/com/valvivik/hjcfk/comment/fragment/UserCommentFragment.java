@@ -525,7 +525,7 @@ public class UserCommentFragment extends BaseFragment implements DiySwipeRefresh
         if (getActivity() != null && !getActivity().isFinishing()) {
             hideProgressDialog();
             switch (taskId) {
-                case 1802:
+                case CommentApi.task.rgetUserComment:
                     stopRefresh();
                     Logger.w(TAG, baseMessage.toString());
                     String data = baseMessage.getResult();
@@ -591,7 +591,7 @@ public class UserCommentFragment extends BaseFragment implements DiySwipeRefresh
                     break;
                 // After a reply is sent, the tab counts are refetched and the list reloads from
                 // page 1.
-                case 1803:
+                case CommentApi.task.rsendReply:
                     UiManager.hideProgressDialog(mMyProgressDialog);
                     hideReply();
                     ((UserCommentActivity) getContext()).doTaskGetUserCommentTab();
@@ -619,7 +619,7 @@ public class UserCommentFragment extends BaseFragment implements DiySwipeRefresh
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 1802:
+            case CommentApi.task.rgetUserComment:
                 stopRefresh();
                 // An empty answer on a later page only ends paging. An empty first page swaps the
                 // list for the empty tip.
@@ -648,7 +648,7 @@ public class UserCommentFragment extends BaseFragment implements DiySwipeRefresh
     @Override
     public void onError(int taskId, Exception error) {
         super.onError(taskId, error);
-        if (taskId == 1802 && mCurrentpage > 1) {
+        if (taskId == CommentApi.task.rgetUserComment && mCurrentpage > 1) {
             mCurrentpage--;
         }
     }
@@ -656,7 +656,7 @@ public class UserCommentFragment extends BaseFragment implements DiySwipeRefresh
     @Override
     protected void onServerError(int taskId) {
         super.onServerError(taskId);
-        if (taskId == 1802 && mCurrentpage > 1) {
+        if (taskId == CommentApi.task.rgetUserComment && mCurrentpage > 1) {
             mCurrentpage--;
         }
     }

@@ -150,7 +150,7 @@ public class UserLeaveMsgFragment extends BaseLazyLoadFragment implements DiySwi
         switch (taskId){
             // Only task 1804 updates the list; other task ids only reveal the list and hide the
             // empty view.
-            case 1804:
+            case CommentApi.task.leaveMessage:
 
                 stopRefresh();
                 String result = baseMessage.getResult();
