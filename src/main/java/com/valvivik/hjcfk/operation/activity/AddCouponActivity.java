@@ -368,7 +368,7 @@ public class AddCouponActivity extends BaseActivity implements NumberPickerUtil.
             // Setup data. It fills the picker ranges and the reduction ratio, and starts the
             // threshold at the server minimum. Until this arrives, every picker reports a network
             // error.
-            case 2015: //获取创建饭票数据
+            case OperationApi.task.oticketAddData: //获取创建饭票数据
                 String addTicketJson = message.getResult();
                 Logger.i(TAG, addTicketJson);
                 AddTicketInfo addTicketInfo = JSONUtil.json2Object(addTicketJson, AddTicketInfo.class);
@@ -393,7 +393,7 @@ public class AddCouponActivity extends BaseActivity implements NumberPickerUtil.
                 break;
             // Success toast comes first. Navigation only happens if the result parses, and then
             // this screen finishes so the same batch cannot be sent twice from the back stack.
-            case 2037: //发送饭票
+            case OperationApi.task.sendMealTicketNew: //发送饭票
                 toast("成功创建饭票");
                 String addCouponJson = message.getResult();
                 AddCouponInfo addCouponInfo = JSONUtil.json2Object(addCouponJson, AddCouponInfo.class);

@@ -409,7 +409,7 @@ public class CampaignContentBothSettingActivity extends BaseActivity implements 
         String result ;
         switch (taskId){
             //获取活动详情
-            case 2012:
+            case OperationApi.task.ocampaigndetail:
 
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 result = message.getResult();
@@ -467,7 +467,7 @@ public class CampaignContentBothSettingActivity extends BaseActivity implements 
                 }
                 break;
             //参加活动
-            case 2013:
+            case OperationApi.task.oattendcampaign:
                 
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 result = message.getResult();
@@ -490,7 +490,7 @@ public class CampaignContentBothSettingActivity extends BaseActivity implements 
 
                 break;
             //使用指导
-            case 2017:
+            case OperationApi.task.ouseGuide:
                 result = message.getResult();
 
                 // Until this arrives, useGuideInfo stays null and the title's guide button ignores
@@ -503,9 +503,9 @@ public class CampaignContentBothSettingActivity extends BaseActivity implements 
 	@Override
 	public void onError(int taskId, Exception error) {
 		// Only a failed attend request opens the failure result page and finishes this activity.
-		if (taskId == 2013) {
+		if (taskId == OperationApi.task.oattendcampaign) {
 			jumpToAttendCampaignResult(false);
-		} else if (taskId == 2012) {
+		} else if (taskId == OperationApi.task.ocampaigndetail) {
 			UiManager.hideProgressDialog(mMyProgressDialog);
 		}
 	}

@@ -292,7 +292,7 @@ public class CampaignContentDateSettingActivity extends BaseActivity implements 
     @Override
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         switch (taskId) {
-            case 2012:
+            case OperationApi.task.ocampaigndetail:
                 // This branch parses the result as KitchenCampaignDetailInfo. If parsing yields
                 // null, every field keeps its default and the picker stays unavailable.
                 UiManager.hideProgressDialog(mMyProgressDialog);
@@ -352,7 +352,7 @@ public class CampaignContentDateSettingActivity extends BaseActivity implements 
                     }
                 }
                 break;
-            case 2013:
+            case OperationApi.task.oattendcampaign:
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 String result = baseMessage.getResult();
                 Logger.e(TAG, result);
@@ -370,7 +370,7 @@ public class CampaignContentDateSettingActivity extends BaseActivity implements 
                 }
                 break;
 
-            case 2017:
+            case OperationApi.task.ouseGuide:
                 String guideResult = baseMessage.getResult();
                 // The guide info is replaced on each load. A null result disables the guide button
                 // again.
@@ -386,7 +386,7 @@ public class CampaignContentDateSettingActivity extends BaseActivity implements 
     public void onError(int taskId, Exception ex) {
         // A failed attend request opens the result page as a failure and closes this page. Other
         // failed requests only close the progress dialog.
-        if (taskId == 2013) {
+        if (taskId == OperationApi.task.oattendcampaign) {
             jumpToAttendCampaignResult(false);
         } else {
             UiManager.hideProgressDialog(mMyProgressDialog);

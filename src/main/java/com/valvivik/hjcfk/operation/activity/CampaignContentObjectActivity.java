@@ -338,7 +338,7 @@ public class CampaignContentObjectActivity extends BaseActivity implements Numbe
     protected void onSuccess(int taskId, BaseMessage message) {
         String data = null;
         switch (taskId) {
-            case 2012:
+            case OperationApi.task.ocampaigndetail:
                 //隐藏ProgressDialog
                 UiManager.hideProgressDialog(mMyProgressDialog);
 
@@ -391,7 +391,7 @@ public class CampaignContentObjectActivity extends BaseActivity implements Numbe
 
                 }
                 break;
-            case 2013:
+            case OperationApi.task.oattendcampaign:
                 //隐藏ProgressDialog
                 UiManager.hideProgressDialog(mMyProgressDialog);
 
@@ -410,7 +410,7 @@ public class CampaignContentObjectActivity extends BaseActivity implements Numbe
                     toast(message.getMsg());
                 }
                 break;
-            case 2017:
+            case OperationApi.task.ouseGuide:
                 data = message.getResult();
                 useGuideInfo = JSONUtil.json2Object(data, UseGuideInfo.class);
                 break;
@@ -424,9 +424,9 @@ public class CampaignContentObjectActivity extends BaseActivity implements Numbe
     public void onError(int taskId, Exception error) {
         // A failed sign-up request opens the result screen as a failed sign-up and closes this
         // one. A failed detail request only hides the progress dialog.
-        if (taskId == 2013) {
+        if (taskId == OperationApi.task.oattendcampaign) {
             jumpToAttendCampaignResult(false);
-        } else if (taskId == 2012) {
+        } else if (taskId == OperationApi.task.ocampaigndetail) {
             UiManager.hideProgressDialog(mMyProgressDialog);
         }
     }

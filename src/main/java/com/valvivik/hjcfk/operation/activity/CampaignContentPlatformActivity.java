@@ -169,7 +169,7 @@ public class CampaignContentPlatformActivity extends BaseActivity {
         String data = null;
         switch (taskId) {
             // Task id 2012 is shared with the object screen and is the detail response.
-            case 2012:
+            case OperationApi.task.ocampaigndetail:
                 //隐藏ProgressDialog
                 UiManager.hideProgressDialog(mMyProgressDialog);
 
@@ -211,7 +211,7 @@ public class CampaignContentPlatformActivity extends BaseActivity {
                 break;
             // The guide URL only becomes clickable once this arrives. The title button does
             // nothing before that.
-            case 2017:
+            case OperationApi.task.ouseGuide:
                 data = message.getResult();
                 useGuideInfo = JSONUtil.json2Object(data, UseGuideInfo.class);
                 break;

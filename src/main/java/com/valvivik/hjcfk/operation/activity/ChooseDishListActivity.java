@@ -200,8 +200,8 @@ public class ChooseDishListActivity extends BaseActivity {
         switch (taskId) {
             // 2029 and 2042 both carry a dish list. initList runs before fillData so the adapter
             // gets the prepared list.
-            case 2029:
-            case 2042:
+            case OperationApi.task.ochooseDishList:
+            case OperationApi.task.SelfBuildSpecialDishList:
                 String data = message.getResult();
                 mChooseDishList = JSONUtil.json2Object(data, ChooseDishList.class);
                 if (null != mChooseDishList && !mChooseDishList.isEmpty()) {
@@ -211,7 +211,7 @@ public class ChooseDishListActivity extends BaseActivity {
                     onNoData(taskId);
                 }
                 break;
-            case 2043:
+            case OperationApi.task.SelfBuildSpecialDishInfo:
                 SpecialDishInfo packMessage = JSONUtil.json2Object(message.getResult(), SpecialDishInfo.class);
                 if (packMessage != null) {
                     // The explanation text is set only if the header was inflated. It reaches the
@@ -229,8 +229,8 @@ public class ChooseDishListActivity extends BaseActivity {
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 2029:
-            case 2042:
+            case OperationApi.task.ochooseDishList:
+            case OperationApi.task.SelfBuildSpecialDishList:
                 showEmptyView();
                 break;
             default:
@@ -242,10 +242,10 @@ public class ChooseDishListActivity extends BaseActivity {
     protected void onServerError(int taskId) {
         super.onServerError(taskId);
         switch (taskId) {
-            case 2029:
+            case OperationApi.task.ochooseDishList:
             // A failed dish-list request (2029 or 2042) empties the list. A failed explanation
             // request (2043) does not.
-            case 2042:
+            case OperationApi.task.SelfBuildSpecialDishList:
                 showEmptyView();
                 break;
             default:

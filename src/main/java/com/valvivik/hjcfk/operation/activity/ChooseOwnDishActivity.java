@@ -182,11 +182,11 @@ public class ChooseOwnDishActivity extends BaseActivity implements DiySwipeRefre
     @Override
     protected void onSuccess(int taskId, BaseMessage message) {
         switch (taskId) {
-            case 2020:
+            case OperationApi.task.ojoindishCampaign:
                 // A successful join (2020) just closes the page; no result is passed back.
                 finish();
                 break;
-            case 2021:
+            case OperationApi.task.ogetAddedDishCampaign:
                 String data = message.getResult();
                 stopRefresh();
                 Logger.e(TAG, data);

@@ -133,7 +133,7 @@ public class ChooseSendCouponTypeActivity extends BaseActivity implements View.O
     @Override
     protected void onSuccess(int taskId, BaseMessage message) {
         switch (taskId) {
-            case 2005:
+            case OperationApi.task.ogetCouponTypeList:
                 // The spinner stops before parsing, so a parse result of null still ends the
                 // refresh. The old adapter stays in that case.
                 stopRefresh();

@@ -279,7 +279,7 @@ public class ChooseUserSendCouponActivity extends BaseActivity implements DiySwi
     @Override
     protected void onSuccess(int taskId, BaseMessage message) {
         switch (taskId){
-            case 2006:
+            case OperationApi.task.ogetUserList:
                 String data = message.getResult();
                 stopRefresh();
                 ChooseUserInfo parsed = JSONUtil.json2Object(data, ChooseUserInfo.class);
@@ -325,7 +325,7 @@ public class ChooseUserSendCouponActivity extends BaseActivity implements DiySwi
     @Override
     protected void onNoData(int taskId) {
         switch (taskId){
-            case 2006:
+            case OperationApi.task.ogetUserList:
                 stopRefresh();
                 mChooseUserSRL.setVisibility(View.GONE);
                 mUserBottomRL.setVisibility(View.GONE);

@@ -125,7 +125,7 @@ public class DishCampaignActivity extends BaseActivity implements DiySwipeRefres
     @Override
     protected void onSuccess(int taskId, BaseMessage message) {
         switch (taskId){
-            case 2018:
+            case OperationApi.task.ogetDishCampaign:
                 String data = message.getResult();
                 stopRefresh();
                 DishCampaignInfo dishCampaignInfo = JSONUtil.json2Object(data, DishCampaignInfo.class);

@@ -351,7 +351,7 @@ public class DishCampaignDetailActivity extends BaseActivity implements DiySwipe
     @Override
     protected void onSuccess(int taskId, BaseMessage message) {
         switch (taskId) {
-            case 2019:
+            case OperationApi.task.ogetDishCampaignDetail:
                 String data = message.getResult();
                 stopRefresh();
                 // If the JSON cannot be parsed, the list stays as onRefresh left it: headers and
@@ -360,16 +360,16 @@ public class DishCampaignDetailActivity extends BaseActivity implements DiySwipe
                 if (dishCampaigndetailInfo != null)
                     getDishCampaignDetail();
                 break;
-            case 1423://获取是否显示速效菜品
+            case DishApi.task.dgetStandDishNum://获取是否显示速效菜品
                 data = message.getResult();
                 StandardDishNum standardDishNum = JSONUtil.json2Object(data, StandardDishNum.class);
                 isShowSpeedAdd = standardDishNum.is_show();
                 showAddDishBottomDialog();
                 break;
-            case 2023:
+            case OperationApi.task.odishSubmitCheck:
                 mDishCampaignDetailAdapter.commitItem(mPosition);
                 break;
-            case 2022:
+            case OperationApi.task.oquitDishCampaign:
                 // When the last row is removed, the title header is dropped and the screen
                 // reloads. The reload then shows the empty-state header instead.
                 mDishCampaignDetailAdapter.removeItem(mPosition);
@@ -378,7 +378,7 @@ public class DishCampaignDetailActivity extends BaseActivity implements DiySwipe
                     onRefresh();
                 }
                 break;
-            case 1401:
+            case DishApi.task.dputawayDish:
                 mDishCampaignDetailAdapter.addonItem(mPosition);
                 break;
             default:

@@ -172,7 +172,7 @@ public class FastAddDishActivity extends BaseActivity implements DiySwipeRefresh
     @Override
     protected void onSuccess(int taskId, BaseMessage message) {
         switch (taskId) {
-            case 1418:
+            case DishApi.task.dgetStandDishList:
                 String data = message.getResult();
                 stopRefresh();
                 FastAddDishInfo fastAddDishListInfo = JSONUtil.json2Object(data, FastAddDishInfo.class);

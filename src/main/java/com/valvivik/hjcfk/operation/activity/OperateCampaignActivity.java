@@ -121,7 +121,7 @@ public class OperateCampaignActivity extends BaseActivity {
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         switch (taskId) {
             // Task 2017 is the usage-guide request started by doTaskUseGuide.
-            case 2017:
+            case OperationApi.task.ouseGuide:
                 String data = baseMessage.getResult();
                 useGuideInfo = JSONUtil.json2Object(data, UseGuideInfo.class);
                 break;

@@ -304,7 +304,7 @@ public class SelfBuildSalePriceDishActivity extends BaseActivity implements Icon
         // shape.
         mSpecialDishInfo = JSONUtil.json2Object(baseMessage.getResult(), SpecialDishInfo.class);
         switch (taskId) {
-            case 2043:
+            case OperationApi.task.SelfBuildSpecialDishInfo:
                 if (mSpecialDishInfo != null) {
                     mMsg.setText(mSpecialDishInfo.createInstructions);
                     // service_time is in seconds; the multiply by 1000L converts it to epoch
@@ -315,7 +315,7 @@ public class SelfBuildSalePriceDishActivity extends BaseActivity implements Icon
                     maxDay = mSpecialDishInfo.maxDay;
                 }
                 break;
-            case 2044:
+            case OperationApi.task.SelfBuildSpecialDish:
                 //根据后台返回的id判断是否设置成功
                 if (mSpecialDishInfo.id > 0) {
                     toast("设置成功");

@@ -147,7 +147,7 @@ public class SelfBuildTicketActivity extends BaseActivity implements NumberPicke
     @Override
     protected void onSuccess(int taskId, BaseMessage message) {
         switch (taskId) {
-            case 2034: //自建活动默认信息
+            case OperationApi.task.buildDefault: //自建活动默认信息
                 AddTicketInfo addTicketInfo = JSONUtil.json2Object(message.getResult(), AddTicketInfo.class);
                 if (addTicketInfo != null) {
                     mMaxData = addTicketInfo.getReach_money_info().getMax();
@@ -158,7 +158,7 @@ public class SelfBuildTicketActivity extends BaseActivity implements NumberPicke
                     mTicketDesTV.setText("创建后立即生效，有效期可选" + mMinDay + "-" + mMaxDay + "日任意长度");
                 }
                 break;
-            case 2035: //创建成功
+            case OperationApi.task.saveTicket: //创建成功
                 Intent intent = new Intent(this, SelfBuildTicketResultActivity.class);
                 intent.putExtra("showType", 3);
                 intent.putExtra("ticketName", getTicketName());

@@ -228,7 +228,7 @@ public class SelfOperateActivity extends BaseActivity implements SelfOperateAdap
     protected void onSuccess(int actionCode, BaseMessage msg) {
         switch (actionCode) {
             // Reply to the QR code request; a null parse result is ignored without any message.
-            case 1314:
+            case KitchenApi.task.ktwoDimensionCode:
 
                 hideProgressDialog();
 
@@ -244,7 +244,7 @@ public class SelfOperateActivity extends BaseActivity implements SelfOperateAdap
                 break;
             // Reply to the list request; both the dialog and the refresh spinner are cleared
             // before parsing, so they stop even if parsing returns null.
-            case 2001:
+            case OperationApi.task.ogetSelfOperateList:
 
                 hideProgressDialog();
                 stopRefresh();

@@ -165,7 +165,7 @@ public class SendCouponContentActivity extends BaseActivity {
         switch (actionCode) {
             // Reply to couponRecordDetail. ticketInfo and statsInfo are not null-checked, so a
             // reply missing either throws below.
-            case 2009:
+            case OperationApi.task.ocouponRecordDetail:
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 String resultJson = msg.getResult();
                 SendCouponDetailInfo info = JSONUtil.json2Object(resultJson, SendCouponDetailInfo.class);

@@ -165,7 +165,7 @@ public class SendTicketDetailActivity extends BaseActivity{
         mRootView.setVisibility(View.VISIBLE);
         String result = baseMessage.getResult();
         switch (taskId) {
-            case 2009:// 详情数据
+            case OperationApi.task.ocouponRecordDetail:// 详情数据
                 SendCouponDetailInfo sendCouponDetailInfo = JSONUtil.json2Object(result, SendCouponDetailInfo.class);
                 // If parsing fails, the views keep their layout defaults.
                 if (sendCouponDetailInfo != null) {

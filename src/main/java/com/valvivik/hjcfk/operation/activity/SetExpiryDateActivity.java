@@ -307,11 +307,11 @@ public class SetExpiryDateActivity extends BaseActivity implements NumberPickerU
 	@Override
 	protected void onSuccess(int taskId, BaseMessage message) {
 		switch (taskId) {
-			case 2007:
+			case OperationApi.task.osendCoupon:
 				hideProgressDialog();
 				jumpToSendCouponResult(true);
 				break;
-			case 2015:
+			case OperationApi.task.oticketAddData:
 				String data = message.getResult();
 				Logger.e(TAG, data);
 				AddTicketInfo addTicketInfo = JSONUtil.json2Object(data, AddTicketInfo.class);
@@ -329,7 +329,7 @@ public class SetExpiryDateActivity extends BaseActivity implements NumberPickerU
 	@Override
 	protected void onNoData(int taskId) {
 		switch (taskId) {
-			case 2007:
+			case OperationApi.task.osendCoupon:
 				showProgressDialog(false);
 				jumpToSendCouponResult(false);
 				break;
@@ -339,7 +339,7 @@ public class SetExpiryDateActivity extends BaseActivity implements NumberPickerU
 	@Override
 	protected void onServerError(int taskId) {
 		switch (taskId) {
-			case 2007:
+			case OperationApi.task.osendCoupon:
 				showProgressDialog(false);
 				jumpToSendCouponResult(false);
 				break;

@@ -554,7 +554,7 @@ public class SpecialActionDetailActivity extends BaseActivity implements Special
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
 
         switch (taskId) {
-            case 2026:
+            case OperationApi.task.ogetSpecialActionDetail1:
                 String data1 = baseMessage.getResult();
                 SpecialActionDetailHF actionDetailHF = JSONUtil.json2Object(data1, SpecialActionDetailHF.class);
                 // 如果是废数据
@@ -572,7 +572,7 @@ public class SpecialActionDetailActivity extends BaseActivity implements Special
                     doTaskGetSpecialActionDetailList();
                 }
                 break;
-            case 2027:
+            case OperationApi.task.ogetSpecialActionDetail2:
                 String data2 = baseMessage.getResult();
                 // A result that cannot be parsed is replaced by empty data, so fillData() never
                 // merges a null server list after this point.
@@ -584,7 +584,7 @@ public class SpecialActionDetailActivity extends BaseActivity implements Special
 
                 fillData();
                 break;
-            case 2031:
+            case OperationApi.task.oremoveActionDish:
                 // Tells the list screen to reload when it is shown again, because a dish changed
                 // here.
                 SpecialActionListActivity.sIsNeedRefresh = true;
@@ -593,7 +593,7 @@ public class SpecialActionDetailActivity extends BaseActivity implements Special
                     removeDish(mCurrentDish);
                 }
                 break;
-            case 2030:
+            case OperationApi.task.osubmitApply:
                 SpecialActionListActivity.sIsNeedRefresh = true;
                 toast(baseMessage.getMsg());
                 if (mCurrentDish != null) {
@@ -609,7 +609,7 @@ public class SpecialActionDetailActivity extends BaseActivity implements Special
 
                 }
                 break;
-            case 1401:
+            case DishApi.task.dputawayDish:
                 SpecialActionListActivity.sIsNeedRefresh = true;
                 toast(baseMessage.getMsg());
                 if (mCurrentDish != null) {
@@ -618,7 +618,7 @@ public class SpecialActionDetailActivity extends BaseActivity implements Special
                     updateItemStatus(mCurrentDish);
                 }
                 break;
-            case 2045:
+            case OperationApi.task.StopSpecialDishActivity:
                 // Posts to the "refreshEventList" tag before finishing so the list screen reloads
                 // after the action is stopped.
                 EventBus.getDefault().post("true", "refreshEventList");
@@ -631,7 +631,7 @@ public class SpecialActionDetailActivity extends BaseActivity implements Special
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 2026:
+            case OperationApi.task.ogetSpecialActionDetail1:
                 this.showEmptyView();
                 break;
         }
@@ -641,10 +641,10 @@ public class SpecialActionDetailActivity extends BaseActivity implements Special
     protected void onServerError(int taskId) {
         super.onServerError(taskId);
         switch (taskId) {
-            case 2026:
+            case OperationApi.task.ogetSpecialActionDetail1:
                 this.showEmptyView();
                 break;
-            case 2045:
+            case OperationApi.task.StopSpecialDishActivity:
                 toast("操作异常,请稍后重试");
                 break;
         }

@@ -347,32 +347,32 @@ public class TicketDetailActivity extends BaseActivity implements IconTwoButtonD
             // Task ids identify which OperationApi call answered. 2033 is the detail request. 2039
             // to 2041 are the stop, quit and delete requests, each closing the page only when the
             // code is "0". 2013 is the join request.
-            case 2033:
+            case OperationApi.task.ticketDetail:
                 TicketDetailBean detailBean = JSONUtil.json2Object(result, TicketDetailBean.class);
                 if (detailBean != null) {
                     initViewData(detailBean);
                 }
                 break;
-            case 2039:
+            case OperationApi.task.quitKichenActivity:
                 toast(baseMessage.getMsg());
                 if (baseMessage.getCode().equals("0")) {
                     finish();
                 }
                 break;
-            case 2040:
+            case OperationApi.task.stopKichenActivity:
                 toast(baseMessage.getMsg());
                 if (baseMessage.getCode().equals("0")) {
                     finish();
                 }
                 break;
-            case 2041:
+            case OperationApi.task.deleteKichenActivity:
                 toast(baseMessage.getMsg());
                 if (baseMessage.getCode().equals("0")) {
                     finish();
                 }
                 break;
 
-            case 2013:
+            case OperationApi.task.oattendcampaign:
                 // BaseActivity.onResponse has already hidden the progress dialog shown by
                 // showProgressDialog for every branch; the join branch hides it once more.
                 UiManager.hideProgressDialog(mMyProgressDialog);

@@ -202,7 +202,7 @@ public class UserListActivity extends BaseActivity implements DiySwipeRefreshLay
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         switch (taskId) {
             // 2010 is the task id this screen handles. Other task ids are ignored here.
-            case 2010:
+            case OperationApi.task.ocouponRecordUser:
                 mPage = mLoadingPage;
                 stopRefresh();
                 String data = baseMessage.getResult();

@@ -165,7 +165,7 @@ public class AttendCampaignFragment extends BaseFragment implements View.OnClick
     @Override
     protected void onSuccess(final int taskId, final BaseMessage message) {
         switch (taskId) {
-            case 2011:
+            case OperationApi.task.ogetjoinList:
                 String data = message.getResult();
                 AttendCampaignListInfo attendCampaignListInfo = JSONUtil.json2Object(data, AttendCampaignListInfo.class);
                 if(attendCampaignListInfo!=null){
@@ -254,7 +254,7 @@ public class AttendCampaignFragment extends BaseFragment implements View.OnClick
                     mNoDataTips.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2015:
+            case OperationApi.task.oticketAddData:
                 String ticketJson = message.getResult();
                 AddTicketInfo addTicketInfo = JSONUtil.json2Object(ticketJson, AddTicketInfo.class);
                 if (addTicketInfo!=null) {
@@ -269,7 +269,7 @@ public class AttendCampaignFragment extends BaseFragment implements View.OnClick
     @Override
     protected void onServerError(int taskId) {
         switch (taskId) {
-            case 2011:
+            case OperationApi.task.ogetjoinList:
                 isNetWorkOK(NetUtil.hasNetWork());
                 mNoDataTips.setVisibility(View.VISIBLE);
                 mRootView.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class AttendCampaignFragment extends BaseFragment implements View.OnClick
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 2011:
+            case OperationApi.task.ogetjoinList:
                 isNetWorkOK(NetUtil.hasNetWork());
                 mNoDataTips.setVisibility(View.VISIBLE);
                 mRootView.setVisibility(View.GONE);

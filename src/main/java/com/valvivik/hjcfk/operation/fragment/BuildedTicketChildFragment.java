@@ -121,7 +121,7 @@ public class BuildedTicketChildFragment extends BaseLazyLoadFragment
     protected void onSuccess(final int taskId, final BaseMessage baseMessage) {
         if (mPb != null) mPb.setVisibility(View.GONE);
         switch (taskId) {
-            case 2032:
+            case OperationApi.task.buildedTickets:
                 stopRefresh();
                 String result = baseMessage.getResult();
                 BuildedTicketAllBean allBean = JSONUtil.json2Object(result, BuildedTicketAllBean.class);

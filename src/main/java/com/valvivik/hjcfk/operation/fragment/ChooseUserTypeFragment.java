@@ -85,7 +85,7 @@ public class ChooseUserTypeFragment extends BaseLazyLoadFragment {
             // Result of the public info request. The banner image and link are only updated when
             // the response holds the fixed-user ticket entry, so a bad or empty response leaves
             // the placeholder banner in place.
-            case 2036: {
+            case OperationApi.task.getMarketInfo: {
                 String data = message.getResult();
                 MarketInfo marketInfo = JSONUtil.json2Object(data, MarketInfo.class);
                 if(marketInfo!=null && marketInfo.getSendTicketToFixedUser()!=null) {

@@ -151,7 +151,7 @@ public class FinishCampaignFragment extends BaseFragment implements FinishCampai
         }
 
         switch (taskId) {
-            case 2014: {
+            case OperationApi.task.ocampaigncompleted: {
                 stopRefresh();
 
                 String data = message.getResult();

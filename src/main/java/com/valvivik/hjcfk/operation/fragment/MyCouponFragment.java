@@ -251,7 +251,7 @@ public class MyCouponFragment extends BaseFragment implements DiySwipeRefreshLay
         }
 
         switch (taskId) {
-            case 2002:
+            case OperationApi.task.ogetMyCouponList:
 
                 String data = message.getResult();
                 stopRefresh();
@@ -276,13 +276,13 @@ public class MyCouponFragment extends BaseFragment implements DiySwipeRefreshLay
                 break;
 
             // After a delete the list is reloaded from page 1.
-            case 2004:  //删除优惠券
+            case OperationApi.task.odelCoupon:  //删除优惠券
                 String data1 = message.getMsg();
                 toast(data1);
                 onRefresh();
                 break;
 
-            case 2015:
+            case OperationApi.task.oticketAddData:
 
                 String data2 = message.getResult();
                 AddTicketInfo addTicketInfo = JSONUtil.json2Object(data2, AddTicketInfo.class);

@@ -112,7 +112,7 @@ public class NewMealTicketFragment extends BaseLazyLoadFragment
         String data = baseMessage.getResult();
 
         switch (taskId) {
-            case 2001:
+            case OperationApi.task.ogetSelfOperateList:
                 hideProgressDialog();
                 stopRefresh();
                 // Same payload as last time: skip the parse and the new adapter, which keeps the
@@ -133,7 +133,7 @@ public class NewMealTicketFragment extends BaseLazyLoadFragment
                 }
 
                 break;
-            case 2038:
+            case OperationApi.task.checkSelfBuildTicket:
                 hideProgressDialog();
                 // Code 0 means the limit has not been reached, so ticket creation may open; any
                 // other code shows the limit dialog. A code that is not numeric throws
@@ -154,7 +154,7 @@ public class NewMealTicketFragment extends BaseLazyLoadFragment
      */
     protected void onServerError(int taskId) {
         switch (taskId){
-            case 2038:
+            case OperationApi.task.checkSelfBuildTicket:
                 isShowToast = false;
                 mDialog = IconTwoButtonDialog.updateTicketStatusDialog(getActivity(), "活动数超过上限", "自建饭票活动已达上限，可在已创建饭票中终止活动后重新创建。", "我知道了", this);
                 mDialog.show();

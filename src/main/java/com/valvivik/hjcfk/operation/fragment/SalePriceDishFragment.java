@@ -204,7 +204,7 @@ public class SalePriceDishFragment extends BaseListFragment
     @Override
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         switch (taskId) {
-            case 2024:
+            case OperationApi.task.ogetSpecialActionList1:
                 String data1 = baseMessage.getResult();
                 SpecialActionList specialActionList = JSONUtil.json2Object(data1, SpecialActionList.class);
                 // A null parse and an empty list both count as no data; onNoData checks the page
@@ -223,8 +223,8 @@ public class SalePriceDishFragment extends BaseListFragment
     protected void onNoData(int taskId)
     {
         switch (taskId) {
-            case 2024:
-            case 2025:
+            case OperationApi.task.ogetSpecialActionList1:
+            case OperationApi.task.ogetSpecialActionList2:
                 if(mCurrentPage > 1)
                 {
                     isCanLoadMore = false;

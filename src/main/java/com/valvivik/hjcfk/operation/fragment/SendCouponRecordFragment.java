@@ -144,7 +144,7 @@ public class SendCouponRecordFragment extends BaseFragment
         if(getActivity() == null) return;
         String data;
         switch (taskId) {
-            case 2008:
+            case OperationApi.task.osendCouponRecord:
                 data = baseMessage.getResult();
                 stopRefresh();
                 SendCouponRecordInfo sendCouponRecordInfo = JSONUtil.json2Object(data, SendCouponRecordInfo.class);

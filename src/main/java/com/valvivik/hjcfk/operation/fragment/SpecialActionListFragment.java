@@ -195,7 +195,7 @@ public class SpecialActionListFragment extends BaseListFragment {
         SpecialActionList specialActionList;
         switch (taskId) {
             // Task id of the special action list request.
-            case 2025:
+            case OperationApi.task.ogetSpecialActionList2:
                 specialActionList = JSONUtil.json2Object(baseMessage.getResult(), SpecialActionList.class);
                 if (null == specialActionList || specialActionList.size() == 0) {
                     onNoData(taskId);
@@ -210,7 +210,7 @@ public class SpecialActionListFragment extends BaseListFragment {
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 2025:
+            case OperationApi.task.ogetSpecialActionList2:
                 // An empty later page only stops paging and keeps the rows already shown; an empty
                 // first page shows the empty view.
                 if (mCurrentPage > 1) {
