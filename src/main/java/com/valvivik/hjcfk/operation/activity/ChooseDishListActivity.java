@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.base.BaseActivity;
 import com.valvivik.hjcfk.base.BaseMessage;
+import com.valvivik.hjcfk.base.C;
 import com.valvivik.hjcfk.model.vo.SpecialActionVO;
 import com.valvivik.hjcfk.operation.adapter.ChooseDishListAdapter;
 import com.valvivik.hjcfk.operation.api.OperationApi;
@@ -134,7 +135,7 @@ public class ChooseDishListActivity extends BaseActivity {
                 i.putExtras(b);
                 // Result code 1008 and the key "CHOOSE_DISH_LIST" are what the caller reads back,
                 // so both must stay in step with it.
-                setResult(1008, i);
+                setResult(C.constant.CHOOSE_DISH_LIST, i);
                 doFinish();
             } else {
                 toast("请选择菜品参加活动");

@@ -218,7 +218,7 @@ public class FastAddDishActivity extends BaseActivity implements DiySwipeRefresh
         super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of 0 is RESULT_CANCELED. Only a non-cancelled result carrying
         // isFastAdd=true closes this screen, which returns the user to the campaign detail.
-        if(resultCode != 0 && data != null){
+        if(resultCode != RESULT_CANCELED && data != null){
             boolean isFastAdd = data.getBooleanExtra("isFastAdd",false);
             if(isFastAdd){
                 finish();

@@ -656,7 +656,7 @@ public class SpecialActionDetailActivity extends BaseActivity implements Special
         // A cancelled result is ignored and is not passed to super.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case 4128:
+                case NavigateManager.RESULT_CHOOSE_DISH_LIST:
                     // New picks replace the earlier ones rather than adding to them. An empty or
                     // missing list returns early and keeps the earlier picks.
                     ArrayList<ChooseDishList.ChooseDishItem> dishList = data.getParcelableArrayListExtra("CHOOSE_DISH_LIST");
