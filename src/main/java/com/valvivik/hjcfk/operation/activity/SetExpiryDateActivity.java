@@ -186,7 +186,7 @@ public class SetExpiryDateActivity extends BaseActivity implements NumberPickerU
 			mEndTimeTV.setText(mPickerValue + "天");
 			mEndTimeTV.setTextColor(C.Color.T_GREY);
 			// The display passes one day less than the picked count because the start day itself
-			// counts as the first valid day: start 2024-... avoid dates; e.g. 3 days from the 10th
+			// counts as the first valid day: e.g. 3 days from the 10th
 			// expires on the 12th at 23:59. A picked value of 0 is passed as 0, so the result is
 			// the start day.
 			mResultTV.setText("饭票将于" + dateCalculate(mStartTimeTV.getText().toString(), mPickerValue>0 ? mPickerValue - 1 : mPickerValue) + " 23:59 失效");
