@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity {
         // The background image takes 40% of the screen height left after removing the navigation
         // and status bars.
         int loginBgIVHeight = (int) ((C.SCREEN_HEIGHT - C.NAVIGATION_BAR_HEIGHT - C.STATUS_BAR_HEIGHT) * 0.4);
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) mLoginBgIV.getLayoutParams();
+        ViewGroup.LayoutParams lp = mLoginBgIV.getLayoutParams();
         lp.height = loginBgIVHeight;
         mLoginBgIV.setLayoutParams(lp);
 

@@ -108,7 +108,7 @@ public class MyLabelsAdapter extends BaseAdapter implements
 		}
 		// getTitlesList() repeats a group's title once per child, so it is indexed by item
 		// position just like the items.
-		String headerText = (String) mLabelsList.getTitlesList().get(position);
+		String headerText = mLabelsList.getTitlesList().get(position);
 		holder.labelItemHeaderTV.setText(headerText);
 		return convertView;
 	}
