@@ -101,8 +101,8 @@ public class AwardDetailActivity extends BaseActivity {
     @Override
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         switch (taskId) {
-            // Task 1615 is the only response this screen handles. Other ids are ignored.
-            case 1615:
+            // The award detail is the only response this screen handles. Other ids are ignored.
+            case IncomeApi.task.mgetAwardDetail:
                 String result = baseMessage.getResult();
                 mAwardDetail = JSONUtil.json2Object(result, AwardDetail.class);
                 // A body that does not parse is routed to onNoData, so the progress dialog is
@@ -124,7 +124,7 @@ public class AwardDetailActivity extends BaseActivity {
         switch (taskId) {
             // Closes the dialog opened by doTaskGetAwardDetail. The fields keep their layout
             // defaults.
-            case 1615:
+            case IncomeApi.task.mgetAwardDetail:
                 hideProgressDialog();
                 toast("获取失败");
                 break;

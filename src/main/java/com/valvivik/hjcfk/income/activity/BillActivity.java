@@ -329,7 +329,7 @@ public class BillActivity extends BaseActivity {
     @Override
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         switch (taskId) {
-        case 1617:// get bill info
+        case IncomeApi.task.mgetBillInfo:// get bill info
             String billInfo = baseMessage.getResult();
             Logger.e(TAG, billInfo);
             mBillDetail = JSONUtil.json2Object(billInfo, BillDetail.class);
@@ -354,7 +354,7 @@ public class BillActivity extends BaseActivity {
     @Override
     protected void onNoData(int taskId, BaseMessage baseMessage) {
         switch (taskId) {
-        case 1617:// get bill info
+        case IncomeApi.task.mgetBillInfo:// get bill info
             String billInfo = baseMessage.getResult();
             mBillDetail = JSONUtil.json2Object(billInfo, BillDetail.class);
             // Parsing has failed here as well. Because mBillDetail is now null, the next request

@@ -330,7 +330,7 @@ public class BillDetailActivity extends BaseActivity implements DiySwipeRefreshL
     protected void onSuccess(int taskId, BaseMessage baseMessage){
         switch (taskId) {
             // 按类型获取账单列表
-            case 1618:
+            case IncomeApi.task.mgetBillListByType:
                 stopRefresh();
                 hideProgressDialog();
                 String data = baseMessage.getResult();
@@ -363,7 +363,7 @@ public class BillDetailActivity extends BaseActivity implements DiySwipeRefreshL
     @Override
     protected void onNoData(int taskId){
         switch (taskId) {
-            case 1618:
+            case IncomeApi.task.mgetBillListByType:
                 hideProgressDialog();
                 stopRefresh();
                 // An empty page after the first one only ends paging. The rows already shown stay,

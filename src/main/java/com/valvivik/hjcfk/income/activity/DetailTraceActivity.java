@@ -215,9 +215,9 @@ public class DetailTraceActivity extends BaseActivity {
         hideLoadBar(); //隐藏加载条
         UiManager.hideProgressDialog(mMyProgressDialog);
         switch (taskId) {
-            // 1517 is the only task id handled; every other result is ignored after the progress
+            // This is the only task id handled; every other result is ignored after the progress
             // UI is hidden.
-            case 1517:
+            case IncomeApi.task.ogetDetailTrace:
                 String data = message.getResult();
                 detailtrace = JSONUtil.json2Object(data, DetailTrace.class);
                 if (detailtrace != null) {

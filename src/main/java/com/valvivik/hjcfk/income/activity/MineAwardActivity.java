@@ -171,7 +171,7 @@ public class MineAwardActivity extends BaseActivity implements DiySwipeRefreshLa
     @Override
     protected void onSuccess(int taskId, BaseMessage message) {
         switch (taskId) {
-            case 1602:
+            case IncomeApi.task.mgetMineAward:
                 Logger.w(TAG, message.toString());
                 stopRefresh();
                 UiManager.hideProgressDialog(mMyProgressDialog);
@@ -201,7 +201,7 @@ public class MineAwardActivity extends BaseActivity implements DiySwipeRefreshLa
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 1602:
+            case IncomeApi.task.mgetMineAward:
                 // No data hides the list itself; a later successful load shows it again.
                 stopRefresh();
                 mNoAwardTipTV.setVisibility(View.VISIBLE);

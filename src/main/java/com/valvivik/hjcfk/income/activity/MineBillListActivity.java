@@ -292,8 +292,8 @@ public class MineBillListActivity extends BaseActivity implements DiySwipeRefres
         switch (taskId) {
             // Both task ids are handled alike, covering the two endpoints used in
             // doTaskAsyncGetBillList.
-            case 1605:
-            case 1619: {
+            case IncomeApi.task.mgetMineBill:
+            case IncomeApi.task.mgetExtraAward: {
                 isLoading(false);
                 stopRefresh();
                 String data = message.getResult();

@@ -263,7 +263,7 @@ public class MineIncomeActivity extends BaseActivity {
     @Override
     protected void onSuccess(int taskId, BaseMessage message) {
         switch (taskId) {
-            case 1601: {
+            case IncomeApi.task.mgetMineIncome: {
                 hideProgressDialog();
                 String data = message.getResult();
                 Logger.e(TAG, data);
@@ -273,7 +273,7 @@ public class MineIncomeActivity extends BaseActivity {
                 }
             }
             break;
-            case 9904: {
+            case SettingApi.task.seditBankCardInfo: {
                 Logger.w(TAG, message.toString());
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 if (mBankcardDialog != null && mBankcardDialog.isShowing()) {
@@ -284,7 +284,7 @@ public class MineIncomeActivity extends BaseActivity {
                 toast("绑定银行卡成功");
             }
             break;
-            case 9905: {
+            case SettingApi.task.sgetBankCardInfo: {
                 Logger.w(TAG, message.toString());
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 String data = message.getResult();
@@ -316,7 +316,7 @@ public class MineIncomeActivity extends BaseActivity {
         switch (taskId) {
             // No card data from the server means no card is bound, so the same prompt as an empty
             // name is shown.
-            case 9905: {
+            case SettingApi.task.sgetBankCardInfo: {
                 toast("请绑定银行卡信息");
             }
             break;

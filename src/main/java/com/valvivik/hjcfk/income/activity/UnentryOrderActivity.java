@@ -209,7 +209,7 @@ public class UnentryOrderActivity extends BaseActivity implements DiySwipeRefres
     @Override
     protected void onSuccess(int taskId, BaseMessage msg) {
         switch (taskId) {
-            case 1612:
+            case IncomeApi.task.mgetUnentryOrder:
                 hideProgressDialog();
                 stopRefresh();
                 String resultData = msg.getResult();
@@ -235,7 +235,7 @@ public class UnentryOrderActivity extends BaseActivity implements DiySwipeRefres
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 1612:
+            case IncomeApi.task.mgetUnentryOrder:
                 stopRefresh();
                 // Empty on a later page only ends paging and keeps the rows already shown; the
                 // empty view is shown only when page 1 is empty.

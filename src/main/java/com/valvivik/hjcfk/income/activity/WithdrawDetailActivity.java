@@ -194,7 +194,7 @@ public class WithdrawDetailActivity extends BaseActivity {
         switch (taskId) {
             // Response to the prewithdraw request. It replaces mWithdrawInfo and refreshes the
             // button background and the labels.
-            case 1603:
+            case IncomeApi.task.mpreWithdraw:
                 Logger.w(TAG, message.toString());
                 String resultJson = message.getResult();
                 mWithdrawInfo =  JSONUtil.json2Object(resultJson, WithdrawInfo.class);
@@ -219,7 +219,7 @@ public class WithdrawDetailActivity extends BaseActivity {
                 }
                 break;
             // Response to the confirm-withdraw request. It shows a toast and closes this screen.
-            case 1604:
+            case IncomeApi.task.mconfirmWithdraw:
             	toast("申请提现成功");
             	doFinish();
                 break;

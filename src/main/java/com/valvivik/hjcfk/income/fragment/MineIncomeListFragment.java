@@ -406,11 +406,11 @@ public class MineIncomeListFragment extends BaseFragment implements
     protected void onSuccess(int taskId, BaseMessage message) {
 
         switch (taskId) {
-            // 1613, 1614 and 1616 are the task ids for the three list requests; they are answered
+            // These are the task ids for the three list requests; they are answered
             // only by this fragment.
-            case 1613:
-            case 1614:
-            case 1616:
+            case IncomeApi.task.mgetIncomeList:
+            case IncomeApi.task.mgetExpendList:
+            case IncomeApi.task.mgetWithdrawList:
                 hideProgressDialog();
                 stopRefresh();
                 String data = message.getResult();
@@ -446,9 +446,9 @@ public class MineIncomeListFragment extends BaseFragment implements
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 1613:
-            case 1614:
-            case 1616:
+            case IncomeApi.task.mgetIncomeList:
+            case IncomeApi.task.mgetExpendList:
+            case IncomeApi.task.mgetWithdrawList:
                 stopRefresh();
                 // For page 1 the placeholder appears; for later pages the existing list is kept
                 // and loading is turned off.
