@@ -1343,7 +1343,7 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
                 OyePush.Register(SharedPreferencesUtil.getString("previous_loginphone_num").replaceAll(" ", ""));
             }
             switch (taskId) {
-                case 1204:
+                case HomeApi.task.hdiscover:
                     String discoverJson = message.getResult();
                     Discover discover = JSONUtil.json2Object(discoverJson, Discover.class);
                     if (discover != null && !TextUtils.isEmpty(discover.getUrl())) {
@@ -1351,9 +1351,9 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
                         NavigateManager.startWebView(this, discoverWebViewVO);
                     }
                     break;
-                // 1202 is the open/close kitchen reply: the local isOpening flag is flipped only
+                // The open/close kitchen reply: the local isOpening flag is flipped only
                 // after the server confirms, and the radio button is re-enabled and synced to it.
-                case 1202:
+                case HomeApi.task.hopenKitchen:
                     mOpenKitchenRB.setEnabled(true);
                     isOpening = !isOpening;
                     mOpenKitchenRB.setChecked(isOpening);
@@ -1363,11 +1363,11 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
                         toast("关店成功");
                     }
                     break;
-                case 1203:
+                case HomeApi.task.hopenTutorial:
                     String tutorialJson = message.getResult();
                     openTutorial = JSONUtil.json2Object(tutorialJson, OpenTutorial.class);
                     break;
-                case 1205:
+                case HomeApi.task.hgetNotific:
                     String noticeJson = message.getResult();
                     Notice notice = JSONUtil.json2Object(noticeJson, Notice.class);
                     if (notice != null && !TextUtils.isEmpty(notice.getUrl())) {
@@ -1376,10 +1376,10 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
                         mNoticeTipTV.setVisibility(View.GONE);
                     }
                     break;
-                case 1308:
+                case KitchenApi.task.kaskforApproval:
                     doTaskGetHomeData();
                     break;
-                case 1201:
+                case HomeApi.task.hgetHomeData:
                     Logger.w(TAG, "hgetHomeData" + message.toString());
                     String homeDataJson = message.getResult();
                     mHomeData = JSONUtil.json2Object(homeDataJson, HomeData.class);
@@ -1389,21 +1389,21 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
                         hideLoadBar();
                     }
                     break;
-                case 1310:
+                case KitchenApi.task.kgetKitchenShareInfo:
                     String kitchenShareJson = message.getResult();
                     ShareData kitchenShareData = JSONUtil.json2Object(kitchenShareJson, ShareData.class);
                     if (kitchenShareData != null) {
                         SPCacheUtil.cacheKShareData(kitchenShareData);
                     }
                     break;
-                case 1311:
+                case KitchenApi.task.kgetKStoryShareInfo:
                     String kstoryShareJson = message.getResult();
                     ShareData kstoryShareData = JSONUtil.json2Object(kstoryShareJson, ShareData.class);
                     if (kstoryShareData != null) {
                         SPCacheUtil.cacheKSShareData(kstoryShareData);
                     }
                     break;
-                case 1509:
+                case OrderApi.task.ogetTodayOrder:
                     String orderListJson = message.getResult();
                     OrderList todayOrderList = JSONUtil.json2Object(orderListJson, OrderList.class);
                     if (todayOrderList != null) {
@@ -1411,7 +1411,7 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
                         Logger.i(TAG, "今日订单数为：========" + (todayOrderList.getList()).size() + "========");
                     }
                     break;
-                case 1510:
+                case OrderApi.task.ogetTomorrowOrder:
                     String tomorrowOrderJson = message.getResult();
                     OrderList tomorrowOrderList = JSONUtil.json2Object(tomorrowOrderJson, OrderList.class);
                     if (tomorrowOrderList != null) {
@@ -1419,17 +1419,17 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
                         Logger.i(TAG, "明日订单数为：========" + (tomorrowOrderList.getList()).size() + "========");
                     }
                     break;
-                case 1208:
+                case HomeApi.task.hsetBusyTime:
                     toast(message.getMsg());
                     break;
-                case 1207:
+                case HomeApi.task.hgetBusyTimeList:
                     String busyTimeJson = message.getResult();
                     BusyTimeList busyTimeList = JSONUtil.json2Object(busyTimeJson, BusyTimeList.class);
                     showSetBusytimeDialog(busyTimeList);
                     break;
-                case 1522:
-                case 1523:
-                    boolean isToday = (taskId == 1522) ? true : false;
+                case OrderApi.task.ogetTodOrderListTab:
+                case OrderApi.task.ogetTomOrderListTab:
+                    boolean isToday = (taskId == OrderApi.task.ogetTodOrderListTab) ? true : false;
                     String orderListTabJson = message.getResult();
                     mOrderListTop = JSONUtil.json2Object(orderListTabJson, OrderListTab.class);
                     Intent ordersIntent = new Intent(getContext(), OrdersandDishesActivity.class);
@@ -1485,10 +1485,10 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
     @Override
     protected void onServerError(int taskId) {
         switch (taskId) {
-            case 1201:
+            case HomeApi.task.hgetHomeData:
                 BaseAuth.setLogin(true);
                 break;
-            case 1202:
+            case HomeApi.task.hopenKitchen:
                 mOpenKitchenRB.setEnabled(true);
                 mOpenKitchenRB.setChecked(isOpening);
                 break;
@@ -1498,8 +1498,8 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 1522:
-            case 1523:
+            case OrderApi.task.ogetTodOrderListTab:
+            case OrderApi.task.ogetTomOrderListTab:
                 hideLoadBar();
                 break;
         }

@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onSuccess(int id, BaseMessage baseMessage) {
         switch (id) {
-            case 1103:// 登录
+            case HomeApi.task.hlogin:// 登录
                 Logger.w(TAG, "login response received");
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 String data = baseMessage.getResult();
@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 break;
-            case 1104:// 每次登录都要查询onepage地址。根据用户申请信息跳转
+            case HomeApi.task.hgetOnePage:// 每次登录都要查询onepage地址。根据用户申请信息跳转
                 Logger.w(TAG, baseMessage.toString());
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 String data1 = baseMessage.getResult();
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 1101:// 申请当家厨地址
+            case HomeApi.task.hgetApplyCook:// 申请当家厨地址
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 String data2 = baseMessage.getResult();
                 ApplyCook ac = JSONUtil.json2Object(data2, ApplyCook.class);
@@ -429,11 +429,11 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onServerError(int id) {
         switch (id) {
-            case 1103:
+            case HomeApi.task.hlogin:
                 BaseAuth.setLogin(false);
                 mLoginBtn.setEnabled(true);
                 break;
-            case 1104:
+            case HomeApi.task.hgetOnePage:
                 // If the onepage query fails on the server, the user still leaves the login screen
                 // for HomeActivity.
                 forward(HomeActivity.class);
@@ -532,7 +532,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onResponse(int apiId, BaseMessage baseMessage) {
                     // The response is only logged; failures and missing network are ignored.
-                    if (apiId == 3105 && baseMessage != null && baseMessage.getMsg() != null) {
+                    if (apiId == com.valvivik.hjcfk.v3.home.api.HomeApi.task.dataCollection && baseMessage != null && baseMessage.getMsg() != null) {
                         Logger.e(TAG, "==phshDeviceId==" + baseMessage.toString());
                     }
                 }

@@ -405,10 +405,10 @@ public class SplashActivity extends BaseActivity {
 	protected void onSuccess(int taskId, BaseMessage message) {
 		if (!isFinishing()) {
 			switch (taskId) {
-			// 1104 is the one-page response. Action "1" opens the kitchen application web page;
+			// The one-page response. Action "1" opens the kitchen application web page;
 			// "2" or any other value goes home. A null parse does nothing, leaving the timeout to
 			// move on.
-			case 1104:
+			case HomeApi.task.hgetOnePage:
 				//一键通页面
 				String data = message.getResult();
 				OnePage onePage = JSONUtil.json2Object(data, OnePage.class);
@@ -424,10 +424,10 @@ public class SplashActivity extends BaseActivity {
 					}
 				}
 				break;
-			// 9901 is the version check. Codes 2–4 are optional updates and still fall through to
+			// The version check. Codes 2–4 are optional updates and still fall through to
 			// start(). Code 100 is a forced update and returns early so that start() is skipped.
 			// Code 201 returns early to login so that start() is skipped.
-			case 9901:
+			case SettingApi.task.scheckNewVersion:
 				// 版本检测
 				int code = TextUtil.getIntFromString(message.getCode());
 				switch (code) {

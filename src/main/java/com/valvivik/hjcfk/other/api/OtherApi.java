@@ -7,10 +7,10 @@ import com.valvivik.hjcfk.base.HttpCallback;
 
 public class OtherApi {
     /**
-     * Uploads the file to the image upload URL; 8802 is passed through as the request code that
-     * reaches the callback.
+     * Uploads the file to the image upload URL; the upload task id is passed through as the
+     * request code that reaches the callback.
      */
     public static void uploadImage(FileInputBean fileInputBean, final HttpCallback httpCallback) {
-        OkHttpHelp.uploadFile(8802, HJCFKApi.api.uploadImgUrl, fileInputBean, httpCallback);
+        OkHttpHelp.uploadFile(HJCFKApi.task.uploadImgUrl, HJCFKApi.api.uploadImgUrl, fileInputBean, httpCallback);
     }
 }

@@ -777,7 +777,7 @@ public class HomeV3Activity extends ActivityGroup implements HttpCallback<BaseMe
         hideLoadBar();
         switch (taskId) {
             // 修改营业状态
-            case 3103:
+            case HomeApi.task.hchangeStatus:
                 resetStatus();
                 break;
             default:
@@ -798,7 +798,7 @@ public class HomeV3Activity extends ActivityGroup implements HttpCallback<BaseMe
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         switch (taskId) {
             // 获取首页信息
-            case 3102:
+            case HomeApi.task.hgetHomeInfo:
                 String homeInfoResult = baseMessage.getResult();
                 Logger.e(TAG, homeInfoResult);
                 mHomeInfo = JSONUtil.json2Object(homeInfoResult, HomeInfo.class);
@@ -809,7 +809,7 @@ public class HomeV3Activity extends ActivityGroup implements HttpCallback<BaseMe
                 }
                 break;
             // 修改营业状态
-            case 3103:
+            case HomeApi.task.hchangeStatus:
                 UiUtil.toast(baseMessage.getMsg());
                 hideLoadBar();
 
@@ -827,7 +827,7 @@ public class HomeV3Activity extends ActivityGroup implements HttpCallback<BaseMe
 
                 break;
             // 弹窗
-            case 3101:
+            case HomeApi.task.hgetPopupList:
                 String popupResult = baseMessage.getResult();
                 Logger.e(TAG, popupResult);
 
@@ -854,7 +854,7 @@ public class HomeV3Activity extends ActivityGroup implements HttpCallback<BaseMe
                 }
                 break;
             // 新订单提醒
-            case 3108:
+            case HomeApi.task.getNewOrderTip:
                 pushInfo = JSONUtil.json2Object(baseMessage.getResult(), PushInfo.class);
                 if(pushInfo != null) {
                     if(pushInfo.tip) {
@@ -868,7 +868,7 @@ public class HomeV3Activity extends ActivityGroup implements HttpCallback<BaseMe
 
                 break;
             // 厨房牌提示
-            case 3109:
+            case HomeApi.task.kitchenCardRecordTip:
                 TipInfo tip = JSONUtil.json2Object(baseMessage.getResult(),TipInfo.class);
                 if(tip != null) {
                     showFlag = tip.flag;
@@ -887,12 +887,12 @@ public class HomeV3Activity extends ActivityGroup implements HttpCallback<BaseMe
                     doTaskGetPopupList();
                 }
                 break;
-            case 9901:// 检测新版本
+            case SettingApi.task.scheckNewVersion:// 检测新版本
                 String updateResult = baseMessage.getResult();
                 UpdateInfo updateInfo;
-                // For 9901 the business code itself selects the dialog: 100 shows a normal update,
-                // 4 shows the forced variant (second argument true), and any other code shows
-                // nothing.
+                // For the version check the business code itself selects the dialog: 100 shows a
+                // normal update, 4 shows the forced variant (second argument true), and any other
+                // code shows nothing.
                 int code = TextUtil.getIntFromString(baseMessage.getCode());
                 switch (code) {
                     case 100:// 存在有新版本
@@ -922,7 +922,7 @@ public class HomeV3Activity extends ActivityGroup implements HttpCallback<BaseMe
         hideLoadBar();
         switch (taskId) {
             // 修改营业状态
-            case 3103:
+            case HomeApi.task.hchangeStatus:
                 resetStatus();
                 break;
             default:
@@ -939,7 +939,7 @@ public class HomeV3Activity extends ActivityGroup implements HttpCallback<BaseMe
         hideLoadBar();
         switch (taskId) {
             // 修改营业状态
-            case 3103:
+            case HomeApi.task.hchangeStatus:
                 resetStatus();
                 break;
             default:
@@ -955,7 +955,7 @@ public class HomeV3Activity extends ActivityGroup implements HttpCallback<BaseMe
         hideLoadBar();
         switch (taskId) {
             // 修改营业状态
-            case 3103:
+            case HomeApi.task.hchangeStatus:
                 resetStatus();
                 break;
             default:

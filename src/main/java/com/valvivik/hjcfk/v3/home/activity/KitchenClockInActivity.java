@@ -563,16 +563,16 @@ public class KitchenClockInActivity extends BaseActivity implements DIYUploadDis
     @Override
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         switch (taskId) {
-            // Task 1327 loads the kitchen tip that the requirements link needs. Until it arrives,
+            // This loads the kitchen tip that the requirements link needs. Until it arrives,
             // tapping that link does nothing.
-            case 1327:
+            case KitchenApi.task.kgetKitchenTip:
                 mKitchenTip = JSONUtil.json2Object(baseMessage.getResult(), KitchenTip.class);
                 break;
 
             // Create and update share one success path: show a toast, post "kitchenCardSuccess",
             // then close.
-            case 3110:
-            case 3111:
+            case HomeApi.task.kitchenCardRecordCreate:
+            case HomeApi.task.kitchenCardRecordUpdate:
                 toast("食安打卡内容已保存");
                 EventBus.getDefault().post("食安打卡内容已保存", "kitchenCardSuccess");
                 finish();

@@ -373,7 +373,7 @@ public class MineActivity extends BaseActivity {
     @Override
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         switch (taskId) {
-            case 3201:
+            case MineApi.task.mgetMineKitchen:
                 String mineKitchenJson = baseMessage.getResult();
                 Logger.e(TAG, mineKitchenJson);
                 mMineKitchen = JSONUtil.json2Object(mineKitchenJson, MineKitchen.class);
@@ -383,7 +383,7 @@ public class MineActivity extends BaseActivity {
                     Log.e("mMineKitchen", mMineKitchen.getPurchaseMatterWebViewVO().url);
                 }
                 break;
-            case 3101:
+            case HomeApi.task.hgetPopupList:
                 String popupListJson = baseMessage.getResult();
                 Logger.e(TAG, popupListJson);
                 PopupList popupList = JSONUtil.json2Object(popupListJson, PopupList.class);
@@ -394,7 +394,7 @@ public class MineActivity extends BaseActivity {
                     HomePopupManager.showPopup(this, popupList);
                 }
                 break;
-            case 3202:
+            case MineApi.task.mgetLeaveMessageTip:
                 String tipJson = baseMessage.getResult();
                 TipBean tips = JSONUtil.json2Object(tipJson, TipBean.class);
                 if (tips != null && tips.tip) {
@@ -403,7 +403,7 @@ public class MineActivity extends BaseActivity {
                     mLeaveMsgPoint.setVisibility(View.GONE);
                 }
                 break;
-            case 1327://获取我的厨房提示
+            case KitchenApi.task.kgetKitchenTip://获取我的厨房提示
                 String kitchenTipJson = baseMessage.getResult();
                 KitchenTip kitchenTip = JSONUtil.json2Object(kitchenTipJson, KitchenTip.class);
                 if (kitchenTip != null && kitchenTip.getOnline_customer() != null) {
