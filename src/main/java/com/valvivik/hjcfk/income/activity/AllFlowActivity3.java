@@ -168,9 +168,7 @@ public class AllFlowActivity3 extends BaseActivity implements DiySwipeRefreshLay
         // The initial capacity is 2 but three keys are put, so the map simply grows.
         HashMap<String, String> paramMap = new HashMap<>(2);
         paramMap.put("page", mCurrentpage + "");
-        // This is sent as a literal, separate from PAGE_SIZE. checkIsCanLoadMore also compares
-        // against 10, so all three must change together.
-        paramMap.put("size", "10");
+        paramMap.put("size", PAGE_SIZE + "");
         // mark comes from the previous response and is empty for the first page. The server pages
         // by it as well as by the page number.
         paramMap.put("mark", mark);
@@ -358,9 +356,9 @@ public class AllFlowActivity3 extends BaseActivity implements DiySwipeRefreshLay
 
 
     private void checkIsCanLoadMore(List<GroupBill> dataList) {
-        // A page shorter than the requested 10 is taken as the last page. An exactly full final
-        // page costs one extra, empty request.
-        if (dataList.size() < 10) {
+        // A page shorter than the requested PAGE_SIZE is taken as the last page. An exactly full
+        // final page costs one extra, empty request.
+        if (dataList.size() < PAGE_SIZE) {
             isCanLoadMore = false;
         } else {
             isCanLoadMore = true;

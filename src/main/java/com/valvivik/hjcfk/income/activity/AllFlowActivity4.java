@@ -155,16 +155,17 @@ public class AllFlowActivity4 extends BaseActivity implements DiySwipeRefreshLay
                         // Negative while the next row overlaps the header. For example, a row top
                         // of 30 under a 60px header gives -30, which shifts the header up by 30px.
                         int dealtY = transInfoView.getTop() - mDayLayout.getMeasuredHeight();
-                        // Status 2 pushes the header up by the overlap while the row top is still
-                        // on screen, and snaps it back to 0 once the top has scrolled past. Status
-                        // 3 always resets it, so a stale offset does not linger.
-                        if (transViewStatus == 2) {
+                        // A row that starts a new day pushes the header up by the overlap while
+                        // its top is still on screen, and snaps it back to 0 once the top has
+                        // scrolled past. A same-day row always resets it, so a stale offset does
+                        // not linger.
+                        if (transViewStatus == BillRecyAdpter.HAS_STICKY_VIEW) {
                             if (transInfoView.getTop() > 0) {
                                 mDayLayout.setTranslationY(dealtY);
                             } else {
                                 mDayLayout.setTranslationY(0);
                             }
-                        } else if (transViewStatus == 3) {
+                        } else if (transViewStatus == BillRecyAdpter.NONE_STICKY_VIEW) {
                             mDayLayout.setTranslationY(0);
                         }
                     }
