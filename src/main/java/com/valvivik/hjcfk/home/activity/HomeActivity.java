@@ -1018,7 +1018,7 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 100300: // all print threads ready
+                case WorkService.MSG_ALLTHREAD_READY: // all print threads ready
                     Logger.v("MHandler", "MSG_ALLTHREAD_READY");
                     FileUtils.AddToFile("MHandler MSG_ALLTHREAD_READY\r\n", FileUtils.sdcard_dump_txt);
                     break;
@@ -1069,7 +1069,7 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
                 data.putByteArray("bytespara1", bs);
                 data.putInt("intpara1", 0);
                 data.putInt("intpara2", bs.length);
-                WorkService.workThread.handleCmd(100100, data);
+                WorkService.workThread.handleCmd(WorkService.CMD_WRITE, data);
             }
 
             if (WorkService.workThread != null && WorkService.workThread.isConnected()) {
@@ -1081,7 +1081,7 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
                 data.putInt("intpara1", 0);
                 data.putInt("intpara2", bs.length);
                 data.putInt("intpara3", 256);
-                WorkService.workThread.handleCmd(100307, data);
+                WorkService.workThread.handleCmd(WorkService.CMD_WRITE_TEXT, data);
             } else {
                 // When the printer is not connected nothing is printed, but the activity still
                 // finishes after the toast.
@@ -1124,7 +1124,7 @@ public class HomeActivity extends BaseActivity implements NewUserGuideDialog.OnN
                     // The bitmap is handed to the print thread together with a width of 384.
                     data.putInt("intpara1", 384);
                     data.putInt("intpara2", 0);
-                    WorkService.workThread.handleCmd(100108, data);
+                    WorkService.workThread.handleCmd(WorkService.CMD_PRINT_PICTURE, data);
                 } else {
                     Toast.makeText(this, "Please connect printer", Toast.LENGTH_SHORT).show();
                 }

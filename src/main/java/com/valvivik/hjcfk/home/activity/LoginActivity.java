@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity {
             closeEdit();
             mTempPhonenum = mPhonenumET.getText().toString().replaceAll(" ", "");
             // Login button re-enabling is driven through mHandler; InnerHandler re-enables it when
-            // message 333333 arrives.
+            // UiUtil.MSG_ENABLE_VIEW arrives.
             UiUtil.enableByTimer(mLoginBtn, mHandler, 2);
 
             // Countdown of 60000 ms ticking every 1000 ms, i.e. 60 one-second ticks before the
@@ -570,7 +570,7 @@ public class LoginActivity extends BaseActivity {
                 return;
             }
             switch (msg.what) {
-                case 333333:
+                case UiUtil.MSG_ENABLE_VIEW:
                     activity.mLoginBtn.setEnabled(true);
                     break;
             }

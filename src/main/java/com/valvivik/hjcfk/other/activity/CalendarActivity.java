@@ -191,8 +191,7 @@ public class CalendarActivity extends Activity {
                 super.handleMessage(msg);
             } else {
                 switch (msg.what) {
-                    // Matches CHOOSE_ERR_DATE.
-                    case 1000:
+                    case CHOOSE_ERR_DATE:
                         UiUtil.toast("不能跨月选择");
                         break;
                     default:
