@@ -424,9 +424,9 @@ public class HomeV3Activity extends ActivityGroup implements HttpCallback<BaseMe
                 newIntentFrom = "";
             }
         }
-        // 0x20000000 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so re-selecting a tab reuses the embedded
-        // activity rather than creating a new one on top.
-        intent.addFlags(0x20000000);
+        // Single top, so re-selecting a tab reuses the embedded activity rather than creating a
+        // new one on top.
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Window window = getLocalActivityManager().startActivity(id, intent);
         View view = window.getDecorView();
         mContentLL.addView(view);
@@ -1122,7 +1122,7 @@ public class HomeV3Activity extends ActivityGroup implements HttpCallback<BaseMe
                     public void onAction(int requestCode, @NonNull String result) {
                         // From API 23 on, a cancel without camera permission comes from denial,
                         // not the user, so no toast is shown and the overlay stays.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // 只有已授予相机权限时才算用户主动取消
                             int re = ContextCompat.checkSelfPermission(HomeV3Activity.this, "android.permission.CAMERA");
                             if (re == PackageManager.PERMISSION_GRANTED) {

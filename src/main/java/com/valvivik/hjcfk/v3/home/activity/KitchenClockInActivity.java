@@ -344,7 +344,7 @@ public class KitchenClockInActivity extends BaseActivity implements DIYUploadDis
                 int re=Build.VERSION.SDK_INT;
                 // From API 23 on, the cancel toast appears only if camera permission is held.
                 // Below 23 it always appears.
-                if(re>=23){
+                if(re>=Build.VERSION_CODES.M){
                     re= ContextCompat.checkSelfPermission(KitchenClockInActivity.this,Manifest.permission.CAMERA);
                     if(re== PackageManager.PERMISSION_GRANTED){
                         Toast.makeText(KitchenClockInActivity.this,"取消拍照",Toast.LENGTH_SHORT).show();
