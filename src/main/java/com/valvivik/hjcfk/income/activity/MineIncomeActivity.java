@@ -99,17 +99,16 @@ public class MineIncomeActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.rl_item2:
                 HJClickAgent.onEvent(this, "income_details");
-                // The argument picks the list kind in MineIncomeListActivity: 0 income, 1
-                // spending, 2 withdrawals.
-                startMineIncome(0);
+                // The argument picks the list kind in MineIncomeListActivity.
+                startMineIncome(MineIncomeListActivity.TAB_TYPE_INCOME);
                 break;
             case R.id.rl_item3:
                 HJClickAgent.onEvent(this, "spending_details");
-                startMineIncome(1);
+                startMineIncome(MineIncomeListActivity.TAB_TYPE_EXPEND);
                 break;
             case R.id.rl_item4:
                 HJClickAgent.onEvent(this,"total_withdrawal");
-                startMineIncome(2);
+                startMineIncome(MineIncomeListActivity.TAB_TYPE_WITHDRAW);
                 break;
             case R.id.rl_item1:
                 HJClickAgent.onEvent(this, "income-outmoney");
