@@ -108,10 +108,10 @@ public class KitchenClockInActivity extends BaseActivity implements DIYUploadDis
             @Override
             public void onClick(View v) {
                 if (clsType == 1) {
-                    // The save prompt appears when isChange() is false, which means the photos
+                    // The save prompt appears when isUnchanged() is false, which means the photos
                     // differ from what was passed in. When nothing changed the screen simply
                     // closes.
-                    if (!isChange()) {
+                    if (!isUnchanged()) {
                         mConfirmDeleteDialog = UiUtil.showTipTwoBtnDialog(KitchenClockInActivity.this, "保存当前内容?", "保存", "不保存",
                                 new View.OnClickListener() {
                                     @Override
@@ -587,7 +587,7 @@ public class KitchenClockInActivity extends BaseActivity implements DIYUploadDis
         if (clsType == 1) {
             // Same rule as the title back button: prompt only when the photos differ. This path
             // also posts "kitchenCardCancel" when the user declines to save.
-            if (!isChange()) {
+            if (!isUnchanged()) {
                 mConfirmDeleteDialog = UiUtil.showTipTwoBtnDialog(KitchenClockInActivity.this, "保存当前内容?", "保存", "不保存",
                         new View.OnClickListener() {
                             @Override
@@ -618,14 +618,14 @@ public class KitchenClockInActivity extends BaseActivity implements DIYUploadDis
      *
      * @return 照片没有变化时返回true
      */
-    public boolean isChange() {
+    public boolean isUnchanged() {
         boolean b = false;
         if (!checkImageUploadState()) {
             Toast.makeText(KitchenClockInActivity.this, "图片上传未完成", Toast.LENGTH_SHORT).show();
         } else {
             appendStr();
-            // isChange() is true when nothing differs. With no incoming paths, it is true only if
-            // both lists are still empty. With incoming paths but both lists now empty, it is
+            // isUnchanged() is true when nothing differs. With no incoming paths, it is true only
+            // if both lists are still empty. With incoming paths but both lists now empty, it is
             // false.
             if (TextUtils.isEmpty(imagePath) && TextUtils.isEmpty(otherPath)) {
                 b = TextUtils.isEmpty(kitchenSb) && TextUtils.isEmpty(otherSb);
