@@ -269,8 +269,8 @@ public class DetailTraceActivity extends BaseActivity {
                         // For types 8 and 2 a frozen reason from the intent, or withdraw status
                         // "4", replaces the status text and returns early, so the default status
                         // and grey color below are skipped, as is the debug log. The empty check
-                        // on line 252 always yields the default text, since a non-empty reason
-                        // already returned.
+                        // in the "4" branch always yields the default text, since a non-empty
+                        // reason already returned.
                         if (!TextUtils.isEmpty(frozen_reason)) {
                             mStatusTV.setText(frozen_reason);
                             return;
