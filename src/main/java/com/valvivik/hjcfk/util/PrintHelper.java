@@ -291,8 +291,8 @@ public class PrintHelper {
      *               Bitmap
      */
     public static byte[] eachLinePixToBit(byte[] src, int nWidth) {
-        int nHeight = (int) (src.length / nWidth);
-        int nBytesPerLine = (int) (nWidth / 8);
+        int nHeight = src.length / nWidth;
+        int nBytesPerLine = nWidth / 8;
         byte[] data = new byte[(nBytesPerLine+8)*nHeight];
         int k=0;
         for (int i = 0; i < nHeight; i++) {
