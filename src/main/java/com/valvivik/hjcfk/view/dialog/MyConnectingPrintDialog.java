@@ -41,12 +41,11 @@ public class MyConnectingPrintDialog extends Dialog {
 
 		@Override
 		public void handleMessage(Message msg) {
-			MyConnectingPrintDialog obj = mActivityRef.get();
-			if (obj == null) {
+			MyConnectingPrintDialog dialog = mActivityRef.get();
+			if (dialog == null) {
 				super.handleMessage(msg);
 				return;
 			}
-			MyConnectingPrintDialog dialog = obj;
 			// When no listener is set, a timeout does nothing and the dialog stays showing.
 			if (dialog.mTimeOutListener != null) {
 				dialog.mTimeOutListener.onTimeOut(dialog);
