@@ -163,7 +163,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
                     failtimes.put(position1 + 10, -1);
                     Logger.e(TAG,"setimgsuccess +" + position1 + failtimes.get(position1 + 10));
                     diyAutoUploadImg.mUploadImgBean = (UploadImgBean) msg.obj;
-                    diyAutoUploadImg.mUploadImgBean.IMG_STATE = 5;
+                    diyAutoUploadImg.mUploadImgBean.IMG_STATE = UploadImgBean.IMG_UPLOAD_SUCCESS;
                     if (diyAutoUploadImg.mMyUploadImgAdapter != null) {
                         diyAutoUploadImg.mMyUploadImgAdapter.notifyDataSetChanged();
                     } else {
@@ -187,13 +187,13 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
                         // is not refreshed in this branch.
                         if (failtimes.get(position2 + 10) == MAX_AUTORETRY_SIZE) {
                             diyAutoUploadImg.mUploadImgBean = (UploadImgBean) msg.obj;
-                            diyAutoUploadImg.mUploadImgBean.IMG_STATE = 6;
+                            diyAutoUploadImg.mUploadImgBean.IMG_STATE = UploadImgBean.IMG_UPLOAD_FAIL;
                             if (diyAutoUploadImg.mMyUploadImgAdapter != null) {
                                 diyAutoUploadImg.mMyUploadImgAdapter.notifyDataSetChanged();
                             }
                         } else if (failtimes.get(position2 + 10) < MAX_AUTORETRY_SIZE) {
                             diyAutoUploadImg.mUploadImgBean = (UploadImgBean) msg.obj;
-                            diyAutoUploadImg.mUploadImgBean.IMG_STATE = 6;
+                            diyAutoUploadImg.mUploadImgBean.IMG_STATE = UploadImgBean.IMG_UPLOAD_FAIL;
                             if (diyAutoUploadImg.mMyUploadImgAdapter != null) {
                                 diyAutoUploadImg.mMyUploadImgAdapter.notifyDataSetChanged();
                             } else {
@@ -243,7 +243,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
         mMyUploadImgAdapter = null;
         mUploadImgBean = new UploadImgBean();
         mUploadImgBean.setFilename("IMG_EMPTY");
-        mUploadImgBean.IMG_STATE = 1;
+        mUploadImgBean.IMG_STATE = UploadImgBean.IMG_INIT;
         isCrop = false;
         position = SINGLE_WIDGET;
         // The unbound slot is stored at -100 itself, not at -100 + 10. refresh() later adds the
@@ -286,7 +286,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
         this.isCrop = isCrop;
 
         // 非初始状态时必须带有本地路径或网络地址
-        if (uploadImgBean == null || uploadImgBean.IMG_STATE != 1 && uploadImgBean.getFilepath() == null
+        if (uploadImgBean == null || uploadImgBean.IMG_STATE != UploadImgBean.IMG_INIT && uploadImgBean.getFilepath() == null
                 && uploadImgBean.getImgurl() == null) {
             throw new RuntimeException("UploadImgBean必须初始化");
         }
@@ -341,7 +341,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
             // This check can never be true, because the outer if has already tested for null.
             if (mUploadImgBean == null)
                 mUploadImgBean = new UploadImgBean();
-            mUploadImgBean.IMG_STATE = 7;
+            mUploadImgBean.IMG_STATE = UploadImgBean.IMG_DOWNLOAD_ING;
             mUploadImgBean.setImgurl(imgurl);
             refresh();
         }
@@ -396,14 +396,14 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
         }
 
         switch (mUploadImgBean.IMG_STATE) {
-            case 1: // 初始状态
+            case UploadImgBean.IMG_INIT: // 初始状态
                 mShowImageIV.setEnabled(true);
                 mShowImageIV.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.xml_addpic_btn));
                 mDeleteBtn.setVisibility(View.GONE);
 
                 mImgCoverRL.setVisibility(View.GONE);
                 break;
-            case 2:
+            case UploadImgBean.IMG_GET_LOCAL_PHOTO:
 
 
                 mShowImageIV.setEnabled(true);
@@ -416,7 +416,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
 
 
                 break;
-            case 3:// 待上传状态
+            case UploadImgBean.IMG_START_UPLOAD:// 待上传状态
 
                 mShowImageIV.setEnabled(false);
                 if (!TextUtils.isEmpty(imgpath)) {
@@ -443,7 +443,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
                         }
                         // The state stays 3 so that the next refresh() checks the network and
                         // counter again.
-                        mUploadImgBean.IMG_STATE = 3;
+                        mUploadImgBean.IMG_STATE = UploadImgBean.IMG_START_UPLOAD;
 
                     } else {
                         // 继续上传
@@ -457,7 +457,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
                         // The state moves to 4 before uploadImg() starts, so a refresh() that
                         // comes back during the upload draws the progress cover and does not start
                         // a second upload.
-                        mUploadImgBean.IMG_STATE = 4;
+                        mUploadImgBean.IMG_STATE = UploadImgBean.IMG_UPLOAD_ING;
                         uploadImg();
                     }
                 } else {
@@ -469,11 +469,11 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
                     mUploadingTV.setText(mUploadImgBean.getProgress() + "%");
                     mRetryBtn.setVisibility(View.GONE);
                     mNoNetTipTV.setVisibility(View.GONE);
-                    mUploadImgBean.IMG_STATE = 4;
+                    mUploadImgBean.IMG_STATE = UploadImgBean.IMG_UPLOAD_ING;
                     uploadImg();
                 }
                 break;
-            case 4:// 上传中状态
+            case UploadImgBean.IMG_UPLOAD_ING:// 上传中状态
 
                 mShowImageIV.setEnabled(false);
                 if (!TextUtils.isEmpty(imgpath)) {
@@ -489,7 +489,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
                 mRetryBtn.setVisibility(View.GONE);
                 mNoNetTipTV.setVisibility(View.GONE);
                 break;
-            case 5:// 上传成功状态
+            case UploadImgBean.IMG_UPLOAD_SUCCESS:// 上传成功状态
                 mShowImageIV.setEnabled(true);
                 if (!TextUtils.isEmpty(imgpath)) {
                     setShowImgSrc(imgpath);
@@ -499,7 +499,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
                 mImgCoverRL.setVisibility(View.GONE);
 
                 break;
-            case 6: // 上传失败状态
+            case UploadImgBean.IMG_UPLOAD_FAIL: // 上传失败状态
 
                 mShowImageIV.setEnabled(true);
                 if (!TextUtils.isEmpty(imgpath)) {
@@ -517,7 +517,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
                     mNoNetTipTV.setVisibility(View.GONE);
                 }
                 break;
-            case 7: // 网络加载中
+            case UploadImgBean.IMG_DOWNLOAD_ING: // 网络加载中
 
                 mDeleteBtn.setVisibility(View.GONE);
                 mImgCoverRL.setVisibility(View.VISIBLE);
@@ -532,7 +532,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
                     mDownloadPB.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 8: // 网络加载成功
+            case UploadImgBean.IMG_DOWNLOAD_SUCCESS: // 网络加载成功
 
                 mDeleteBtn.setVisibility(View.VISIBLE);
 
@@ -540,7 +540,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
                 mImgCoverRL.setVisibility(View.GONE);
 
                 break;
-            case 9: // 网络加载失败
+            case UploadImgBean.IMG_DOWNLOAD_FAIL: // 网络加载失败
 
                 mDeleteBtn.setVisibility(View.VISIBLE);
 
@@ -553,8 +553,8 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
                 break;
 
         }
-        // -100 is SINGLE_WIDGET. An unbound view never writes its bean back to an adapter.
-        if (position != -100 && mMyUploadImgAdapter != null)
+        // An unbound view never writes its bean back to an adapter.
+        if (position != SINGLE_WIDGET && mMyUploadImgAdapter != null)
             mMyUploadImgAdapter.setImgBean(position, mUploadImgBean);
     }
 
@@ -586,11 +586,11 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
 
                 final String sdimgpath = FileUtil.getSDPath() + sdimgname;
                 // With no SD path, the image is shown straight from the url and the url is stored
-                // as the file path. The IMG_STATE != 8 test stops the refresh() below from looping
+                // as the file path. The IMG_DOWNLOAD_SUCCESS test stops the refresh() below from looping
                 // back into this branch.
-                if (FileUtil.getSDPath() == null && mUploadImgBean.IMG_STATE != 8) {
+                if (FileUtil.getSDPath() == null && mUploadImgBean.IMG_STATE != UploadImgBean.IMG_DOWNLOAD_SUCCESS) {
                     mImgViewAnimator.setDisplayedChild(0);
-                    mUploadImgBean.IMG_STATE = 8;
+                    mUploadImgBean.IMG_STATE = UploadImgBean.IMG_DOWNLOAD_SUCCESS;
                     mUploadImgBean.setFilename(sdimgname);
 
                     mUploadImgBean.setFilepath(imgpath);
@@ -615,7 +615,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
                                 public void onResponse(int taskId, File o) {
                                     Logger.e(TAG,sdimgpath);
                                     DiyAutoUploadImg.this.mImgViewAnimator.setDisplayedChild(0);
-                                    DiyAutoUploadImg.this.mUploadImgBean.IMG_STATE = 8;
+                                    DiyAutoUploadImg.this.mUploadImgBean.IMG_STATE = UploadImgBean.IMG_DOWNLOAD_SUCCESS;
                                     DiyAutoUploadImg.this.mUploadImgBean.setFilename(sdimgname);
                                     DiyAutoUploadImg.this.mUploadImgBean.setFilepath(sdimgpath);
                                     DiyAutoUploadImg.this.mImageLoader.displayImage("file://" + sdimgpath, DiyAutoUploadImg.this.mShowImageIV, DiyAutoUploadImg.this.mOptions[0]);
@@ -632,7 +632,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
                                         DiyAutoUploadImg.this.errorimgpath = "file:///android_asset/failimg.png";
                                     }
                                     Logger.e(TAG,DiyAutoUploadImg.this.errorimgpath);
-                                    DiyAutoUploadImg.this.mUploadImgBean.IMG_STATE = 9;
+                                    DiyAutoUploadImg.this.mUploadImgBean.IMG_STATE = UploadImgBean.IMG_DOWNLOAD_FAIL;
                                     DiyAutoUploadImg.this.mUploadImgBean.setFilename("failimg.png");
                                     DiyAutoUploadImg.this.mUploadImgBean.setFilepath(DiyAutoUploadImg.this.errorimgpath);
                                     DiyAutoUploadImg.this.mImgViewAnimator.setDisplayedChild(0);
@@ -694,12 +694,12 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
             case R.id.btn_left:
                 // 左上角删除按钮
 
-                if (position == -100) {
+                if (position == SINGLE_WIDGET) {
                     mUploadImgBean.setFilename(null);
                     mUploadImgBean.setFilepath(null);
                     mUploadImgBean.setImgurl(null);
                     mUploadImgBean.setPostparams(null);
-                    mUploadImgBean.IMG_STATE = 1;
+                    mUploadImgBean.IMG_STATE = UploadImgBean.IMG_INIT;
                     mShowImageIV.setEnabled(true);
                     mDeleteBtn.setVisibility(View.GONE);
                     mImgCoverRL.setVisibility(View.GONE);
@@ -727,7 +727,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
             case R.id.iv_showimg:
                 // The photo picker opens only from the empty state (1). A taken or uploaded image
                 // cannot be replaced by tapping it.
-                if (mUploadImgBean.IMG_STATE == 1) {
+                if (mUploadImgBean.IMG_STATE == UploadImgBean.IMG_INIT) {
                     createTempFile();
                     // The overload with request codes is used only when exactly two are given.
                     if (resultCode != null && resultCode.length == 2)
@@ -789,7 +789,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
         protected void onPostExecute(Integer resultcode) {
             Message msg = handler.obtainMessage();
             if (resultcode.intValue() == UPLOAD_EXCEPTION) {
-                uploadImgBean.IMG_STATE = 6;
+                uploadImgBean.IMG_STATE = UploadImgBean.IMG_UPLOAD_FAIL;
                 msg.obj = exception;
                 msg.what = resultcode;
             } else {
@@ -839,7 +839,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
                 // Network type 3 gets the base timeouts (30 s read, 10 s connect). Every other
                 // type gets 90 s read and 150 s connect.
                 switch (netType) {
-                    case 3:
+                    case NetUtil.WIFI_INT:
                         conn.setReadTimeout(READ_TIMEOUT);
                         conn.setConnectTimeout(CONNECT_TIMEOUT);
                         break;
@@ -966,7 +966,7 @@ public class DiyAutoUploadImg extends FrameLayout implements android.view.View.O
         if (!TextUtils.isEmpty(imgurl) && imgurl.contains("image"))
             return;
         mUploadImgBean = (UploadImgBean) mShowImageIV.getTag();
-        mUploadImgBean.IMG_STATE = 4;
+        mUploadImgBean.IMG_STATE = UploadImgBean.IMG_UPLOAD_ING;
         String imgpath = mUploadImgBean.getFilepath();
         // 判断是否有网络,没有网络则切换成X,有网络则去上传
         if (NetUtil.hasNetWork()) {
