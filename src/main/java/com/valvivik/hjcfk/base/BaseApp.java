@@ -536,8 +536,8 @@ public class BaseApp extends MultiDexApplication {
 
             @Override
             public void onResponse(int taskId, BaseMessage response) {
-                // Only the response for task id 3105 is logged. All other outcomes are ignored.
-                if (taskId == 3105) {
+                // Only the dataCollection response (task 3105) is logged. All other outcomes are ignored.
+                if (taskId == HomeApi.task.dataCollection) {
                     if (null != response && response.getMsg() != null) {
                         Logger.e(TAG, "==phshDeviceId==" + response.toString());
                     }
