@@ -128,7 +128,7 @@ public class PrintHelper {
                     data.putByteArray("bytespara1", baos.toByteArray());
                     data.putInt("intpara1", 0);
                     data.putInt("intpara2", baos.size());
-                    WorkService.workThread.handleCmd(100100,data);
+                    WorkService.workThread.handleCmd(WorkService.CMD_WRITE,data);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -261,7 +261,7 @@ public class PrintHelper {
             data.putByteArray("bytespara1", baos.toByteArray());
             data.putInt("intpara1", 0);
             data.putInt("intpara2", baos.size());
-            WorkService.workThread.handleCmd(100100,data);
+            WorkService.workThread.handleCmd(WorkService.CMD_WRITE,data);
 
         } catch (IOException e) {
             e.printStackTrace();
