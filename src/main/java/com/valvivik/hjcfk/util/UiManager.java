@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
+import com.valvivik.hjcfk.base.C;
 import com.valvivik.hjcfk.view.dialog.MyProgressDialog;
 
 import java.util.Timer;
@@ -78,7 +79,7 @@ public class UiManager {
 			public void run() {
 				// The receiving handler is expected to recognise this message code to close the
 				// dialog.
-				handler.sendEmptyMessage(666666);
+				handler.sendEmptyMessage(C.constant.DISMISS_PROGRESS_DIALOG);
 			}
 		};
 		closePDTimer.schedule(closePDTask, 3000);
