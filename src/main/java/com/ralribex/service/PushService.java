@@ -51,7 +51,7 @@ public class PushService extends Service implements PushReceiver {
     private void setWifiDormancy(){
         _wifiSleepPolicy = Settings.System.getInt(getContentResolver(), Settings.System.WIFI_SLEEP_POLICY, Settings.System.WIFI_SLEEP_POLICY_DEFAULT);
 
-        if (_wifiSleepPolicy != 2)
+        if (_wifiSleepPolicy != Settings.System.WIFI_SLEEP_POLICY_NEVER)
             Settings.System.putInt(getContentResolver(), Settings.System.WIFI_SLEEP_POLICY, Settings.System.WIFI_SLEEP_POLICY_NEVER);
     }
 
