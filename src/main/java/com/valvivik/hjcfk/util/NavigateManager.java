@@ -952,7 +952,7 @@ public class NavigateManager {
             // This runs after startActivity, so the new screen is already requested when the
             // current Activity finishes. A non-Activity context starts the target without
             // finishing anything.
-            if (!isActivity(context)) {
+            if (!isNotActivity(context)) {
                 ((Activity) context).finish();
             }
         }
@@ -970,7 +970,7 @@ public class NavigateManager {
             final Intent intent = new Intent(context, targetClazz);
             putParcelableExtra(intent, parcelable);
             context.startActivity(intent);
-            if (!isActivity(context)) {
+            if (!isNotActivity(context)) {
                 ((Activity) context).finish();
             }
         }
@@ -984,7 +984,7 @@ public class NavigateManager {
             final Intent intent = new Intent(context, targetClazz);
             putSerializableExtra(intent, serializable);
             context.startActivity(intent);
-            if (!isActivity(context)) {
+            if (!isNotActivity(context)) {
                 ((Activity) context).finish();
             }
         }
@@ -1000,7 +1000,7 @@ public class NavigateManager {
         if (context != null) {
             final Intent intent = new Intent(context, targetClazz);
             context.startActivity(intent);
-            if (!isActivity(context)) {
+            if (!isNotActivity(context)) {
                 ((Activity) context).finish();
             }
         }
@@ -1014,7 +1014,7 @@ public class NavigateManager {
             final Intent intent = new Intent(context, targetClazz);
             // startActivityForResult exists only on Activity. With an application or service
             // context this call silently does nothing.
-            if (!isActivity(context)) {
+            if (!isNotActivity(context)) {
                 ((Activity) context).startActivityForResult(intent, requestCode);
             }
         }
@@ -1034,7 +1034,7 @@ public class NavigateManager {
             final Intent intent = new Intent(context, targetClazz);
             // The payload is attached only on the Activity path, since the intent is discarded
             // otherwise.
-            if (!isActivity(context)) {
+            if (!isNotActivity(context)) {
                 putParcelableExtra(intent, parcelable);
                 ((Activity) context).startActivityForResult(intent, requestCode);
             }
@@ -1061,7 +1061,7 @@ public class NavigateManager {
             putParcelableExtra(intent, parcelable);
             // Only an Activity can set a result and finish. The result is set before finish() so
             // the caller's onActivityResult receives it.
-            if (!isActivity(context)) {
+            if (!isNotActivity(context)) {
                 ((Activity) context).setResult(resultCode, intent);
                 ((Activity) context).finish();
             }
@@ -1070,11 +1070,11 @@ public class NavigateManager {
 
     /**
      * This returns true only for a non-null context that is not an Activity. The negated checks
-     * "!isActivity(context)" used below are therefore true exactly when the context is an
+     * "!isNotActivity(context)" used below are therefore true exactly when the context is an
      * Activity, and only then is the cast to Activity reached. A null context is already excluded
      * by the callers.
      */
-    private static boolean isActivity(Context context) {
+    private static boolean isNotActivity(Context context) {
         return (context != null) && !(context instanceof Activity);
     }
 
