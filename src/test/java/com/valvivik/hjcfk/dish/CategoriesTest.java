@@ -66,7 +66,7 @@ public class CategoriesTest {
     private static View row(Activity a, int position) {
         RecyclerView rv = a.findViewById(R.id.rv_categories);
         RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
-        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(h, position);
+        rv.getAdapter().bindViewHolder(h, position);
         return h.itemView;
     }
 

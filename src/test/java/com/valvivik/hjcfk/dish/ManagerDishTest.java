@@ -77,7 +77,7 @@ public class ManagerDishTest {
     private static View row(Activity a, int position) {
         RecyclerView rv = a.findViewById(R.id.rv_dishes);
         RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
-        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(h, position);
+        rv.getAdapter().bindViewHolder(h, position);
         return h.itemView;
     }
 
