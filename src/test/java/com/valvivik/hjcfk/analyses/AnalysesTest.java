@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** N1-N3: business statistics, order and dish analysis, customers. */
+/** Business statistics, order and dish analysis, customers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AnalysesTest {

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import server.KitchenServer;
 
-/** C1-C3: customer reviews and replies, customer messages and replies, requests to open the shop. */
+/** Customer reviews and replies, customer messages and replies, requests to open the shop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CommentTest {

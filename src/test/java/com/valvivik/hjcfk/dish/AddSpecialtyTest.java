@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** J5-J10: add, edit and delete a dish, and its sub-screens. */
+/** Add, edit and delete a dish, and its sub-screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AddSpecialtyTest {
     static final String TYPES = "{\"list\":[{\"type_id\":\"g1\",\"name\":\"荤菜\",\"type_list\":["
@@ -264,7 +264,7 @@ public class AddSpecialtyTest {
         assertEquals("1元/份", text(a, R.id.box_fee_text));
         assertEquals(android.view.View.GONE, deleteButton(a).getVisibility());
 
-        // J6: category
+        // category
         run.server.replyResult("Dish/category", "{\"list\":[{\"category_id\":\"c1\",\"category_name\":\"热菜\",\"category_count\":\"3\"},"
                 + "{\"category_id\":\"c2\",\"category_name\":\"凉菜\",\"category_count\":\"0\"}]}");
         a.findViewById(R.id.ll_dishcategory).performClick();
@@ -277,7 +277,7 @@ public class AddSpecialtyTest {
         shadowOf(a).receiveResult(catIntent, 1010, shadowOf(cats).getResultIntent());
         assertEquals("凉菜", text(a, R.id.tv_dishcategory));
 
-        // J8: labels
+        // labels
         run.server.replyResult("KDish/label", "{\"list\":[{\"title\":\"口味\",\"max\":2,\"min\":1,\"chile_list\":["
                 + "{\"tag_id\":\"1\",\"tag_name\":\"咸鲜\"},{\"tag_id\":\"2\",\"tag_name\":\"香辣\"},{\"tag_id\":\"3\",\"tag_name\":\"酸甜\"}]}]}");
         a.findViewById(R.id.tv_labeltip).performClick();
@@ -294,7 +294,7 @@ public class AddSpecialtyTest {
         shadowOf(a).receiveResult(labelIntent, 1006, shadowOf(labels).getResultIntent());
         assertEquals(2, ((android.view.ViewGroup) a.findViewById(R.id.fl_selectedlabels)).getChildCount());
 
-        // J9: more settings
+        // more settings
         a.findViewById(R.id.ll_other_info).performClick();
         Intent recipeIntent = shadowOf(a).getNextStartedActivityForResult().intent;
         Activity recipe = AppRun.launch(com.valvivik.hjcfk.dish.activity.SetRecipeActivity.class, recipeIntent);

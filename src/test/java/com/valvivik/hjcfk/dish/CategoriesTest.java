@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: manage dish categories (from the dish management screen). */
+/** Manage dish categories (from the dish management screen). */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
     private static final String CATEGORIES = "{\"list\":[{\"category_id\":\"c1\",\"category_name\":\"热菜\",\"category_count\":\"3\"},"

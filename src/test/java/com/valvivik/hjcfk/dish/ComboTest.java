@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J12-J13: the small-table combo and its description. */
+/** The small-table combo and its description. */
 @RunWith(RobolectricTestRunner.class)
 public class ComboTest {
     private AppRun run;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: today's remaining stock and the fixed daily stock. */
+/** Today's remaining stock and the fixed daily stock. */
 @RunWith(RobolectricTestRunner.class)
 public class DishStockTest {
     private static final String STOCK = "{\"list\":["

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J1-J3, J10 entry: the dish management screen. */
+/** The dish management screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerDishTest {
     static final String DISHES = "{\"list\":["

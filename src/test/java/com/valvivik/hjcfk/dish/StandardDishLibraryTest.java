@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: add a dish from the standard dish library (groups, paging, search). */
+/** Add a dish from the standard dish library (groups, paging, search). */
 @RunWith(RobolectricTestRunner.class)
 public class StandardDishLibraryTest {
     private AppRun run;

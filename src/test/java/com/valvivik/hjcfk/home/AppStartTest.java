@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** J1 the app process starts (push device id), J5 the midnight refresh alarm. */
+/** The app process starts (push device id); the midnight refresh alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private AppRun run;

@@ -60,7 +60,7 @@ import java.util.List;
 
 import server.KitchenServer;
 
-/** J8-J13: the V3 home shell. */
+/** The V3 home shell. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeV3Test {
     private AppRun run;

@@ -35,7 +35,7 @@ import org.simple.eventbus.Subscriber;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J12: the food-safety clock-in page (saving a new record is walked from the home in HomeV3Test). */
+/** The food-safety clock-in page (saving a new record is walked from the home in HomeV3Test). */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenClockInTest {
     private AppRun run;

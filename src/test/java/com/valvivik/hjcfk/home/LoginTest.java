@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 log in with phone and SMS code, J4 apply to become a cook, J7 bind the device for push. */
+/** Log in with phone and SMS code, apply to become a cook, bind the device for push. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     /** The token the server hands out: base64 of "phone_time#kitchenId". */

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** I2 ledgers, I3 weekly/monthly bills, I4 all flow, I8 award and subsidy details. */
+/** Ledgers, weekly/monthly bills, all flow, award and subsidy details. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeListsTest {
     private AppRun run;

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** I1 income and withdrawal, I5 pending orders, I6 typed bill lists, I7 rewards, I8 detail screens. */
+/** Income and withdrawal, pending orders, typed bill lists, rewards, detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeTest {
     private static final String INCOME = "{\"balance\":\"128.50\",\"shop_wait_deduct\":\"20\",\"order_num\":\"3\","

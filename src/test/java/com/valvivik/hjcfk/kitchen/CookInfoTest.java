@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** J17-J19: the cook's personal info, hometown and profession. */
+/** The cook's personal info, hometown and profession. */
 @RunWith(RobolectricTestRunner.class)
 public class CookInfoTest {
     private static final String COOK = "{\"cook_name\":\"王\",\"gender\":\"0\",\"age\":\"70后\",\"native_place\":\"110000\",\"province_name\":\"北京\","
@@ -92,7 +92,7 @@ public class CookInfoTest {
         assertEquals("北京 ", text(a, R.id.tv_cooknative));
         assertEquals("2024-03-01", text(a, R.id.tv_healthcardeffect));
 
-        // J18: a province with cities opens its city list
+        // a province with cities opens its city list
         run.server.replyResult("KRegion/getChildrenRegion", "[{\"id\":\"130100\",\"name\":\"石家庄\"},{\"id\":\"130200\",\"name\":\"唐山\"}]");
         a.findViewById(R.id.ll_cooknative).performClick();
         Intent cityIntent = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -112,7 +112,7 @@ public class CookInfoTest {
         shadowOf(a).receiveResult(cityIntent, 111, shadowOf(cities).getResultIntent());
         assertEquals("河北 唐山", text(a, R.id.tv_cooknative));
 
-        // J19: a profession from the list
+        // a profession from the list
         run.server.replyResult("Kitchen/occupationList", "{\"list\":[\"教师\",\"医生\",\"厨师\"]}");
         a.findViewById(R.id.ll_profession).performClick();
         Intent jobIntent = shadowOf(a).getNextStartedActivityForResult().intent;

@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** J20-J21: kitchen info and the calibration of its map location. */
+/** Kitchen info and the calibration of its map location. */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenInfoTest {
     private static final String KITCHEN = "{\"kitchen_name\":\"王家小厨\",\"kitchen_image_url\":\"http://127.0.0.1:1/k.jpg\",\"rice_price\":\"2\",\"max_rice_price\":\"3\","

@@ -54,7 +54,7 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
-/** J23, J24, J26-J29: dine way, opening hours, story and its sharing, broadcast, resident deliverymen. */
+/** Dine way, opening hours, story and its sharing, broadcast, resident deliverymen. */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenSectionsTest {
     private AppRun run;
@@ -241,7 +241,7 @@ public class KitchenSectionsTest {
         AppRun.settle(1500);
         assertEquals(WebViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        // J27: share the saved story to QQ
+        // share the saved story to QQ
         a.findViewById(R.id.tv_edit).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J15, J16, J25: the kitchen management hub, its QR code and the minimum order price. */
+/** The kitchen management hub, its QR code and the minimum order price. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerKitchenTest {
     private AppRun run;

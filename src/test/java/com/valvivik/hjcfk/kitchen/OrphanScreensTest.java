@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J22 and J30: the address picker and the kitchen-feature picker. Nothing in the program opens them
+ * The address picker and the kitchen-feature picker. Nothing in the program opens them
  * (the kitchen info screen refuses address and feature edits), so they are started here with the
  * extras their result handlers in the kitchen info screen expect.
  */

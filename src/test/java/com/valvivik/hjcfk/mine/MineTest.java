@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J38 the Mine page (MineActivity, contact-us dialog), J46 dev screens (TestActivity, WebViewTipsActivity). */
+/** The Mine page (MineActivity, contact-us dialog), dev screens (TestActivity, WebViewTipsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private static final String KITCHEN = "{\"cook_avatar_url\":\"\",\"kitchen_name\":\"张师傅私房菜\",\"kitchen_status\":\"营业中\","

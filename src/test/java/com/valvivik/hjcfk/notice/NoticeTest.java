@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J34 announcements and messages (NoticeListActivity), J35 legacy notification centre (NotificationActivity). */
+/** Announcements and messages (NoticeListActivity), the legacy notification centre (NotificationActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
     private AppRun run;

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J36 operations dashboard (OperateActivity), J37 food-safety clock-in history (KitchenCardListActivity). */
+/** The operations dashboard (OperateActivity) and the food-safety clock-in history (KitchenCardListActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class OperateTest {
     private static final String BUSINESS = "{\"activity_msg\":{\"title\":\"端午大促报名中\",\"url\":\"http://pages.test/banner\"},"

@@ -41,7 +41,7 @@ import java.util.List;
 
 import server.KitchenServer;
 
-/** O6, O7: platform meal-ticket campaigns and dish campaigns. */
+/** Platform meal-ticket campaigns and dish campaigns. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CampaignTest {

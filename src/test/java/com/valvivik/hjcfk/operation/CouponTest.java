@@ -44,7 +44,7 @@ import java.util.List;
 
 import server.KitchenServer;
 
-/** O4, O5: meal tickets sent to chosen customers, and the records of what was sent. */
+/** Meal tickets sent to chosen customers, and the records of what was sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CouponTest {

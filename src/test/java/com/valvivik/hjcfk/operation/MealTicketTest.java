@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** O1-O3: the marketing hub, self-built meal-ticket campaigns and tracking them. */
+/** The marketing hub, self-built meal-ticket campaigns and tracking them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MealTicketTest {

@@ -44,7 +44,7 @@ import java.util.List;
 
 import server.KitchenServer;
 
-/** O8, O9: special-price campaigns and my own special-price dishes. */
+/** Special-price campaigns and my own special-price dishes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SpecialActionTest {

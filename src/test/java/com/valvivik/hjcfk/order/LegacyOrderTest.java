@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J30-J33: the legacy order screens, turnover and the legacy home dashboard. */
+/** The legacy order screens, turnover and the legacy home dashboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class LegacyOrderTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J17-J24: one order's detail, accepting/refusing, dispatching, refunds, automatic dispatch, the diner and the delivery. */
+/** One order's detail, accepting/refusing, dispatching, refunds, automatic dispatch, the diner and the delivery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OrderDetailTest {

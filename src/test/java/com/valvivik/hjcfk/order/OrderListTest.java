@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J14-J16, J27: the v3 order list by tab, the finished-order filter, paging through orders, new-order push. */
+/** The v3 order list by tab, the finished-order filter, paging through orders, new-order push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OrderListTest {

@@ -51,7 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
 
-/** J28 printing an order on the Bluetooth printer, J29 printing shared text (Robolectric's Bluetooth shadows stand in for the printer). */
+/** Printing an order on the Bluetooth printer, printing shared text (Robolectric's Bluetooth shadows stand in for the printer). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class PrintTest {

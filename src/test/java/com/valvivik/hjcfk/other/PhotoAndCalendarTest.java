@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J42 pick, crop and upload a photo; J43 view photos, delete or set the cover; J44 pick a date range. */
+/** Pick, crop and upload a photo; view photos, delete or set the cover; pick a date range. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAndCalendarTest {
     private AppRun run;

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J2: start the app and route. */
+/** Start the app and route. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private AppRun run;

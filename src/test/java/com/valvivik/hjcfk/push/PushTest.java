@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J39 receive a push and react, J40 Xiaomi notification click, J41 OyePush keep-alive. */
+/** Receive a push and react, Xiaomi notification click, OyePush keep-alive. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private AppRun run;

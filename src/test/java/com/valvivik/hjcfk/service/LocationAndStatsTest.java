@@ -32,7 +32,7 @@ import java.util.zip.GZIPInputStream;
 
 import server.KitchenServer;
 
-/** J43 one location fix at home start (InitLocationService, DIYLocationManager), J44 usage analytics (HJClickAgent). */
+/** One location fix at home start (InitLocationService, DIYLocationManager), usage analytics (HJClickAgent). */
 @RunWith(RobolectricTestRunner.class)
 public class LocationAndStatsTest {
     private AppRun run;

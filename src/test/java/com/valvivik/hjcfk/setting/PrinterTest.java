@@ -54,7 +54,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
 
-/** J32, J33: the Bluetooth printer (Robolectric's Bluetooth shadows stand in for the device). */
+/** The Bluetooth printer (Robolectric's Bluetooth shadows stand in for the device). */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterTest {
     private static final String PRINTER = "00:11:22:33:44:55";

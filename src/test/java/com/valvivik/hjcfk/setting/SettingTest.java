@@ -54,7 +54,7 @@ import server.KitchenServer;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** J31, J34–J40: the settings screen (reached from the Mine tab) and its bank card screens. */
+/** The settings screen (reached from the Mine tab) and its bank card screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private static final String CARD = "{\"bank_name\":\"招商银行\",\"bank_area\":\"北京市\",\"city\":\"北京市\","

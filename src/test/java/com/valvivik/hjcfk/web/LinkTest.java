@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J42 in-app links and the JS bridge (HtmlToApp in WebViewActivity), J45 navigation payloads (NavigateManager). */
+/** In-app links and the JS bridge (HtmlToApp in WebViewActivity), navigation payloads (NavigateManager). */
 @RunWith(RobolectricTestRunner.class)
 public class LinkTest {
     private AppRun run;
