@@ -107,7 +107,7 @@ public class EditSpecialtysAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        DishItem dishitem = (DishItem) mDishList.getDishList().get(position);
+        DishItem dishitem = mDishList.getDishList().get(position);
         if (dishitem != null) {
             final String approvalStatus = dishitem.getIs_check();// 0待审核 1审核通过 2未通过
             final boolean isonsell = dishitem.getIs_shelves().equals("1");// 上架状态 1在售 0不在售

@@ -76,7 +76,7 @@ public class ReorderDishesAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		DishSortInfo sortInfo = (DishSortInfo) mDishSortList.getList().get(position);
+		DishSortInfo sortInfo = mDishSortList.getList().get(position);
 		// A null entry leaves the recycled row's previous name and listeners in place.
 		if (sortInfo != null) {
 			holder.dishnameTV.setText(sortInfo.getDish_name());

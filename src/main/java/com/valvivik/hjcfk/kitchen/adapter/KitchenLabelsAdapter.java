@@ -63,7 +63,7 @@ public class KitchenLabelsAdapter extends BaseAdapter implements StickyListHeade
 
 		// A null entry or a non-LabelItem throws here; getHeaderId allows null but getView does
 		// not.
-		final LabelItem item = (LabelItem) mLabelsList.getItemsList().get(position);
+		final LabelItem item = mLabelsList.getItemsList().get(position);
 		String title = item.getTag_name();
 		boolean isCheck = item.isCheck();
 		// Records the row index on the item so the delegate can map a click back to its row.
@@ -108,7 +108,7 @@ public class KitchenLabelsAdapter extends BaseAdapter implements StickyListHeade
 		}
 		// Titles are read by item index, so the titles list must be at least as long as the items
 		// list.
-		String headerText = (String) mLabelsList.getTitlesList().get(indexP);
+		String headerText = mLabelsList.getTitlesList().get(indexP);
 		holder.labelItemHeaderTV.setText(headerText);
 
 		return convertView;
@@ -129,7 +129,7 @@ public class KitchenLabelsAdapter extends BaseAdapter implements StickyListHeade
 			}
 
 			if (mLabelsList.getItemsList().get(position) != null) {
-				groupId = ((LabelItem) mLabelsList.getItemsList().get(position)).getGroupId();
+				groupId = mLabelsList.getItemsList().get(position).getGroupId();
 			}
 		}
 		return groupId;
