@@ -772,7 +772,7 @@ public class AddComboActivity extends BaseActivity implements PicModeSelectDialo
     protected void onSuccess(int taskId, BaseMessage msg) {
         String data = null;
         switch (taskId) {
-            case 1404: // 获取小饭桌信息
+            case DishApi.task.dgetDishDetails: // 获取小饭桌信息
                 Logger.w(TAG, msg.toString());
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 data = msg.getResult();
@@ -784,25 +784,25 @@ public class AddComboActivity extends BaseActivity implements PicModeSelectDialo
                     fillData();
                 }
                 break;
-            case 1403: // 添加小饭桌
+            case DishApi.task.daddCombo: // 添加小饭桌
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 toast("添加成功");
                 // After adding, finish() is used, while edit and delete go through doFinish().
                 finish();
                 break;
-            case 1405: // 修改小饭桌
+            case DishApi.task.deditDish: // 修改小饭桌
                 Logger.w(TAG, msg.toString());
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 toast("修改成功");
                 doFinish();
                 break;
-            case 1406: // 删除小饭桌
+            case DishApi.task.ddeleteDish: // 删除小饭桌
                 Logger.w(TAG, msg.toString());
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 toast("删除成功");
                 doFinish();
                 break;
-            case 1412: // 拍摄样板图
+            case DishApi.task.dgetDishSample: // 拍摄样板图
                 Logger.w(TAG, msg.toString());
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 data = msg.getResult();
@@ -810,7 +810,7 @@ public class AddComboActivity extends BaseActivity implements PicModeSelectDialo
                 // showing the dialog.
                 mDishSample = JSONUtil.json2Object(data, DishSample.class);
                 break;
-            case 1424: // 菜品审核要求
+            case DishApi.task.dgetDishCheckDemand: // 菜品审核要求
                 hideProgressDialog();
                 data = msg.getResult();
                 // 解析json数据。

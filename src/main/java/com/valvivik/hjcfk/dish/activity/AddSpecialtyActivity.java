@@ -1397,19 +1397,19 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
     protected void onSuccess(int taskId, BaseMessage message) {
         String data = null;
         switch (taskId) {
-            case 1437:
+            case DishApi.task.getStaticInfo:
                 StaticInfo staticInfo = JSONUtil.json2Object(message.getResult(), StaticInfo.class);
                 if (staticInfo != null && staticInfo.box_price !=null){
                     initBoxFee(staticInfo);
                 }
                 break;
-            case 1403:
+            case DishApi.task.daddDish:
                 ManagerDishActivity.OS_TYPE = 2;
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 toast("添加菜品成功");
                 doFinishWithResult();
                 break;
-            case 1414:
+            case DishApi.task.dgetSuggestPrice:
                 Logger.w(TAG, message.toString());
                 if (message.getCode().equals("0")) {
                     data = message.getResult();
@@ -1424,7 +1424,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
                 }
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 break;
-            case 1415:
+            case DishApi.task.dgetWhatisTaocan:
                 mDishApprovalDemandTV.setClickable(true);
                 Logger.w(TAG, message.toString());
                 UiManager.hideProgressDialog(mMyProgressDialog);
@@ -1435,7 +1435,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
                     NavigateManager.startWebView(this, whatIsShuangPingWebViewVO);
                 }
                 break;
-            case 1424:
+            case DishApi.task.dgetDishCheckDemand:
                 hideProgressDialog();
                 data = message.getResult();
                 AllH5Url allH5Url10 = JSONUtil.json2Object(data, AllH5Url.class);
@@ -1444,7 +1444,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
                     NavigateManager.startWebView(this, dishCkeckDemandVO);
                 }
                 break;
-            case 1433:
+            case DishApi.task.dgetDescriptionSample:
                 data = message.getResult();
                 KitchenTip kitchenTip = JSONUtil.json2Object(data, KitchenTip.class);
                 if (kitchenTip == null || kitchenTip.getDishDescriptionSample() == null) {
@@ -1453,7 +1453,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
                 NavigateManager.startWebView(this, WebViewVO.getLoadUrlVO("", kitchenTip.getDishDescriptionSample()));
                 break;
 
-            case 1434:// 获取推荐标签
+            case DishApi.task.dgetRecommendLabels:// 获取推荐标签
                 data = message.getResult();
                 RecommendLabelList labelList = JSONUtil.json2Object(data, RecommendLabelList.class);
                 if (labelList != null && !labelList.isEmpty()) {
@@ -1471,13 +1471,13 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
                     updateDishFeatureFlowLayout();
                 }
                 break;
-            case 1412:
+            case DishApi.task.dgetDishSample:
                 Logger.w(TAG, message.toString());
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 data = message.getResult();
                 mDishSample = JSONUtil.json2Object(data, DishSample.class);
                 break;
-            case 1404:
+            case DishApi.task.dgetDishDetails:
                 // 设置数据
                 data = message.getResult();
                 mDishDetails = JSONUtil.json2Object(data, DishDetails.class);
@@ -1488,7 +1488,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
                 fillData();
                 hideProgressDialog();
                 break;
-            case 1405: {
+            case DishApi.task.deditDish: {
                 // 保存
 
                 if (ManagerDishActivity.OS_TYPE <= 2) {
@@ -1504,7 +1504,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
                 doFinish();
                 break;
             }
-            case 1406:
+            case DishApi.task.ddeleteDish:
 
                 ManagerDishActivity.OS_TYPE = 1;
 
@@ -1518,7 +1518,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
                 toast("添加成功");
                 doFinishWithResult();
                 break;
-            case 1436: // 复制菜品成功
+            case DishApi.task.addSmallDish: // 复制菜品成功
                 ManagerDishActivity.OS_TYPE = 2;
 
                 UiManager.hideProgressDialog(mMyProgressDialog);
@@ -1569,7 +1569,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 1414:
+            case DishApi.task.dgetSuggestPrice:
                 mDishPriceET.setHint("合理定价，更受欢迎哦");
                 break;
             default:

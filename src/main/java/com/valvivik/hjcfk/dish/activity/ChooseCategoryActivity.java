@@ -114,7 +114,7 @@ public class ChooseCategoryActivity extends BaseActivity {
     protected void onSuccess(int taskId, BaseMessage baseMessage){
         super.onSuccess(taskId, baseMessage);
         // Task 1427 is the category-list request started in doTaskGetCategoryList.
-        if(taskId== 1427){
+        if(taskId== DishApi.task.dinitCategoryList){
             String data = baseMessage.getResult();
             mDataList = JSONUtil.json2Object(data, CategoryList.class);
             if(mDataList==null){
@@ -133,7 +133,7 @@ public class ChooseCategoryActivity extends BaseActivity {
 
     @Override
     protected void onNoData(int taskId){
-        if(taskId == 1427){
+        if(taskId == DishApi.task.dinitCategoryList){
             showEmptyView();
         }
     }

@@ -165,7 +165,7 @@ public class ChooseDishTypeActivity extends BaseActivity{
     @Override
     protected void onSuccess(int taskId, BaseMessage message) {
         switch (taskId){
-            case 1422:
+            case DishApi.task.dgetDishTypeList:
                 String data = message.getResult();
                 mDishTypeList = JSONUtil.json2Object(data, DishTypeList.class);
                 if(mDishTypeList!=null){

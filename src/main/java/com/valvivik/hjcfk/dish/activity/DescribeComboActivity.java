@@ -185,7 +185,7 @@ public class DescribeComboActivity extends BaseActivity {
         switch (taskId) {
             // Task 1408 is the result of the combo description request; the screen closes only
             // after it succeeds.
-            case 1408:
+            case DishApi.task.deditComboDesc:
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 mDescribeCombos = mPendingDescribe;
                 SharedPreferencesUtil.setPreference("combos_discribe", mDescribeCombos);

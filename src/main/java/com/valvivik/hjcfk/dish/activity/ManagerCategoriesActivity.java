@@ -502,7 +502,7 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
     protected void onSuccess(int taskId, BaseMessage message) {
         switch (taskId) {
             // 1427 loads the list; a response that cannot be parsed is treated as empty.
-            case 1427:
+            case DishApi.task.dinitCategoryList:
                 String resultJson = message.getResult();
                 CategoryList categoryList = JSONUtil.json2Object(resultJson, CategoryList.class);
                 if (categoryList == null) {
@@ -514,20 +514,20 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
                 break;
             // After a create, the whole list is refetched without a spinner so the new item's id
             // comes from the server. OS_TYPE records the last operation for ManagerDishActivity.
-            case 1430:
+            case DishApi.task.dcreateCategory:
 
                 ManagerDishActivity.OS_TYPE = 5;
                 toast(message.getMsg());
                 doTaskGetCategoryList(false);
                 break;
-            case 1429:
+            case DishApi.task.dupdateCategory:
 
                 ManagerDishActivity.OS_TYPE = 6;
                 toast(message.getMsg());
                 updateCategory();
                 break;
 
-            case 1431:
+            case DishApi.task.ddeleteCategory:
 
                 ManagerDishActivity.OS_TYPE = 7;
                 toast(message.getMsg());
@@ -536,7 +536,7 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
                 deleteCategory(mPosition);
                 break;
 
-            case 1432:
+            case DishApi.task.dreorderCategory:
 
                 ManagerDishActivity.OS_TYPE = 8;
                 toast(message.getMsg());
@@ -544,7 +544,7 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
                 resetTitle();
                 break;
 
-            case 1423:
+            case DishApi.task.dgetStandDishNum:
                 String json = message.getResult();
                 StandardDishNum standardDishNum = JSONUtil.json2Object(json, StandardDishNum.class);
                 boolean showBtn = false;
@@ -562,7 +562,7 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 1427:
+            case DishApi.task.dinitCategoryList:
                 showEmptyView();
                 break;
         }

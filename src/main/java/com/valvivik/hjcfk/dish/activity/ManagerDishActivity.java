@@ -385,7 +385,7 @@ public class ManagerDishActivity extends BaseActivity implements OnStartDragList
         } else {
             // An empty list is handled the same way as an empty response from the dish list
             // request.
-            onNoData(1402);
+            onNoData(DishApi.task.dgetDishList);
         }
     }
 
@@ -627,7 +627,7 @@ public class ManagerDishActivity extends BaseActivity implements OnStartDragList
     protected void onSuccess(int taskId, BaseMessage message) {
         switch (taskId) {
             //获取所有菜品
-            case 1435:
+            case DishApi.task.dgetAllDishs:
                 String allDishJson = message.getResult();
                 mAllDishList = JSONUtil.json2Object(allDishJson, AllDishList.class);
                 if (null == mAllDishList || mAllDishList.isEmpty()) {
@@ -639,7 +639,7 @@ public class ManagerDishActivity extends BaseActivity implements OnStartDragList
                 break;
 
             //获取分类，默认第一个
-            case 1427:
+            case DishApi.task.dinitCategoryList:
                 String categoryJson = message.getResult();
                 mCategoryList = JSONUtil.json2Object(categoryJson, CategoryList.class);
 
@@ -656,7 +656,7 @@ public class ManagerDishActivity extends BaseActivity implements OnStartDragList
                 break;
 
             //获取分类，保持当前分类
-            case 1428:
+            case DishApi.task.dgetCategoryList:
                 String currentCategoryJson = message.getResult();
                 mCategoryList = JSONUtil.json2Object(currentCategoryJson, CategoryList.class);
 
@@ -679,7 +679,7 @@ public class ManagerDishActivity extends BaseActivity implements OnStartDragList
                 break;
 
             //获取菜品列表
-            case 1402:
+            case DishApi.task.dgetDishList:
                 String dishListJson = message.getResult();
                 DishListV3 dishList = JSONUtil.json2Object(dishListJson, DishListV3.class);
 
@@ -692,7 +692,7 @@ public class ManagerDishActivity extends BaseActivity implements OnStartDragList
                 break;
 
             //上下架
-            case 1401: //更新菜品的状态，刷新菜品列表
+            case DishApi.task.dputawayDish: //更新菜品的状态，刷新菜品列表
                 Logger.w(TAG, message.toString());
                 toast("修改成功");
                 // Updates the local model first, then refetches the current category so the list
@@ -702,7 +702,7 @@ public class ManagerDishActivity extends BaseActivity implements OnStartDragList
                 break;
 
             //获取品牌标品的数量
-            case 1423:
+            case DishApi.task.dgetStandDishNum:
                 String standardDish = message.getResult();
                 StandardDishNum standardDishNum = JSONUtil.json2Object(standardDish, StandardDishNum.class);
 
@@ -711,7 +711,7 @@ public class ManagerDishActivity extends BaseActivity implements OnStartDragList
                 break;
 
             //获取主食信息
-            case 1426:
+            case DishApi.task.dgetStapleFoodPrice:
                 hideProgressDialog();
                 boolean isEditStaplePrice = mIsEditStaplePrice;
                 mIsEditStaplePrice = false;
@@ -747,14 +747,14 @@ public class ManagerDishActivity extends BaseActivity implements OnStartDragList
                 break;
 
             //编辑主食价格
-            case 1425:
+            case DishApi.task.deditStapleFoodPrice:
                 hideProgressDialog();
                 mStapleFoodPriceTV.setText(mCurrentStapleFoodPrice + "元/份");
                 toast(message.getMsg());
                 break;
 
             //编辑菜品顺序
-            case 1417:
+            case DishApi.task.deditDishSort:
                 if (!mIsDefaultSave) {
                     OS_TYPE = OS_REORDER_DISH;
                     resetReorder();
@@ -956,18 +956,18 @@ public class ManagerDishActivity extends BaseActivity implements OnStartDragList
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 1427:
-            case 1428:
-            case 1435:
+            case DishApi.task.dinitCategoryList:
+            case DishApi.task.dgetCategoryList:
+            case DishApi.task.dgetAllDishs:
                 showEmptyCategoryList();
                 showEmptyDishList();
                 return;
-            case 1402:
+            case DishApi.task.dgetDishList:
                 showEmptyDishList();
                 return;
             // An empty reply to an explicit sort save still leaves reorder mode; a silent save is
             // ignored.
-            case 1417:
+            case DishApi.task.deditDishSort:
                 if (!mIsDefaultSave) {
                     resetReorder();
                 }
@@ -978,7 +978,7 @@ public class ManagerDishActivity extends BaseActivity implements OnStartDragList
     @Override
     protected void onServerError(int taskId) {
         //拖拽重新排序的保存,defaultSave不刷新
-        if (taskId == 1417 && !mIsDefaultSave) resetReorder();
+        if (taskId == DishApi.task.deditDishSort && !mIsDefaultSave) resetReorder();
     }
 
     private void showEmptyCategoryList() {

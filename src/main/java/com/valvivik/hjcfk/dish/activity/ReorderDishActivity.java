@@ -172,7 +172,7 @@ public class ReorderDishActivity extends BaseActivity implements OnStartDragList
     @Override
     protected void onSuccess(int taskId, BaseMessage message) {
         switch (taskId) {
-            case 1416:
+            case DishApi.task.dgetDishSortList:
                 hideProgressDialog();
                 String resultJson = message.getResult();
                 mDishSortList = JSONUtil.json2Object(resultJson, DishSortList.class);
@@ -196,7 +196,7 @@ public class ReorderDishActivity extends BaseActivity implements OnStartDragList
                 }
 
                 break;
-            case 1417:
+            case DishApi.task.deditDishSort:
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 // After a successful save the screen closes at once.
                 doFinish();
@@ -207,7 +207,7 @@ public class ReorderDishActivity extends BaseActivity implements OnStartDragList
     @Override
     protected void onNoData(int taskId) {
         switch (taskId) {
-            case 1416:
+            case DishApi.task.dgetDishSortList:
                 mIsSortChange = false;
                 mDishesRV.setVisibility(View.GONE);
                 mNoDishTipTV.setVisibility(View.VISIBLE);

@@ -612,7 +612,7 @@ public class DishListFragment extends BaseFragment implements SwipeRefreshLayout
 	@Override
 	protected void onSuccess(int taskId, BaseMessage message) {
 		switch (taskId) {
-		case 1402:
+		case DishApi.task.dgetDishList:
 			stopRefresh();
 			UiManager.hideProgressDialog(mMyProgressDialog);
 			int dishtype = this.dishtype;
@@ -792,7 +792,7 @@ public class DishListFragment extends BaseFragment implements SwipeRefreshLayout
 			break;
 		// The on/off-sale change succeeded. The current tab is reloaded so the list shows the new
 		// state.
-		case 1401:
+		case DishApi.task.dputawayDish:
 			Logger.w(TAG, message.toString());
 			UiManager.hideProgressDialog(mMyProgressDialog);
 			toast("修改成功");
@@ -819,7 +819,7 @@ public class DishListFragment extends BaseFragment implements SwipeRefreshLayout
 	@Override
 	protected void onNoData(int taskId) {
 		switch (taskId) {
-		case 1402:
+		case DishApi.task.dgetDishList:
 			mDishesLV.setVisibility(View.GONE);
 			mLoadDishPB.setVisibility(View.GONE);
 			mNoOrderTV.setVisibility(View.VISIBLE);

@@ -355,7 +355,7 @@ public class DishesStockFragment extends BaseFragment implements DiySwipeRefresh
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         switch (taskId) {
             // Task id for fetching the stock list.
-            case 1409:
+            case DishApi.task.dgetDishesStock:
                 stopRefresh();
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 mDishesRV.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public class DishesStockFragment extends BaseFragment implements DiySwipeRefresh
                 fillData();
                 break;
             // Task id for saving stock; the sent values become the new baseline for checkIsChange.
-            case 1411:
+            case DishApi.task.dsetDishesStock:
                 // Resets the static OS_TYPE on ManagerDishActivity after a successful save.
                 ManagerDishActivity.OS_TYPE = 0;
                 Logger.w(TAG, baseMessage.toString());
@@ -392,7 +392,7 @@ public class DishesStockFragment extends BaseFragment implements DiySwipeRefresh
 
     @Override
     protected void onNoData(int taskId) {
-        if (taskId == 1409) {
+        if (taskId == DishApi.task.dgetDishesStock) {
             mDishesRV.setVisibility(View.GONE);
             mLoadDishPB.setVisibility(View.GONE);
             mNoOrderTV.setVisibility(View.VISIBLE);

@@ -277,10 +277,10 @@ public class StandardDishLibraryFragment extends BaseFragment implements DiySwip
         // Task ids route each response to its handler: 1420 fills the group buttons and 1418 fills
         // the dish list.
         switch (taskId) {
-            case 1420:
+            case DishApi.task.dgetStandDishGroup:
                 fillStandDishGroup(baseMessage);
                 break;
-            case 1418:
+            case DishApi.task.dgetStandDishList:
                 fillStandDishList(baseMessage);
                 break;
         }
@@ -308,7 +308,7 @@ public class StandardDishLibraryFragment extends BaseFragment implements DiySwip
     @Override
     public void onError(int taskId, Exception error) {
         super.onError(taskId, error);
-        if (taskId == 1418 && mPage > 0) {
+        if (taskId == DishApi.task.dgetStandDishList && mPage > 0) {
             mPage--;
         }
     }
@@ -316,7 +316,7 @@ public class StandardDishLibraryFragment extends BaseFragment implements DiySwip
     @Override
     protected void onServerError(int taskId) {
         super.onServerError(taskId);
-        if (taskId == 1418 && mPage > 0) {
+        if (taskId == DishApi.task.dgetStandDishList && mPage > 0) {
             mPage--;
         }
     }

@@ -175,7 +175,7 @@ public class StandardDishQueryFragment extends BaseFragment implements FastAddDi
     @Override
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         switch (taskId) {
-            case 1419:
+            case DishApi.task.dsearchStandDish:
                 fillStandardDishList(taskId, baseMessage);
                 break;
         }
@@ -188,7 +188,7 @@ public class StandardDishQueryFragment extends BaseFragment implements FastAddDi
     protected void onNoData(int taskId) {
         super.onNoData(taskId);
         switch (taskId) {
-            case 1419:
+            case DishApi.task.dsearchStandDish:
                 mDishesLV.setVisibility(View.GONE);
                 mNoDataTipLL.setVisibility(View.VISIBLE);
                 break;
