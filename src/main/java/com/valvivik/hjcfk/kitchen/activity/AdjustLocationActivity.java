@@ -240,7 +240,7 @@ public class AdjustLocationActivity extends BaseActivity implements LocationSour
     protected void onSuccess(int taskId, BaseMessage message) {
         switch (taskId) {
             // Only this task id finishes the screen; other ids leave the progress dialog showing.
-            case 1319:
+            case KitchenApi.task.kadjustLocation:
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 toast(message.getMsg());
                 doFinish();

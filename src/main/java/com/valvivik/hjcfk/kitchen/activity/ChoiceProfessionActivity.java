@@ -129,7 +129,7 @@ public class ChoiceProfessionActivity extends BaseActivity implements MyAddProfe
     protected void onSuccess(int taskId, BaseMessage baseMessage) {
         String data;
         switch (taskId){
-            case 1324:
+            case KitchenApi.task.kgetProfessionList:
                 // The progress dialog is hidden before parsing, so it also disappears when the
                 // result is empty.
                 hideProgressDialog();
@@ -151,7 +151,7 @@ public class ChoiceProfessionActivity extends BaseActivity implements MyAddProfe
     @Override
     protected void onNoData(int taskId) {
         switch (taskId){
-            case 1324:
+            case KitchenApi.task.kgetProfessionList:
                 toast("获取职业列表失败");
                 break;
             default:

@@ -1015,7 +1015,7 @@ public class EditCookInfoActivity extends BaseActivity
         switch (taskId) {
             // 1301 is the fetch result: an empty cook name counts as no profile, so the form stays
             // empty with the date editable and nothing is cached.
-            case 1301:
+            case KitchenApi.task.kgetCookInfo:
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 String data2 = message.getResult();
                 mCookInfo = JSONUtil.json2Object(data2, CookInfo.class);
@@ -1032,7 +1032,7 @@ public class EditCookInfoActivity extends BaseActivity
             // 1302 is the save result: the approval state is stored only when it is all digits,
             // then the sent CookInfo is cached and the screen closes; a null state leaves the
             // progress dialog showing.
-            case 1302:
+            case KitchenApi.task.keditCookInfo:
                 String data1 = message.getResult();
                 ApprovalState state = JSONUtil.json2Object(data1, ApprovalState.class);
                 if (state != null) {

@@ -568,14 +568,14 @@ public class EditDineWayActivity extends BaseActivity{
 			// These task codes belong to the KitchenApi and SettingApi requests made above. The
 			// kitchen info carries the coordinates, so the map can only be centred once this
 			// response arrives.
-			case 1303://获取厨房信息
+			case KitchenApi.task.kgetKitchenInfo://获取厨房信息
 				UiManager.hideProgressDialog(mMyProgressDialog);
 				
 				String jsonStr = msg.getResult();
 				mKitchenInfo = JSONUtil.json2Object(jsonStr, KitchenInfo.class);
 				moveCamera();
 				break;
-			case 1328://获取就餐方式
+			case KitchenApi.task.kgetDineWay://获取就餐方式
 				UiManager.hideProgressDialog(mMyProgressDialog);
 				
 				String jsonStr2 = msg.getResult();
@@ -586,7 +586,7 @@ public class EditDineWayActivity extends BaseActivity{
 					Logger.i(TAG, jsonStr2);
 				}
 				break;
-			case 1304://点击保存成功
+			case KitchenApi.task.keditKitchenInfo://点击保存成功
 				UiManager.hideProgressDialog(mMyProgressDialog);
 				toast(msg.getMsg());
 				finish();
@@ -600,7 +600,7 @@ public class EditDineWayActivity extends BaseActivity{
 					Logger.i(TAG, jsonStr3);
 				}
 				break;
-			case 1327://获取配送范围提示
+			case KitchenApi.task.kgetKitchenTip://获取配送范围提示
 				String jsonStr4 = msg.getResult();
 				mKitchenTip = JSONUtil.json2Object(jsonStr4, KitchenTip.class);
 				// The tips may arrive after fillData has run, so the tip text is rebuilt with the

@@ -358,8 +358,8 @@ public class EditKitchenBroadcastActivity extends BaseActivity {
         switch (taskId) {
             // Either task id closes the screen with the server message; other ids are ignored
             // here.
-            case 1317:
-            case 1318:
+            case KitchenApi.task.kaddBroadcast:
+            case KitchenApi.task.keditBroadcast:
                 toast(baseMessage.getMsg());
                 finish();
                 break;

@@ -865,7 +865,7 @@ public class EditKitchenInfoActivity extends BaseActivity implements
 		switch (taskId) {
 		// Handles the kitchen info result: it caches the name and fills the form only when parsing
 		// succeeded.
-		case 1303:
+		case KitchenApi.task.kgetKitchenInfo:
 			UiManager.hideProgressDialog(mMyProgressDialog);
 			String kitchenJson = msg.getResult();
 			mKitchenInfo = JSONUtil.json2Object(kitchenJson, KitchenInfo.class);
@@ -877,7 +877,7 @@ public class EditKitchenInfoActivity extends BaseActivity implements
 			break;
 		// Handles the save result: it caches the submitted name, stores a numeric approval state,
 		// and closes the screen only when the response parses.
-		case 1304:
+		case KitchenApi.task.keditKitchenInfo:
 			UiManager.hideProgressDialog(mMyProgressDialog);
 			SharedPreferencesUtil.setPreference("kitchen_name", mKitchenName);
 			String json = msg.getResult();

@@ -874,7 +874,7 @@ public class EditKitchenStoryActivity extends BaseActivity implements PicModeSel
         switch (taskId) {
             // 1303 loads the story, 1311 the share data, 1304 confirms the save, and 1327 returns
             // the sample page link.
-            case 1303:
+            case KitchenApi.task.kgetKitchenInfo:
                 UiManager.hideProgressDialog(mMyProgressDialog, null);
                 //解析当前厨房故事数据
                 String storyJson = message.getResult();
@@ -885,7 +885,7 @@ public class EditKitchenStoryActivity extends BaseActivity implements PicModeSel
                     Logger.i(TAG, storyJson);
                 }
                 break;
-            case 1311:
+            case KitchenApi.task.kgetKStoryShareInfo:
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 //解析分享信息并缓存解析好的数据到本地
                 String shareJson = message.getResult();
@@ -893,12 +893,12 @@ public class EditKitchenStoryActivity extends BaseActivity implements PicModeSel
                 if (mKStoryShareData != null)
                     SPCacheUtil.cacheKSShareData(mKStoryShareData);
                 break;
-            case 1304:
+            case KitchenApi.task.keditKitchenInfo:
                 UiManager.hideProgressDialog(mMyProgressDialog, null);
                 toast("提交成功");
                 doFinish();
                 break;
-            case 1327:
+            case KitchenApi.task.kgetKitchenTip:
                 hideProgressDialog();
                 String tipJson = message.getResult();
                 KitchenTip kitchenTip = JSONUtil.json2Object(tipJson, KitchenTip.class);

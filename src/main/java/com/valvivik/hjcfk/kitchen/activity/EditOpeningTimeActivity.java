@@ -346,7 +346,7 @@ public class EditOpeningTimeActivity extends BaseActivity {
     protected void onSuccess(int taskId, BaseMessage message) {
         // 1303 answers the load request and 1304 answers the save request.
         switch (taskId) {
-            case 1303:
+            case KitchenApi.task.kgetKitchenInfo:
                 String data = message.getResult();
                 KitchenInfo kinfo = JSONUtil.json2Object(data, KitchenInfo.class);
                 if (kinfo != null) {
@@ -358,7 +358,7 @@ public class EditOpeningTimeActivity extends BaseActivity {
                     UiManager.hideProgressDialog(mMyProgressDialog);
                 }
                 break;
-            case 1304:
+            case KitchenApi.task.keditKitchenInfo:
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 toast("更新成功");
                 // Closes directly after a successful save, with no unsaved-changes check.

@@ -123,7 +123,7 @@ public class KitchenBroadcastActivity extends BaseActivity {
         UiManager.hideProgressDialog(mMyProgressDialog);
 
         switch (taskId) {
-            case 1315:
+            case KitchenApi.task.kgetBroadcast:
                 String data1 = baseMessage.getResult();
                 KitchenBroadcast kitchenBroadcast1 = JSONUtil.json2Object(data1, KitchenBroadcast.class);
                 if (kitchenBroadcast1 != null) {
@@ -136,7 +136,7 @@ public class KitchenBroadcastActivity extends BaseActivity {
                     fillData();
                 }
                 break;
-            case 1316:
+            case KitchenApi.task.kgetBroadcastTags:
                 String data2 = baseMessage.getResult();
                 KitchenBroadcast kitchenBroadcast2 = JSONUtil.json2Object(data2, KitchenBroadcast.class);
                 if (kitchenBroadcast2 != null) {
@@ -152,7 +152,7 @@ public class KitchenBroadcastActivity extends BaseActivity {
     @Override
     protected void onNoData(int taskId) {
         // Only the content task returning no data switches the screen to the empty state.
-        if (taskId == 1315) {
+        if (taskId == KitchenApi.task.kgetBroadcast) {
             showNoBroadcast();
         }
     }

@@ -344,7 +344,7 @@ public class ManagerKitchenActivity extends BaseActivity{
 		switch (taskId){
 			// The task ids must match the ones KitchenApi assigns to each request. 1311 is handled
 			// here even though this class never issues that request.
-			case 1312:
+			case KitchenApi.task.kgetKUnfinishedInfo:
 				// 厨房未完成信息
 				UiManager.hideProgressDialog(mMyProgressDialog);
 				String unfinishedJson = message.getResult();
@@ -355,7 +355,7 @@ public class ManagerKitchenActivity extends BaseActivity{
 					refreshKUnfinishedInfo(kUnfinishedInfo);
 				}
 				break;
-			case 1314:
+			case KitchenApi.task.ktwoDimensionCode:
 				// 厨房二维码
 				String qrJson = message.getResult();
 				TwoDimensionCode twoDimensionCode = JSONUtil.json2Object(qrJson, TwoDimensionCode.class);
@@ -365,7 +365,7 @@ public class ManagerKitchenActivity extends BaseActivity{
 					NavigateManager.startWebView(this, webViewVO);
 				}
 				break;
-			case 1311:
+			case KitchenApi.task.kgetKStoryShareInfo:
 				// 厨房故事分享数据
 				String kstoryJson = message.getResult();
 				ShareData kstoryShareData = JSONUtil.json2Object(kstoryJson, ShareData.class);

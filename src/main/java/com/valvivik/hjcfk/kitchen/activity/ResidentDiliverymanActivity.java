@@ -315,10 +315,10 @@ public class ResidentDiliverymanActivity extends BaseActivity implements Diliver
     @Override
     protected void onSuccess(int taskId, BaseMessage result) {
         switch (taskId) {
-            case 1320://完成获取已添加的驻店配送员list
+            case KitchenApi.task.kgetResiDilivery://完成获取已添加的驻店配送员list
                 fillDiliverymen(taskId, result);
                 break;
-            case 1323://完成删除驻店配送员
+            case KitchenApi.task.kdelResiDilivery://完成删除驻店配送员
                 hideProgressDialog();
 
                 toast(result.getMsg());
@@ -337,7 +337,7 @@ public class ResidentDiliverymanActivity extends BaseActivity implements Diliver
         super.onNoData(taskId);
 
         switch (taskId) {
-            case 1320:
+            case KitchenApi.task.kgetResiDilivery:
                 mMyTitleLayout.setEditBtnText("编辑");
                 mMyTitleLayout.setEditBtnEnable(false);
                 // Edit mode is reset because an empty list has nothing to edit and the edit button

@@ -207,10 +207,10 @@ public class ResidentDiliverymanQueryActivity extends BaseActivity implements Di
     @Override
     protected void onSuccess(int taskId, BaseMessage result) {
         switch (taskId) {
-            case 1321://完成搜索配送员
+            case KitchenApi.task.ksearchResiDilivery://完成搜索配送员
                 fillDiliverymen(taskId, result);
                 break;
-            case 1322://完成添加驻店配送员
+            case KitchenApi.task.kaddResiDilivery://完成添加驻店配送员
                 hideProgressDialog();
                 toast(result.getMsg());
 
@@ -225,7 +225,7 @@ public class ResidentDiliverymanQueryActivity extends BaseActivity implements Di
         super.onNoData(taskId);
 
         switch (taskId) {
-            case 1321:
+            case KitchenApi.task.ksearchResiDilivery:
                 mDiliverymenLV.setVisibility(View.GONE);
                 mNoDataTip1TV.setVisibility(View.VISIBLE);
                 mNoDataTip2TV.setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ public class SetOrderPriceActivity extends BaseActivity {
     protected void onSuccess(int taskId, BaseMessage result) {
         super.onSuccess(taskId, result);
 
-        if (taskId == 1325) {
+        if (taskId == KitchenApi.task.kgetOrderPriceList) {
             String json = result.getResult();
             mDataList = JSONUtil.json2Object(json, OrderPriceList.class);
 
@@ -78,7 +78,7 @@ public class SetOrderPriceActivity extends BaseActivity {
                 // data came, it stays null.
                 mAdapter.setCheckedPrice(mPrice);
             }
-        } else if (taskId == 1326) {
+        } else if (taskId == KitchenApi.task.ksetOrderPrice) {
             toast(result.getMsg());
             //进行厨房起订价设置
             onOrderPriceChoice();
@@ -89,7 +89,7 @@ public class SetOrderPriceActivity extends BaseActivity {
     protected void onNoData(int taskId) {
         // No super call here, so this overrides the base behavior and for task 1325 only swaps in
         // the empty adapter.
-        if (taskId == 1325) {
+        if (taskId == KitchenApi.task.kgetOrderPriceList) {
             showEmptyView();
         }
     }
