@@ -607,7 +607,7 @@ public class AddBankCardActivity extends BaseActivity {
                 Logger.i(TAG, mCityList.toString());
             }
             break;
-            case 9904:
+            case SettingApi.task.seditBankCardInfo:
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 // After a successful save, shared state is updated and the card is cached, so
                 // other screens see the bound card.
@@ -621,7 +621,7 @@ public class AddBankCardActivity extends BaseActivity {
                 break;
             // In edit mode, the loaded card is cached and then shown in the form. A null parse
             // leaves the form empty.
-            case 9905: {
+            case SettingApi.task.sgetBankCardInfo: {
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 String result = message.getResult();
                 mBankCardInfo = JSONUtil.json2Object(result, BankCardInfo.class);
@@ -632,7 +632,7 @@ public class AddBankCardActivity extends BaseActivity {
             }
             break;
             // Fills the branch suggestions.
-            case 9906: {
+            case SettingApi.task.sgetBranchList: {
                 String result = message.getResult();
                 if (mBranchList != null) {
                     // Empties the previous list before the reference is replaced by the parsed
@@ -661,7 +661,7 @@ public class AddBankCardActivity extends BaseActivity {
     protected void onNoData(int taskId) {
         switch (taskId) {
             // When this request returns no data, the suggestion adapter is set to an empty array.
-            case 9906: {
+            case SettingApi.task.sgetBranchList: {
                 String[] tempArr = new String[0];
                 mBranchAdapter = new BranchAdapter(AddBankCardActivity.this, android.R.layout.simple_list_item_1, tempArr);
                 mSubBankNameACTV.setAdapter(mBranchAdapter);

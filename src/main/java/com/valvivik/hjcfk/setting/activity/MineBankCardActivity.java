@@ -252,7 +252,7 @@ public class MineBankCardActivity extends BaseActivity {
 		switch (taskId) {
 		// After the edit succeeds, any open bank card dialog is closed and the screen is redrawn
 		// from the cached info.
-		case 9904:// 修改银行卡信息
+		case SettingApi.task.seditBankCardInfo:// 修改银行卡信息
 			hideProgressDialog();
 
 			if (mBankcardDialog != null && mBankcardDialog.isShowing()) {
@@ -263,7 +263,7 @@ public class MineBankCardActivity extends BaseActivity {
 			toast("成功");
 			break;
 
-		case 9905:// 获得银行卡信息
+		case SettingApi.task.sgetBankCardInfo:// 获得银行卡信息
 			hideProgressDialog();
 			String result = message.getResult();
 			// This is set true as soon as a response arrives, before the card code is parsed or
@@ -315,7 +315,7 @@ public class MineBankCardActivity extends BaseActivity {
 	@Override
 	protected void onNoData(int taskId) {
 		switch (taskId) {
-		case 9905:// 获得结算账户信息(无)
+		case SettingApi.task.sgetBankCardInfo:// 获得结算账户信息(无)
 			hideProgressDialog();
 			showNoBankCard();
 			break;
@@ -325,7 +325,7 @@ public class MineBankCardActivity extends BaseActivity {
 	@Override
 	protected void onServerError(int taskId) {
 		switch (taskId) {
-		case 9905:// 获得结算账户信息出错
+		case SettingApi.task.sgetBankCardInfo:// 获得结算账户信息出错
 			// Only the flag is cleared here. The progress dialog and the views are left as they
 			// were.
 			hasBankcard = false;

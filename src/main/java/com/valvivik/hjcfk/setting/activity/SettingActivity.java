@@ -548,7 +548,7 @@ public class SettingActivity
 	protected void onSuccess(int taskId, BaseMessage message) {
 		switch(taskId){
 		//获取银行卡信息
-		case 9905:
+		case SettingApi.task.sgetBankCardInfo:
 			UiManager.hideProgressDialog(mMyProgressDialog);
 			hasBankcard = true;
 			String data1 = message.getResult();
@@ -556,7 +556,7 @@ public class SettingActivity
 			break;
 			
 		//检测是否有新版本
-		case 99091:
+		case SettingApi.task.scheckNewVersion2:
 			UiManager.hideProgressDialog(mMyProgressDialog);
 			final String data2 = message.getResult();
 			final int code = TextUtil.getIntFromString(message.getCode());
@@ -584,7 +584,7 @@ public class SettingActivity
 			break;
 			
 		//获取联系我们的页面展示信息
-		case 9903:
+		case SettingApi.task.sconnectUs:
 			UiManager.hideProgressDialog(mMyProgressDialog);
 			if(mConnectUsDialog != null && mConnectUsDialog.isShowing()){
 
@@ -608,7 +608,7 @@ public class SettingActivity
 	protected void onServerError(int taskId) {
 		switch(taskId){
 		//获取银行卡信息
-		case 9905:
+		case SettingApi.task.sgetBankCardInfo:
 			hasBankcard = false;
 			break;
 

@@ -748,7 +748,7 @@ public class SettingPrinterActivity extends BaseActivity {
         switch (taskId) {
             // 9902 is the task id of the printer help request; the help page opens only when the
             // response holds a non-empty URL.
-            case 9902:
+            case SettingApi.task.sgetPrinterHelp:
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 String data = message.getResult();
                 PrinterHelp printerhelp = JSONUtil.json2Object(data, PrinterHelp.class);
