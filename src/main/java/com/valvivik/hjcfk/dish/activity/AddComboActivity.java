@@ -823,7 +823,7 @@ public class AddComboActivity extends BaseActivity implements PicModeSelectDialo
                     NavigateManager.startWebView(AddComboActivity.this, dishCkeckDemandVO);
                 }
                 break;
-            case 8801: // 拍照技巧
+            case HJCFKApi.task.pgetAllH5Url: // 拍照技巧
                 // 解析返回的网页链接地址。
                 data = msg.getResult();
                 allH5Url = JSONUtil.json2Object(data, AllH5Url.class);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.api.HJCFKApi;
 import com.valvivik.hjcfk.base.BaseActivity;
 import com.valvivik.hjcfk.base.BaseApp;
 import com.valvivik.hjcfk.base.BaseMessage;
@@ -1525,7 +1526,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
                 toast("复制小碗菜成功");
                 doFinishWithResult();
                 break;
-            case 8801:
+            case HJCFKApi.task.pgetAllH5Url:
                 mDishApprovalDemandTV.setClickable(true);
                 data = message.getResult();
                 AllH5Url allH5Url9 = JSONUtil.json2Object(data, AllH5Url.class);

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.api.HJCFKApi;
 import com.valvivik.hjcfk.base.BaseActivity;
 import com.valvivik.hjcfk.base.BaseAuth;
 import com.valvivik.hjcfk.base.BaseMessage;
@@ -425,7 +426,7 @@ public class DishLabelsActivity extends BaseActivity implements MySelectedLabelW
         switch (taskId) {
             // Task 8807 is the label fetch; empty or unparsable data leaves the screen without a
             // list and without an adapter.
-            case 8807:
+            case HJCFKApi.task.pgetLabels:
                 Logger.w(TAG, message.toString());
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 String data = message.getResult();

@@ -185,10 +185,10 @@ public class DishApi {
 	 * 获取菜品标签
 	 * ******/
 	public static void getDishLabel(HashMap<String, String> paramMap, HttpCallback httpCallback) {
-		// This uses the literal 8807 instead of task.dgetDishLabel (1413), so callbacks for this
-		// request receive 8807. Changing it to the constant means changing every callback that
-		// checks 8807.
-		OkHttpHelp.post(8807, api.dgetDishLabel, HJCFKApi.createParamsMap(paramMap), httpCallback);
+		// This uses HJCFKApi.task.pgetLabels (8807) instead of task.dgetDishLabel (1413), so
+		// callbacks for this request receive 8807. Changing it to dgetDishLabel means changing
+		// every callback that checks 8807.
+		OkHttpHelp.post(HJCFKApi.task.pgetLabels, api.dgetDishLabel, HJCFKApi.createParamsMap(paramMap), httpCallback);
 	}
 
 	/*****

@@ -29,6 +29,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.api.HJCFKApi;
 import com.valvivik.hjcfk.base.BaseActivity;
 import com.valvivik.hjcfk.base.BaseMessage;
 import com.valvivik.hjcfk.base.C;
@@ -591,7 +592,7 @@ public class EditDineWayActivity extends BaseActivity{
 				toast(msg.getMsg());
 				finish();
 				break;
-			case 8801://获取h5链接
+			case HJCFKApi.task.pgetAllH5Url://获取h5链接
 				String jsonStr3 = msg.getResult();
 				AllH5Url allH5Url = JSONUtil.json2Object(jsonStr3, AllH5Url.class);
 				if(allH5Url!=null && !TextUtils.isEmpty(allH5Url.getDistr_fee_detail())){

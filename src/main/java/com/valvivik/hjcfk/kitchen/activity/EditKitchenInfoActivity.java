@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.api.HJCFKApi;
 import com.valvivik.hjcfk.base.BaseActivity;
 import com.valvivik.hjcfk.base.BaseApp;
 import com.valvivik.hjcfk.base.BaseAuth;
@@ -895,7 +896,7 @@ public class EditKitchenInfoActivity extends BaseActivity implements
 
 		// Handles the city list: it builds the spinner and caches the raw JSON so later launches
 		// can skip the request.
-		case 8804:
+		case HJCFKApi.task.pgetOnlineCity:
 			UiManager.hideProgressDialog(mMyProgressDialog);
 			String citiesJson = msg.getResult();
 			Gson gson = new Gson();

@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.api.HJCFKApi;
 import com.valvivik.hjcfk.base.BaseActivity;
 import com.valvivik.hjcfk.base.BaseAuth;
 import com.valvivik.hjcfk.base.BaseMessage;
@@ -424,7 +425,7 @@ public class KitchenLabelsActivity extends BaseActivity implements MySelectedLab
     protected void onSuccess(int taskId, BaseMessage msg) {
         switch (taskId) {
             // Task 8807 delivers the label list from either endpoint.
-            case 8807:
+            case HJCFKApi.task.pgetLabels:
                 Logger.w(TAG, msg.toString());
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 String data = msg.getResult();

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.api.HJCFKApi;
 import com.valvivik.hjcfk.base.BaseActivity;
 import com.valvivik.hjcfk.base.BaseMessage;
 import com.valvivik.hjcfk.kitchen.api.KitchenApi;
@@ -373,7 +374,7 @@ public class ManagerKitchenActivity extends BaseActivity{
 					SPCacheUtil.cacheKSShareData(kstoryShareData);
 				}
 				break;
-			case 8804:
+			case HJCFKApi.task.pgetOnlineCity:
 				// 在线城市列表
 				UiManager.hideProgressDialog(mMyProgressDialog);
 				String cityJson = message.getResult();

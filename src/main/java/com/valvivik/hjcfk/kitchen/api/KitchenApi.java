@@ -120,12 +120,12 @@ public class KitchenApi {
     }
 
     /**
-     * Replies arrive under the literal id 8807, not task.kgetKitchenFeature (1313), so response
-     * handlers must match 8807.
+     * Replies arrive under HJCFKApi.task.pgetLabels (8807), not task.kgetKitchenFeature (1313),
+     * so response handlers must match 8807.
      */
     public static void getKitchenFeature(HashMap<String, String> params, HttpCallback httpCallback) {
 
-        OkHttpHelp.post(8807, api.kgetKitchenFeature, HJCFKApi.createParamsMap(params), httpCallback);
+        OkHttpHelp.post(HJCFKApi.task.pgetLabels, api.kgetKitchenFeature, HJCFKApi.createParamsMap(params), httpCallback);
     }
 
     public static void getKUnfinishedInfo(HttpCallback httpCallback) {
@@ -139,20 +139,20 @@ public class KitchenApi {
     }
 
     /**
-     * Replies arrive under the literal task id 8804. Ids outside the task class must not collide
-     * with the 13xx range.
+     * Replies arrive under HJCFKApi.task.pgetOnlineCity (8804). Ids outside the task class must
+     * not collide with the 13xx range.
      */
     public static void getOnlineCityList(HttpCallback httpCallback) {
 
-        OkHttpHelp.post(8804, "KRegion/getOnlineCityList", HJCFKApi.createParamsMap(), httpCallback);
+        OkHttpHelp.post(HJCFKApi.task.pgetOnlineCity, "KRegion/getOnlineCityList", HJCFKApi.createParamsMap(), httpCallback);
     }
 
     /**
-     * Replies arrive under task id 8805, which ChoiceCityFragment.onSuccess matches. The params
-     * are expected to carry "parent_id".
+     * Replies arrive under HJCFKApi.task.pgetOnlineCityChild (8805), which
+     * ChoiceCityFragment.onSuccess matches. The params are expected to carry "parent_id".
      */
     public static void getDistrictList(HashMap<String, String> params, HttpCallback httpCallback) {
-        OkHttpHelp.post(8805, "KRegion/getChildrenRegion", HJCFKApi.createParamsMap( params), httpCallback);
+        OkHttpHelp.post(HJCFKApi.task.pgetOnlineCityChild, "KRegion/getChildrenRegion", HJCFKApi.createParamsMap( params), httpCallback);
     }
 
     /**
@@ -203,7 +203,7 @@ public class KitchenApi {
 
     /**
      * Task ids 1301–1328, each unique within this class. A new id must not reuse one of these or
-     * the literal 8804/8805/8807 ids above, or its replies would be handled as another request.
+     * the HJCFKApi 8804/8805/8807 ids above, or its replies would be handled as another request.
      */
     public static final class task {
         /*----------------------------------------厨房相关------------------------------------------*/

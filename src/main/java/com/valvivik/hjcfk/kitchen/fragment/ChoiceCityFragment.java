@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.api.HJCFKApi;
 import com.valvivik.hjcfk.base.BaseFragment;
 import com.valvivik.hjcfk.base.BaseMessage;
 import com.valvivik.hjcfk.kitchen.activity.ChoiceCityActivity;
@@ -216,7 +217,7 @@ public class ChoiceCityFragment extends BaseFragment implements ChoiceProvinceAd
     protected void onSuccess(int taskId, BaseMessage message) {
         switch (taskId) {
             // 区县列表
-            case 8805:
+            case HJCFKApi.task.pgetOnlineCityChild:
                 UiManager.hideProgressDialog(mMyProgressDialog);
 
                 String result = message.getResult();

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valvivik.hjcfk.R;
+import com.valvivik.hjcfk.api.HJCFKApi;
 import com.valvivik.hjcfk.base.BaseActivity;
 import com.valvivik.hjcfk.base.BaseAuth;
 import com.valvivik.hjcfk.base.BaseMessage;
@@ -564,7 +565,7 @@ public class AddBankCardActivity extends BaseActivity {
         switch (taskId) {
             // Parses the district list and rebuilds the city spinner, with the placeholder as its
             // first entry.
-            case 8805: {
+            case HJCFKApi.task.pgetOnlineCityChild: {
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 String result = message.getResult();
                 Gson gson = new Gson();

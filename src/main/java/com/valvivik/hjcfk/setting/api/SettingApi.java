@@ -151,9 +151,9 @@ public class SettingApi {
      * @param requestCallback
      */
     public static void getAllH5Url(final HttpCallback requestCallback) {
-        // Uses a literal id and path instead of constants from task and api. A new task constant
-        // must not reuse 8801, or handlers would mix the two responses.
-        OkHttpHelp.post(8801, "Kitchen/urls", HJCFKApi.createParamsMap(), requestCallback);
+        // Uses HJCFKApi.task.pgetAllH5Url and a literal path instead of constants from task and
+        // api. A new task constant must not reuse 8801, or handlers would mix the two responses.
+        OkHttpHelp.post(HJCFKApi.task.pgetAllH5Url, "Kitchen/urls", HJCFKApi.createParamsMap(), requestCallback);
     }
     /**
      * 检查版本更新
