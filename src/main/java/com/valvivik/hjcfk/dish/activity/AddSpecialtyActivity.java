@@ -1405,7 +1405,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
                 }
                 break;
             case DishApi.task.daddDish:
-                ManagerDishActivity.OS_TYPE = 2;
+                ManagerDishActivity.OS_TYPE = ManagerDishActivity.OS_ADD_DISH;
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 toast("添加菜品成功");
                 doFinishWithResult();
@@ -1492,13 +1492,13 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
             case DishApi.task.deditDish: {
                 // 保存
 
-                if (ManagerDishActivity.OS_TYPE <= 2) {
+                if (ManagerDishActivity.OS_TYPE <= ManagerDishActivity.OS_ADD_DISH) {
                     // OS_TYPE values above 2 are left untouched; otherwise 0 means edited in place
                     // and 4 means moved to another category.
                     if (isCategoryUnChange) {
-                        ManagerDishActivity.OS_TYPE = 0;
+                        ManagerDishActivity.OS_TYPE = ManagerDishActivity.OS_UPDATE_DISH;
                     } else {
-                        ManagerDishActivity.OS_TYPE = 4;
+                        ManagerDishActivity.OS_TYPE = ManagerDishActivity.OS_CHANGE_DISH_CATEGORY;
                     }
                 }
 
@@ -1507,7 +1507,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
             }
             case DishApi.task.ddeleteDish:
 
-                ManagerDishActivity.OS_TYPE = 1;
+                ManagerDishActivity.OS_TYPE = ManagerDishActivity.OS_DELETE_DISH;
 
                 Logger.w(TAG, message.toString());
                 UiManager.hideProgressDialog(mMyProgressDialog);
@@ -1515,12 +1515,12 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
                 doFinish();
                 break;
             case ADD_SPECIALTY_SUCCESS:
-                ManagerDishActivity.OS_TYPE = 2;
+                ManagerDishActivity.OS_TYPE = ManagerDishActivity.OS_ADD_DISH;
                 toast("添加成功");
                 doFinishWithResult();
                 break;
             case DishApi.task.addSmallDish: // 复制菜品成功
-                ManagerDishActivity.OS_TYPE = 2;
+                ManagerDishActivity.OS_TYPE = ManagerDishActivity.OS_ADD_DISH;
 
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 toast("复制小碗菜成功");

@@ -516,20 +516,20 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
             // comes from the server. OS_TYPE records the last operation for ManagerDishActivity.
             case DishApi.task.dcreateCategory:
 
-                ManagerDishActivity.OS_TYPE = 5;
+                ManagerDishActivity.OS_TYPE = ManagerDishActivity.OS_ADD_CATEGORY;
                 toast(message.getMsg());
                 doTaskGetCategoryList(false);
                 break;
             case DishApi.task.dupdateCategory:
 
-                ManagerDishActivity.OS_TYPE = 6;
+                ManagerDishActivity.OS_TYPE = ManagerDishActivity.OS_UPDATE_CATEGORY;
                 toast(message.getMsg());
                 updateCategory();
                 break;
 
             case DishApi.task.ddeleteCategory:
 
-                ManagerDishActivity.OS_TYPE = 7;
+                ManagerDishActivity.OS_TYPE = ManagerDishActivity.OS_DELETE_CATEGORY;
                 toast(message.getMsg());
                 // Removes the row locally at the position recorded by onDeleteClick instead of
                 // refetching.
@@ -538,7 +538,7 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
 
             case DishApi.task.dreorderCategory:
 
-                ManagerDishActivity.OS_TYPE = 8;
+                ManagerDishActivity.OS_TYPE = ManagerDishActivity.OS_REORDER_CATEGORY;
                 toast(message.getMsg());
                 // Saving the order succeeded, so sort mode is left.
                 resetTitle();

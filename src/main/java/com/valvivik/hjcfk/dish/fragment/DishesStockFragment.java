@@ -371,8 +371,9 @@ public class DishesStockFragment extends BaseFragment implements DiySwipeRefresh
                 break;
             // Task id for saving stock; the sent values become the new baseline for checkIsChange.
             case DishApi.task.dsetDishesStock:
-                // Resets the static OS_TYPE on ManagerDishActivity after a successful save.
-                ManagerDishActivity.OS_TYPE = 0;
+                // Marks the dishes as updated in ManagerDishActivity's static OS_TYPE after a
+                // successful save.
+                ManagerDishActivity.OS_TYPE = ManagerDishActivity.OS_UPDATE_DISH;
                 Logger.w(TAG, baseMessage.toString());
                 UiManager.hideProgressDialog(mMyProgressDialog);
                 if (mStockType == 1) {
