@@ -57,7 +57,7 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
      * Drives both the title button and the adapter's row mode; resetTitle is the only path back to
      * 0, and it also restores the bottom bar.
      */
-    private int mOperateStatus = 0;                 // 0 初始状态  1 排序状态  2 删除状态
+    private int mOperateStatus = CategoryList.OS_NORMAL;                 // 0 初始状态  1 排序状态  2 删除状态
 
     /**
      * Set by a pin-to-top or a drag that ends elsewhere; cleared before the reorder request goes
@@ -109,10 +109,10 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
             @Override
             public void onClick(View v) {
                 switch (mOperateStatus) {
-                    case 0:         // 初始化状态，删除
+                    case CategoryList.OS_NORMAL:         // 初始化状态，删除
                         deleteCategory();
                         break;
-                    case 1:         //排序状态 保存排序
+                    case CategoryList.OS_REORDER:         //排序状态 保存排序
                         // With no network the activity stays in sort mode, so the pending order is
                         // kept for a retry.
                         if (checkNetWork()) {
@@ -126,7 +126,7 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
                             toast("网络错误");
                         }
                         break;
-                    case 2:         // 删除状态，完成
+                    case CategoryList.OS_DELETE:         // 删除状态，完成
                         resetTitle();
                         break;
                 }
@@ -184,7 +184,7 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
             toast("没有分类");
         } else {
             mMyTitleLayout.setEditBtnText("完成");
-            mOperateStatus = 2;
+            mOperateStatus = CategoryList.OS_DELETE;
             mBottomLL.setVisibility(View.GONE);
             mAdapter.changeStatus(mOperateStatus);
         }
@@ -199,7 +199,7 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
                 toast("不能排序");
             } else {
                 mMyTitleLayout.setEditBtnText("完成");
-                mOperateStatus = 1;
+                mOperateStatus = CategoryList.OS_REORDER;
                 mBottomLL.setVisibility(View.GONE);
                 mAdapter.changeStatus(mOperateStatus);
             }
@@ -209,7 +209,7 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
 
     private void resetTitle() {
         mMyTitleLayout.setEditBtnText("删除");
-        mOperateStatus = 0;
+        mOperateStatus = CategoryList.OS_NORMAL;
         mBottomLL.setVisibility(View.VISIBLE);
         if (mAdapter != null) {
             mAdapter.changeStatus(mOperateStatus);

@@ -199,21 +199,21 @@ public class ManagerCategoriesRVAdapter extends RecyclerView.Adapter<ManagerCate
 			});
 			
 			switch (mDataList.operateStatus) {
-			case 0: // normal
+			case CategoryList.OS_NORMAL: // normal
 				holder.deleteIV.setVisibility(View.GONE);
 				holder.createDishBtn.setVisibility(View.VISIBLE);
 				holder.editBtn.setVisibility(View.VISIBLE);
 				holder.topBtn.setVisibility(View.GONE);
 				holder.dragBtn.setVisibility(View.GONE);
 				break;
-			case 1: // sorting
+			case CategoryList.OS_REORDER: // sorting
 				holder.deleteIV.setVisibility(View.GONE);
 				holder.createDishBtn.setVisibility(View.GONE);
 				holder.editBtn.setVisibility(View.GONE);
 				holder.topBtn.setVisibility(View.VISIBLE);
 				holder.dragBtn.setVisibility(View.VISIBLE);
 				break;
-			case 2: // deleting
+			case CategoryList.OS_DELETE: // deleting
 				holder.deleteIV.setVisibility(View.VISIBLE);
 				holder.createDishBtn.setVisibility(View.GONE);
 				holder.editBtn.setVisibility(View.GONE);
