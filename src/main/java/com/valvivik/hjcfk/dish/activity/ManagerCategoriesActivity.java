@@ -228,7 +228,7 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
         cancelDialog();
         // Type 1 comes from the create dialog; every other type is treated as an edit of
         // mCurrentCategory.
-        if (type == 1) {            // 创建分类
+        if (type == CreateCategoryDialog.TYPE_CREATE) {            // 创建分类
             createCategory(name);
         } else {                    // 编辑分类
             editCategory(name);

@@ -36,9 +36,8 @@ public class CreateCategoryDialog extends Dialog implements View.OnClickListener
     public static CreateCategoryDialog newCreateCategoryDialog(Context context, CreateCategoryDelegate mDelegate) {
         CreateCategoryDialog result = new CreateCategoryDialog(context);
         result.setDelegate(mDelegate);
-        // Same value as TYPE_CREATE; the delegate receives it back in onSureClick to tell create
-        // from rename.
-        result.type = 1;
+        // The delegate receives the type back in onSureClick to tell create from rename.
+        result.type = TYPE_CREATE;
         result.setTitle("创建分类");
         result.setHint("请输入分类名称");
         return result;
@@ -54,8 +53,7 @@ public class CreateCategoryDialog extends Dialog implements View.OnClickListener
     public static CreateCategoryDialog newEditCategoryDialog(Context context, String categroyName, CreateCategoryDelegate mDelegate) {
         CreateCategoryDialog result = new CreateCategoryDialog(context);
         result.setDelegate(mDelegate);
-        // Same value as TYPE_EDIT.
-        result.type = 2;
+        result.type = TYPE_EDIT;
         result.setTitle("修改名称");
         // Prefills the current name so the user edits it rather than retyping it.
         result.setCategoryName(categroyName);
