@@ -1632,7 +1632,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
     	/*
     	 * 选择菜分类
     	 */
-        if (4120 == requestCode && null != intent) {
+        if (NavigateManager.RESULT_CHOOSE_CATEGORY == requestCode && null != intent) {
             CategoryVO categoryVO = intent.getParcelableExtra("CHOOSE_CATEGORY");
             if (categoryVO.categoryId == null) {
                 categoryVO.categoryId = "";
@@ -1681,7 +1681,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
                 String errorMsg = intent.getStringExtra("error_msg");
                 toast(errorMsg);
             }
-        } else if (requestCode == 4121) { //菜品类型
+        } else if (requestCode == NavigateManager.RESULT_CHOOSE_DISH_TYPE) { //菜品类型
             String typeName = intent.getStringExtra("CHOOSE_DISH_TYPE");
             String typeId = intent.getStringExtra("CHOOSE_DISH_TYPE_ID");
 
@@ -1691,7 +1691,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
             }
             mDishTypeID = typeId;
             mDishTypeNameTV.setText(mDishTypeName);
-        } else if (requestCode == 4130 && null != intent) { //编辑菜谱
+        } else if (requestCode == NavigateManager.RESULT_SET_RECIPE && null != intent) { //编辑菜谱
             RecipeVO recipeVO = intent.getParcelableExtra("SET_RECIPE");
             if (recipeVO != null) {
                 mRecipeVO = recipeVO;

@@ -412,7 +412,7 @@ public class ManagerKitchenActivity extends BaseActivity{
 			return;
 		}
 		switch (requestCode) {
-			case 4129:
+			case NavigateManager.RESULT_SET_ORDER_PRICE:
 				// 设置起送价返回
 				String orderPrice = data.getStringExtra("CHOOSE_ORDER_PRICE");
 				if(TextUtils.isEmpty(orderPrice)){
