@@ -432,7 +432,7 @@ public class SettingActivity
 				data.putByteArray("bytespara1", bPrintPara);
 				data.putInt("intpara1", 0);
 				data.putInt("intpara2", bPrintPara.length);
-				WorkService.workThread.handleCmd(100100, data);
+				WorkService.workThread.handleCmd(WorkService.CMD_WRITE, data);
     		}
 
     		/*打印小票内容*/
@@ -445,7 +445,7 @@ public class SettingActivity
 					data.putInt("intpara1", 0);
 					data.putInt("intpara2", bPrintPara.length);
 					data.putInt("intpara3", 256);
-					WorkService.workThread.handleCmd(100307, data);
+					WorkService.workThread.handleCmd(WorkService.CMD_WRITE_TEXT, data);
     			}
 			} else {
 				Toast.makeText(this,"Please connect printer",Toast.LENGTH_SHORT)
@@ -475,7 +475,7 @@ public class SettingActivity
     				data.putParcelable("parce1", mBitmap);
     				data.putInt("intpara1", 384);
     				data.putInt("intpara2", 0);
-    				WorkService.workThread.handleCmd(100108, data);
+    				WorkService.workThread.handleCmd(WorkService.CMD_PRINT_PICTURE, data);
     			} else {
     				Toast.makeText(this,"Please connect printer",Toast.LENGTH_SHORT)
     					.show();
@@ -649,7 +649,7 @@ public class SettingActivity
         public void handleMessage(Message msg){
         	 SettingActivity activity = mActivity.get();
  			 switch(msg.what){
-             case 100300:
+             case WorkService.MSG_ALLTHREAD_READY:
             	 FileUtils.AddToFile("MHandler MSG_ALLTHREAD_READY\r\n", FileUtils.sdcard_dump_txt);
              	break;
              default:

@@ -497,7 +497,7 @@ public class SettingPrinterActivity extends BaseActivity {
                 // 0; the result arrives as message 100109.
                 data.putInt("intpara1", 384);
                 data.putInt("intpara2", 0);
-                WorkService.workThread.handleCmd(100306, data);
+                WorkService.workThread.handleCmd(WorkService.CMD_PRINT_TEST_PICTURE, data);
             } else {
                 toast("请连接打印机");
                 return;
@@ -783,7 +783,7 @@ public class SettingPrinterActivity extends BaseActivity {
             int result = msg.arg1;
             switch (msg.what) {
                 //连接结果
-                case 100005:
+                case WorkService.MSG_CONNECT_RESULT:
                     if (theActivity != null) {
                         if (theActivity.mConnectionPrintDialog != null) {
                             theActivity.mConnectionPrintDialog.cancel();
@@ -796,7 +796,7 @@ public class SettingPrinterActivity extends BaseActivity {
                     }
                     break;
                 // arg1 equal to 1 means the job printed; any other value is reported as a failure.
-                case 100109: //打印结果
+                case WorkService.MSG_PRINT_RESULT: //打印结果
                     UiUtil.toast(result == 1 ? "打印成功" : "打印失败，请重试");
                     break;
             }
