@@ -1626,7 +1626,7 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Result code 0 is cancel and is ignored for all requests.
-        if (0 == resultCode) {
+        if (Activity.RESULT_CANCELED == resultCode) {
             return;
         }
     	/*

@@ -135,7 +135,7 @@ public class KitchenLabelsActivity extends BaseActivity implements MySelectedLab
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // A state of 0 means idle. Any other state counts as scrolling.
-                isLabelListScrolling = scrollState != 0;
+                isLabelListScrolling = scrollState != SCROLL_STATE_IDLE;
                 Logger.e(TAG, "isLabelListScrolling == " + isLabelListScrolling);
             }
 

@@ -115,7 +115,7 @@ public class SelectAddressActivity extends BaseActivity implements LocationSourc
 		// The MapView must receive onCreate with the saved state before initMap() calls getMap()
 		// on it.
 		mMapView.onCreate(savedInstanceState);// 此方法必须重写
-		mSp=getSharedPreferences("config", 0);
+		mSp=getSharedPreferences("config", Context.MODE_PRIVATE);
 		mCityName=getIntent().getStringExtra("cityname");
 		// Order matters: initMap() must run before setListener(), which registers the camera
 		// listener on aMap.
