@@ -340,9 +340,9 @@ public class AddSpecialtyActivity extends BaseActivity implements PicModeSelectD
                 String str = mDishPriceET.getText().toString();
                 // Strips leading zeros; setText re-enters this watcher, which then finds nothing
                 // to change. The cursor is always moved to the end.
-                String aa1 = TextUtil.firstZeroFilter(str);
-                if (!str.equals(aa1)) {
-                    mDishPriceET.setText(aa1);
+                String filterStr = TextUtil.firstZeroFilter(str);
+                if (!str.equals(filterStr)) {
+                    mDishPriceET.setText(filterStr);
                 }
                 mDishPriceET.setSelection(mDishPriceET.length());
             }

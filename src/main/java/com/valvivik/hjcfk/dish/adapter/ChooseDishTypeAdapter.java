@@ -24,9 +24,9 @@ public class ChooseDishTypeAdapter extends BaseAdapter {
     private DishTypeList mDataList;					// 数据列表
     private ChooseDishTypeAdapterDelegate mDelegate;	// 数据转发器
 
-    public ChooseDishTypeAdapter(Context context, DishTypeList labelsList) {
+    public ChooseDishTypeAdapter(Context context, DishTypeList dishTypeList) {
         mInflater = LayoutInflater.from(context);
-        mDataList = labelsList;
+        mDataList = dishTypeList;
     }
 
     public void setDeleagate(ChooseDishTypeAdapterDelegate delegate) {

@@ -64,8 +64,8 @@ public class ManagerCategoriesRVAdapter extends RecyclerView.Adapter<ManagerCate
 		notifyDataSetChanged();
     }
     
-    public void setData(CategoryList orderList) {
-    	mDataList = orderList;
+    public void setData(CategoryList categoryList) {
+    	mDataList = categoryList;
     	notifyDataSetChanged();
     }
     
