@@ -740,9 +740,9 @@ public class EditDineWayActivity extends BaseActivity{
     	}
     	if(mKitchenInfo!=null && !TextUtils.isEmpty(mKitchenInfo.getKitchen_latitude()) && !TextUtils.isEmpty(mKitchenInfo.getKitchen_longitude())){
     		// The camera is centred on the kitchen's own coordinates, with a 30 degree tilt.
-    		LatLng northeastBound = new LatLng(mKitchenInfo.getKLatitude(),mKitchenInfo.getKLongitude());
-    		onGetLocation(northeastBound);
-    		aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(northeastBound, zoom,0,30))); 
+    		LatLng kitchenLatLng = new LatLng(mKitchenInfo.getKLatitude(),mKitchenInfo.getKLongitude());
+    		onGetLocation(kitchenLatLng);
+    		aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(kitchenLatLng, zoom,0,30))); 
     	}
     }
 	

@@ -709,14 +709,14 @@ public class SelectAddressActivity extends BaseActivity implements LocationSourc
 				GeocodeAddress address = result.getGeocodeAddressList().get(0);
 				// The code treats the text before the comma as latitude and the text after it as
 				// longitude. The extras and the statistics calls below rely on that order.
-				String latituded=address.getLatLonPoint().toString();
-				String[] latitude=latituded.split(",");
+				String latLonStr=address.getLatLonPoint().toString();
+				String[] latLon=latLonStr.split(",");
 				Intent intent=new Intent();
 				intent.putExtra("city_name", address.getCity());
 				intent.putExtra("district_name", address.getDistrict());
 				intent.putExtra("address", geo_address);
-				intent.putExtra("longitude", latitude[1]);
-				intent.putExtra("latitude", latitude[0]);
+				intent.putExtra("longitude", latLon[1]);
+				intent.putExtra("latitude", latLon[0]);
 				intent.putExtra("district_id", address.getAdcode());
 				
 				// BACK_POINT_TO_ADD is used as the result code. Coordinates are returned as
@@ -724,8 +724,8 @@ public class SelectAddressActivity extends BaseActivity implements LocationSourc
 				// map-list branch.
 				setResult(BACK_POINT_TO_ADD,intent);
 				
-				HJClickAgent.setLatitude(latitude[0]);
-				HJClickAgent.setLongitude(latitude[1]);
+				HJClickAgent.setLatitude(latLon[0]);
+				HJClickAgent.setLongitude(latLon[1]);
 				HJClickAgent.setCityId(address.getAdcode());
 				finish();
 			}

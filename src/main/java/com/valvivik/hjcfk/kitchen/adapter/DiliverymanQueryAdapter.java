@@ -67,15 +67,14 @@ public class DiliverymanQueryAdapter extends BaseAdapter {
 		}
 		
 		final ResidentDiliverymanInfo item = mDataList.get(position);
-		boolean isEditStatus = false;
+		boolean isCanResident = false;
 		if (item != null) {
-			// The edit-status name is reused for the can-resident flag; that flag chooses the
-			// button or the status text.
-			isEditStatus = item.isCanResident();
-			viewHolder.statusTV.setVisibility(!isEditStatus ? View.VISIBLE :View.GONE);
+			// The can-resident flag chooses the button or the status text.
+			isCanResident = item.isCanResident();
+			viewHolder.statusTV.setVisibility(!isCanResident ? View.VISIBLE :View.GONE);
 			// The tip is always hidden, even on recycled rows.
 			viewHolder.statustipTV.setVisibility(View.GONE);
-			viewHolder.addresidentBtn.setVisibility(isEditStatus ? View.VISIBLE : View.GONE);
+			viewHolder.addresidentBtn.setVisibility(isCanResident ? View.VISIBLE : View.GONE);
 			
 			 viewHolder.nameTV.setText(item.getName());
 			 viewHolder.statusTV.setText(item.getStatus());
