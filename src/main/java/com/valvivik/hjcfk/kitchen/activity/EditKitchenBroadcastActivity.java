@@ -51,7 +51,7 @@ public class EditKitchenBroadcastActivity extends BaseActivity {
     private KitchenBroadcastVO mKitchenBroadcastVO;
     private KitchenBroadcastVO mTempKBVO;
     /** 标记是是否为新建操作，默认为否 */
-    private boolean mIsEdit = false;
+    private boolean mIsNew = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class EditKitchenBroadcastActivity extends BaseActivity {
         if (null != mKitchenBroadcastVO && !TextUtils.isEmpty(mKitchenBroadcastVO.broadcastContent)) {
             // An existing broadcast with content is treated as an update, so saving goes through
             // editKitchenBroadcast.
-            mIsEdit = false;
+            mIsNew = false;
             mStartDateTV.setText(mKitchenBroadcastVO.startDate);
             mEndDateTV.setText(mKitchenBroadcastVO.endDate);
             mKitchenBroadcastET.setText(mKitchenBroadcastVO.broadcastContent);
@@ -118,9 +118,9 @@ public class EditKitchenBroadcastActivity extends BaseActivity {
                 mKitchenBroadcastVO.tags = passedVO.tags;
                 mKitchenBroadcastVO.currentDate = passedVO.currentDate;
             }
-            // Despite its name, mIsEdit true means no broadcast exists yet, and
-            // doTaskAddKitchenBroadcast then calls the add API rather than the edit API.
-            mIsEdit = true;
+            // mIsNew true means no broadcast exists yet, and doTaskAddKitchenBroadcast then calls
+            // the add API rather than the edit API.
+            mIsNew = true;
         }
 
         // 处理标签
@@ -345,7 +345,7 @@ public class EditKitchenBroadcastActivity extends BaseActivity {
     private void doTaskAddKitchenBroadcast() {
         showProgressDialog(true);
         HashMap<String, String> urlParams = createParams();
-        if (mIsEdit) {
+        if (mIsNew) {
             KitchenApi.addKitchenBroadcast(urlParams, EditKitchenBroadcastActivity.this);
         } else {
             KitchenApi.editKitchenBroadcast(urlParams, EditKitchenBroadcastActivity.this);

@@ -260,7 +260,7 @@ public class EditKitchenStoryActivity extends BaseActivity implements PicModeSel
                 break;
             case R.id.tv_kitchenstory_sample:
                 if (checkNetWork()) {
-                    doTaskGetDistriRangeTip();
+                    doTaskGetKitchenStorySample();
                 } else {
                     toast("网络异常");
                 }
@@ -815,7 +815,7 @@ public class EditKitchenStoryActivity extends BaseActivity implements PicModeSel
      * 获取厨房故事示例
      */
 
-    private void doTaskGetDistriRangeTip() {
+    private void doTaskGetKitchenStorySample() {
 
         hideProgressDialog();
         showProgressDialog(false);
