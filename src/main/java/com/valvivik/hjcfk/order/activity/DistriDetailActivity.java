@@ -58,7 +58,7 @@ public class DistriDetailActivity extends BaseActivity implements DistriDetailAd
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_distridetail);
-        // The handler must exist before any click, because the refund dialog at line 139 is given
+        // The handler must exist before any click, because the refund dialog is given
         // this handler to send the chosen cause back.
         mHandler = new InnerHandler(this);
         initView();
