@@ -264,8 +264,8 @@ public class UiEditCookInfo extends BaseUi implements PicModeSelectDialogFragmen
 	}
 
 	/**
-	 * Creates a new temporary image file, on external storage when it is
-	 * mounted, otherwise in the app's files directory
+	 * Creates a new temporary image file, in the app's own folder on external
+	 * storage when it is mounted, otherwise in the app's files directory
 	 */
 	private void createTempFile() {
 		// First mark the old file for deletion
@@ -281,7 +281,7 @@ public class UiEditCookInfo extends BaseUi implements PicModeSelectDialogFragmen
 
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
-			mFileTemp = new File(Environment.getExternalStorageDirectory(), BaseApp.getImageFilePath());
+			mFileTemp = new File(getExternalFilesDir(null), BaseApp.getImageFilePath());
 		} else {
 			mFileTemp = new File(getFilesDir(), BaseApp.getImageFilePath());
 		}
@@ -982,6 +982,10 @@ public class UiEditCookInfo extends BaseUi implements PicModeSelectDialogFragmen
 					bmps[i] = null;
 				}
 			}
+		}
+		// The last card picture is no longer needed once the screen is gone.
+		if (mFileTemp != null) {
+			mFileTemp.delete();
 		}
 	}
 

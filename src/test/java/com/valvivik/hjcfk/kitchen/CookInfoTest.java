@@ -263,8 +263,10 @@ public class CookInfoTest {
         run.server.replyResult("Kitchen/showInfo", "{}");
         EditCookInfoActivity a = openFromMine();
         com.valvivik.hjcfk.view.DiyUploadImgBig card = a.findViewById(R.id.diyuploadimgbig1);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Intent camera = pick(a, card.findViewById(R.id.iv_addphoto), R.id.tv_camera);
         Uri shot = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertTrue(shot.getPath(), shot.getPath().startsWith(a.getExternalFilesDir(null).getPath())); // the app's own folder, not shared storage
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(shot.getPath())) {

@@ -342,11 +342,11 @@ public class EditCookInfoActivity extends BaseActivity
         }
         // 判断是否有sdcard
         String state = Environment.getExternalStorageState();
-        // Uses external storage when it is mounted, otherwise app-private storage, so a file path
-        // exists either way.
+        // Uses the app's own folder on external storage when it is mounted, otherwise its internal
+        // files folder, so a file path exists either way.
         if (Environment.MEDIA_MOUNTED.equals(state)) {
-            // 获取SD卡根目录
-            mFileTemp = new File(Environment.getExternalStorageDirectory(), BaseApp.getImageFilePath());
+            // 获取应用自己的外部存储目录
+            mFileTemp = new File(getExternalFilesDir(null), BaseApp.getImageFilePath());
         } else {
             // 使用应用内部存储目录
             mFileTemp = new File(this.getFilesDir(), BaseApp.getImageFilePath());
@@ -1215,6 +1215,10 @@ public class EditCookInfoActivity extends BaseActivity
             for (int i = 0; i < bmps.length; i++) {
                 bmps[i] = null;
             }
+        }
+        // The last card picture is no longer needed once the screen is gone.
+        if (mFileTemp != null) {
+            mFileTemp.delete();
         }
     }
 
