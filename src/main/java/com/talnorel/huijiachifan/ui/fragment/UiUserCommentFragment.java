@@ -503,11 +503,10 @@ public class UiUserCommentFragment extends BaseFragment implements DiySwipeRefre
 								}
 							}
 						}else{
-							// The list check uses || so a null list still reaches size() and the
-							// adapter calls below; page > 1 also assumes the adapter for the
-							// current tab was already built by a page-1 response, otherwise
-							// addData hits a null field.
-							if(userCommentList.getList() != null || userCommentList.getList().size() >0 ){
+							// A missing or empty list appends nothing; page > 1 assumes the
+							// adapter for the current tab was already built by a page-1
+							// response, otherwise addData hits a null field.
+							if(userCommentList.getList() != null && userCommentList.getList().size() >0 ){
 								switch (UiUserComment.currentpage) {
 								case 0:
 									mUnReplyAdapter.addData(userCommentList.getList());
@@ -526,7 +525,7 @@ public class UiUserCommentFragment extends BaseFragment implements DiySwipeRefre
 								}
 							}
 						}
-						Logger.i(TAG, userCommentList.getList().size()+"");
+						Logger.i(TAG, (userCommentList.getList() == null ? 0 : userCommentList.getList().size())+"");
 					}else if ("1".equals(response.getCode())||"2".equals(response.getCode())) {
 						toast(response.getMsg());
 					}
