@@ -390,6 +390,13 @@ public class UiNeedCookDish extends BaseUi implements SwipeRefreshLayout.OnRefre
         registerReceiver(mUiTodayOrderReceiver, new IntentFilter("com.talnorel.huijiachifan.NEW_ORDER_IN_NEEDCOOKDISH"));
         registerReceiver(mUiTodayOrderReceiver, new IntentFilter("com.talnorel.huijiachifan.ORDER_CHANGE_NCDISH"));
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Drops both registrations made in onResume.
+        unregisterReceiver(mUiTodayOrderReceiver);
+    }
     
     private class InnerHandler extends BaseHandler {
 
