@@ -378,6 +378,13 @@ public class UiViewDishOrders extends BaseUi implements SwipeRefreshLayout.OnRef
 		registerReceiver(mUiViewDishOrderReceiver,new IntentFilter("com.talnorel.huijiachifan.NEW_ORDER_IN_VDORDER"));
 		registerReceiver(mUiViewDishOrderReceiver,new IntentFilter("com.talnorel.huijiachifan.ORDER_CHANGE_VIEWDO"));
 	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		//注销onResume中注册的接收者
+		unregisterReceiver(mUiViewDishOrderReceiver);
+	}
 	
 	/**内部广播接收者用以接收新订单**/
 	private class UiTodayOrderReceiver extends BroadcastReceiver{
