@@ -164,6 +164,15 @@ public class LegacyOrderTest {
     }
 
     @Test
+    public void anAssignedAllOrdersPageLabelsTheRightButtonForTheSearchItOpens() throws Exception {
+        run.server.replyResult("KOrder/olderOrderList", legacyList(OrderToolsTest.legacyOrder("3001", "7", "周九", "13800005678")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersandDishesActivity.class).putExtra("isassign", true).putExtra("pagenum", "20");
+        Activity a = launch(OrdersandDishesActivity.class, intent);
+        text(a, "查询").performClick();
+        assertEquals(OrderQueryActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void turnoverRowOfAnotherTypeShowsWithoutAnIcon() throws Exception {
         run.server.replyResult("KOrder/incomeList", "{\"today\":\"5\",\"list\":[{\"order_no\":\"3002\",\"title\":\"活动奖励\",\"create_time\":\"2016-11-10 12:00\",\"price\":\"5\",\"type\":4}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TurnoverActivity.class).putExtra("isTurnover", true);

@@ -115,13 +115,6 @@ public class OrdersandDishesActivity extends ActivityGroup {
         mTitleTabRB3 = (RadioButton) findViewById(R.id.rb_titletab3);
         mRightTV = (TextView) findViewById(R.id.tv_right);
 
-        if (isMyOrder) {
-            mRightTV.setText("查询");
-        } else {
-            String s = "要做的菜";
-            mRightTV.setText(getRelativeSizeSpan(s, 0.75f, 0, s.length()));
-        }
-
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,6 +200,13 @@ public class OrdersandDishesActivity extends ActivityGroup {
         // not be null here.
         if (bundle == null) {
             bundle = new Bundle();
+        }
+
+        if (isMyOrder) {
+            mRightTV.setText("查询");
+        } else {
+            String s = "要做的菜";
+            mRightTV.setText(getRelativeSizeSpan(s, 0.75f, 0, s.length()));
         }
 
         if (isMyOrder) {
