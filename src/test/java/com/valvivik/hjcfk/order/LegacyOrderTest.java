@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -201,13 +202,18 @@ public class LegacyOrderTest {
         assertEquals("-1", run.server.last("KOrder/incomeList").params.get("date"));
     }
 
-    @Test
-    public void turnoverLoadMoreAfterAFailedPageAsksForThatPageAgain() throws Exception {
+    /** A full turnover page of ten rows. */
+    private static String fullTurnoverPage() {
         StringBuilder page = new StringBuilder("{\"today\":\"88.5\",\"list\":[");
         for (int i = 0; i < 10; i++) {
             page.append(i == 0 ? "" : ",").append("{\"order_no\":\"30").append(i).append("\",\"title\":\"订单收入\",\"create_time\":\"2016-11-10 12:00\",\"price\":\"22\",\"type\":1}");
         }
-        run.server.replyResult("KOrder/incomeList", page.append("]}").toString());
+        return page.append("]}").toString();
+    }
+
+    @Test
+    public void turnoverLoadMoreAfterAFailedPageAsksForThatPageAgain() throws Exception {
+        run.server.replyResult("KOrder/incomeList", fullTurnoverPage());
         Activity a = launch(TurnoverActivity.class, new Intent(RuntimeEnvironment.getApplication(), TurnoverActivity.class).putExtra("isTurnover", true));
         assertEquals("1", run.server.last("KOrder/incomeList").params.get("page"));
         TurnoverFragment today = ReflectionHelpers.<TurnoverFragment[]>getField(a, "mTurnoverFragments")[TurnoverActivity.currentpage];
@@ -218,5 +224,19 @@ public class LegacyOrderTest {
         today.onLoad();
         answer();
         assertEquals("2", run.server.last("KOrder/incomeList").params.get("page"));
+    }
+
+    @Test
+    public void turnoverViewMadeAgainAfterLoadingMoreShowsNoRowTwice() throws Exception {
+        run.server.replyResult("KOrder/incomeList", fullTurnoverPage());
+        TurnoverActivity a = launch(TurnoverActivity.class, new Intent(RuntimeEnvironment.getApplication(), TurnoverActivity.class).putExtra("isTurnover", true));
+        TurnoverFragment today = ReflectionHelpers.<TurnoverFragment[]>getField(a, "mTurnoverFragments")[TurnoverActivity.currentpage];
+        today.onLoad();
+        answer();
+        a.getSupportFragmentManager().beginTransaction().detach(today).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(today).commitNow();
+        answer();
+        ListView rows = today.getView().findViewById(R.id.lv_turnoverlist);
+        assertEquals(10, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 }

@@ -119,8 +119,8 @@ public class TurnoverFragment extends BaseFragment implements DiySwipeRefreshLay
 		}
 
 		// This runs on every onCreateView, including when a cached rootView is reused, so the
-		// current page is fetched again each time.
-		doTaskGetTurnoverList();
+		// list is fetched again from page 1 each time.
+		onRefresh();
 		return rootView;
 	}
 
