@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
 import com.valvivik.hjcfk.AppRun;
@@ -126,5 +127,17 @@ public class OrderToolsTest {
         Activity detail = next();
         assertTrue(String.valueOf(detail), detail instanceof OrderDetailActivity);
         assertTrue(texts(detail).toString(), texts(detail).contains("赵六"));
+    }
+
+    @Test
+    public void aNewOrderBroadcastReloadsTheOrdersHoldingADish() throws Exception {
+        run.server.replyResult("Order/OrderList", OrderListTest.list("order_new", OrderListTest.order("1002", "order_new", 0, 5, "赵六"), 1, 0, 0, 0));
+        run.server.replyResult("KOrder/orderListByDish", "{\"list\":[{\"order_no\":\"1002\",\"ordinal\":\"5\",\"send_time\":\"18:10\",\"food_num\":\"2\",\"send_type\":\"1\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDishOrdersActivity.class).putExtra("dishid", "72").putExtra("datetype", "1");
+        Activity orders = launch(ViewDishOrdersActivity.class, intent);
+        Object before = run.server.last("KOrder/orderListByDish");
+        LocalBroadcastManager.getInstance(orders).sendBroadcast(new Intent("com.valvivik.hjcfz.NEW_ORDER_IN_VDORDER"));
+        answer();
+        assertTrue(run.server.requests().toString(), before != null && run.server.last("KOrder/orderListByDish") != before);
     }
 }

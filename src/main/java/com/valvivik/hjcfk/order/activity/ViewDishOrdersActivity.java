@@ -3,9 +3,11 @@ package com.valvivik.hjcfk.order.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -59,6 +61,7 @@ public class ViewDishOrdersActivity extends BaseActivity {
     private TextView                                mNoDishOrdersTipTV;
     private ProgressBar                             mLoadViewDishOrdersPB;
     private Handler                                 mHandler;
+    private UiTodayOrderReceiver                    mUiTodayOrderReceiver;
 
     /** AdapterData **/
     private DishOrderListAdapter                    mOrderListAdapter;
@@ -88,6 +91,7 @@ public class ViewDishOrdersActivity extends BaseActivity {
         // The handler holds the activity weakly, so delayed messages do not keep a finished screen
         // alive.
         mHandler = new InnerHandler(this);
+        mUiTodayOrderReceiver = new UiTodayOrderReceiver(this);
 
         initView();
 
@@ -301,11 +305,14 @@ public class ViewDishOrdersActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mUiTodayOrderReceiver, new IntentFilter("com.valvivik.hjcfz.NEW_ORDER_IN_VDORDER"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mUiTodayOrderReceiver, new IntentFilter("com.valvivik.hjcfz.ORDER_CHANGE_VIEWDO"));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mUiTodayOrderReceiver);
     }
 
     private static class InnerHandler extends Handler {
