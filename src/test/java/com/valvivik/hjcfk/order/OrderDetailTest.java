@@ -17,6 +17,8 @@ import android.content.DialogInterface;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -109,6 +112,20 @@ public class OrderDetailTest {
         assertTrue(texts, texts.contains("张三") && texts.contains("红烧肉") && texts.contains("多放辣") && texts.contains("状态wait_dispatch_complete"));
         assertTrue(texts, texts.contains("小王 (达达)") && texts.contains("13900002222") && texts.contains("平台配送费"));
         assertFalse(text(a, "配送中").isEnabled());
+    }
+
+    @Test
+    public void aSingleOrderOpenedOfflineLoadsWhenTheNetworkReturns() throws Exception {
+        run.server.replyResult("Order/OrderDetail300", order("2001", "wait_dispatch_complete", 6, ""));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity a = open("2001");
+        assertNull(run.server.last("Order/OrderDetail300"));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        EventBus.getDefault().post(true, "networkstate");
+        answer();
+        assertTrue(texts(a).toString(), texts(a).contains("张三"));
     }
 
     @Test

@@ -235,11 +235,11 @@ public class OrderDetailFragment extends BaseLazyFragment
         Activity activty = getActivity();
         //单独的订单详情页，有网络时才请求订单详情
         if (activty instanceof OrderDetailSingleActivity) {
+            // The stub is inflated only here, with or without network. While it stays visible,
+            // the "networkstate" subscriber retries the request when the network returns, and
+            // hideLoadingBar hides it.
+            loadingView = ((ViewStub)viewRoot.findViewById(R.id.loading_view)).inflate();
             if (NetUtil.hasNetWork()) {
-                // The stub is inflated only here. While it stays visible, the "networkstate"
-                // subscriber retries the request when the network returns, and hideLoadingBar
-                // hides it.
-                loadingView = ((ViewStub)viewRoot.findViewById(R.id.loading_view)).inflate();
                 mOperateOrderManager.getOrderDetail(mOrder);
             }
         } else {
