@@ -30,8 +30,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -154,6 +156,19 @@ public class IncomeListsTest {
         assertEquals("累计提现", text(withdraw, R.id.tv_title));
         assertTrue(run.server.last("KBank/withdrawList") != null);
         assertEquals(4, ((TabLayout) withdraw.findViewById(R.id.tl_tabs)).getTabCount());
+    }
+
+    @Test
+    public void expenseLedgerKeepsItsTabsWhenRecreated() throws Exception {
+        ActivityController<MineIncomeListActivity> c = Robolectric.buildActivity(MineIncomeListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MineIncomeListActivity.class)
+                        .putExtra(MineIncomeListActivity.MINE_INCOME_TYPE, MineIncomeListActivity.TAB_TYPE_EXPEND)).setup();
+        AppRun.settle(1000);
+        c.recreate();
+        AppRun.settle(1000);
+        assertEquals(null, run.server.last("KBank/incomeBillList"));
+        View page = ((android.support.v4.view.ViewPager) c.get().findViewById(R.id.vp_content)).getChildAt(0);
+        assertTrue(AppRun.texts(page).contains("你目前还没有配送扣款"));
     }
 
     private static final String WEEK = "{\"start_time\":\"2024.04.29\",\"end_time\":\"2024.05.05\",\"is_next\":true,\"total\":\"270\","

@@ -85,13 +85,25 @@ public class MineIncomeListFragment extends BaseFragment implements
     }
 
     /**
-     * Neither constructor writes mMineIncomeType or mCurrentTab to the arguments Bundle, so when
-     * the system recreates this fragment through the no-arg constructor both fields revert to 0
-     * and it shows the first income tab.
+     * Type and tab also go into the arguments Bundle, which the system hands back when it
+     * recreates this fragment through the no-arg constructor; onCreate reads them from there.
      */
     public MineIncomeListFragment(int mineIncomeType, int currentTab) {
         mMineIncomeType = mineIncomeType;
         mCurrentTab = currentTab;
+        Bundle args = new Bundle();
+        args.putInt("type", mineIncomeType);
+        args.putInt("tab", currentTab);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mMineIncomeType = getArguments().getInt("type");
+            mCurrentTab = getArguments().getInt("tab");
+        }
     }
 
     @Override
