@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.notice.activity.NotificationActivity;
+import com.valvivik.hjcfk.notice.fragment.NotificationFragment;
 import com.valvivik.hjcfk.model.vo.WebViewVO;
 import com.valvivik.hjcfk.util.NavigateManager;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
@@ -177,6 +178,28 @@ public class NoticeTest {
         AppRun.settle(1000);
         assertEquals("2", run.server.last("Message/KitchenNoticeList").params.get("page"));
         assertEquals(13, noticeList(a, 0).getAdapter().getCount());
+    }
+
+    @Test
+    public void legacyCentreReadAllKeepsTheEarlierPages() throws Exception {
+        run.server.replyResult("Kitchen/getMessage", "{\"size\":\"10\",\"page\":\"1\",\"totalPage\":\"2\",\"list\":["
+                + "{\"id\":\"31\",\"status\":\"1\",\"order_no\":\"A100\",\"content\":{\"content\":\"订单A100已退款\"},\"create_time\":\"06-01 12:00\"}]}");
+        run.server.replyResult("Kitchen/readMessage", "\"\"");
+        NotificationActivity a = AppRun.launch(NotificationActivity.class, new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class));
+        run.server.replyResult("Kitchen/getMessage", "{\"size\":\"10\",\"page\":\"2\",\"totalPage\":\"2\",\"list\":["
+                + "{\"id\":\"32\",\"status\":\"1\",\"order_no\":\"A101\",\"content\":{\"content\":\"订单A101已完成\"},\"create_time\":\"06-01 13:00\"}]}");
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (AppRun.texts(f.getView()).contains("订单A100已退款")) {
+                ((NotificationFragment) f).onLoad();
+            }
+        }
+        AppRun.settle(1000);
+        ListView list = visibleList(a, R.id.lv_notifications);
+        assertEquals(2, list.getAdapter().getCount());
+        a.findViewById(R.id.tv_edit).performClick();
+        AppRun.settle(500);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.view_newtag).getVisibility());
     }
 
     private int count(String path) {

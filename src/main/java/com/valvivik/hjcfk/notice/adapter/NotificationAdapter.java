@@ -47,6 +47,10 @@ public class NotificationAdapter extends BaseAdapter {
 		mNotificationList = notificationList;
 	}
 
+	public NotificationList getNotificationList() {
+		return mNotificationList;
+	}
+
 	public void addData(List<NotificationItem> list) {
 		// Pages are appended only when a first page already exists; otherwise the call is ignored
 		// and no refresh happens.

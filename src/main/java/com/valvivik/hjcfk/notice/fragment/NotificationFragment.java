@@ -420,8 +420,9 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
 				break;
 			case NoticeApi.task.nreadAllNotifyCallback:
 				UiManager.hideProgressDialog(mMyProgressDialog);
-				// Read-all marks the last fetched page and then hands it to the adapter, so after
-				// load-more the adapter is left holding only that page.
+				// Read-all marks the list the adapter shows, which holds every page loaded so far,
+				// not only the last fetched page.
+				mNotificationList = (NotificationActivity.currentpage == 0 ? mOrderNotificationAdapter : mSystemNotificationAdapter).getNotificationList();
 				mNotificationList.updateStatusAll();
 
 				if(NotificationActivity.currentpage == 0){
