@@ -257,4 +257,19 @@ public class SpecialActionTest {
         assertEquals("91", req.params.get("dishId"));
         assertTrue(detail.isFinishing());
     }
+
+    @Test
+    public void stoppingWithoutASelectedDishDoesNotLeaveTheSpinner() throws Exception {
+        run.server.replyResult("KitchenActivity/attendedSpecialDish", "{\"list\":[{\"activity_id\":\"83\",\"title\":\"自建特价菜\",\"status\":\"1\",\"type\":1,"
+                + "\"selected_dishes\":\"1\"}]}");
+        run.server.replyResult("KitchenActivity/specialDishDetail", String.format(HF, "83", "自建特价菜"));
+        run.server.replyResult("KitchenActivity/attendedSpecialDishList", "{\"has_selected\":[]}");
+        row(campaigns(1), "自建特价菜").performClick();
+        Activity detail = AppRun.next();
+        detail.findViewById(R.id.tv_addactiondish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        AppRun.settle(500);
+        assertEquals("操作异常,请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
 }

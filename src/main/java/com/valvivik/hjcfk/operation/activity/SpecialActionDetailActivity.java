@@ -501,6 +501,7 @@ public class SpecialActionDetailActivity extends BaseActivity implements Special
             paramMap.put("dishId", mServiceActionDetail.getHas_selected().get(0).getDish_id());
             OperationApi.StopSpecialDishActivity(paramMap, this);
         } else {
+            hideProgressDialog();
             toast("操作异常,请稍后重试");
         }
     }
