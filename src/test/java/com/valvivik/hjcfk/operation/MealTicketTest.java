@@ -21,6 +21,7 @@ import com.valvivik.hjcfk.operation.activity.MealTicketActivity;
 import com.valvivik.hjcfk.operation.activity.SelfBuildTicketActivity;
 import com.valvivik.hjcfk.operation.activity.SelfBuildTicketResultActivity;
 import com.valvivik.hjcfk.operation.activity.TicketDetailActivity;
+import com.valvivik.hjcfk.operation.view.TicketProgressView;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 import com.valvivik.hjcfk.v3.operate.activity.OperateActivity;
 
@@ -40,6 +41,7 @@ import server.KitchenServer;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The marketing hub, self-built meal-ticket campaigns and tracking them. */
@@ -222,5 +224,16 @@ public class MealTicketTest {
         AppRun.settle(1000);
         assertEquals("10", run.server.last("KitchenActivity/join").params.get("activity_id"));
         assertTrue(!detail.isFinishing());
+    }
+
+    @Test
+    public void progressBarTakesAThirdUnderACommaDecimalLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            new TicketProgressView(RuntimeEnvironment.getApplication()).setProgressAndMax(1, 3);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import com.valvivik.hjcfk.R;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * 进度条view
@@ -113,11 +114,11 @@ public class TicketProgressView extends View {
             return;
         }
 
-        NumberFormat numberFormat = NumberFormat.getInstance();
+        NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
         //保留小数点后两位
         numberFormat.setMaximumFractionDigits(2);
-        // Percent rounded to two decimals. Parsing it back with parseDouble expects a dot decimal
-        // separator and no grouping commas, which depends on the default locale.
+        // Percent rounded to two decimals, formatted in US style so that parseDouble reads the dot
+        // decimal separator whatever the device locale.
         String result = numberFormat.format((float) i_CurPos / (float) i_MaxPos * 100);
         // A nonzero share below 1% is drawn as 1/100 so it stays visible. For example, 1 of 500 is
         // 0.2%, which would otherwise round to 0 pixels.
