@@ -41,6 +41,10 @@ public class NotificationAdapter extends BaseAdapter {
 		this.mList = notificationlist.getList();
 	}
 
+	public NotificationList getNotificationList() {
+		return mNotificationList;
+	}
+
 	public void addData(List<NotificationItem> notificationlist) {
 		if (notificationlist != null) {
 			// Throws if the current list is null, for example after updateStatus() was given a

@@ -608,7 +608,9 @@ public class UiNotificationFragment extends BaseFragment implements Notification
                 else
                 {
                     // A successful read-all marks every loaded entry read locally and pushes that
-                    // state into the adapter of the visible tab, without fetching again.
+                    // state into the adapter of the visible tab, without fetching again. The
+                    // adapter's list holds every page loaded so far, not only the last one.
+                    mNotificationList = (UiNotification.currentpage == 0 ? mOrderNotificationAdapter : mSystemNotificationAdapter).getNotificationList();
                     mNotificationList.updateStatusAll();
                     if (UiNotification.currentpage == 0)
                     {
