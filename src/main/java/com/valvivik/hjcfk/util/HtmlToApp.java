@@ -3,6 +3,7 @@ package com.valvivik.hjcfk.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import android.text.TextUtils;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
+import com.valvivik.hjcfk.api.HJCFKApi;
 import com.valvivik.hjcfk.base.BaseActivity;
 import com.valvivik.hjcfk.base.BaseApp;
 import com.valvivik.hjcfk.base.BaseAuth;
@@ -57,7 +59,9 @@ import com.valvivik.hjcfk.v3.home.activity.HomeV3Activity;
 import com.valvivik.hjcfk.v3.order.activity.OrderDetailSingleActivity;
 import com.tencent.smtt.sdk.WebView;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 类简述: 网页跳转到应用
@@ -65,6 +69,10 @@ import java.util.HashMap;
 public class HtmlToApp implements AMapLocationListener {
 
     private static final String TAG = "HtmlToApp";
+    /**
+     * 本应用H5页面所在的域名（另加接口服务器HJCFKApi.api.base的域名），只有这些网页能拿到token
+     */
+    private static final List<String> APP_PAGE_HOSTS = Arrays.asList("m.app.example", "m.kitchen-host.example", "test.m.kitchen-host.example");
 
     private String jumpUrl;
     private WebView webView;
@@ -191,7 +199,9 @@ public class HtmlToApp implements AMapLocationListener {
         final String title = jumpBean.getParams().get("title");
         final String jumpurl = jumpBean.getParams().get("jumpurl");
         final boolean is_share = "1".equals(jumpBean.getParams().get("is_share"));// 网页是否需要分享
-        recall = jumpBean.getParams().get("recall");
+        String recallName = jumpBean.getParams().get("recall");
+        // 回调名会拼进执行的脚本，只收JS函数名（字母、数字、_、$、.）
+        recall = recallName != null && recallName.matches("[\\w$.]+") ? recallName : null;
         String showmask = jumpBean.getParams().get("showmask");
 
         String share_title = jumpBean.getParams().get("share_title");
@@ -231,7 +241,7 @@ public class HtmlToApp implements AMapLocationListener {
             }
             String utoken = BaseAuth.getKtoken();
 
-            if (isLogin) {
+            if (isLogin && isAppPage(webView.getUrl())) {
                 String callback = "javascript:" + recall + "(0,\"" + utoken + "\")";
                 webView.loadUrl(callback);
             } else {
@@ -382,6 +392,14 @@ public class HtmlToApp implements AMapLocationListener {
         } else {
             webView.loadUrl("javascript:" + recall + "(1)");
         }
+    }
+
+    /**
+     * 网页是否在本应用自己的服务器上
+     */
+    private static boolean isAppPage(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(HJCFKApi.api.base).getHost()) || APP_PAGE_HOSTS.contains(host));
     }
 
     public static HtmlToApp getInstance() {

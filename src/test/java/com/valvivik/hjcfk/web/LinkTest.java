@@ -47,8 +47,12 @@ public class LinkTest {
 
     /** Opens a web page as NavigateManager.startWebView does (payload under PARCELABLE_EXTRA_KEY). */
     private WebViewActivity openPage() {
+        return openPage("http://pages.test/start");
+    }
+
+    private WebViewActivity openPage(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra(NavigateManager.PARCELABLE_EXTRA_KEY, WebViewVO.getLoadUrlVO("活动", "http://pages.test/start"));
+                .putExtra(NavigateManager.PARCELABLE_EXTRA_KEY, WebViewVO.getLoadUrlVO("活动", url));
         return AppRun.launch(WebViewActivity.class, intent);
     }
 
@@ -104,7 +108,7 @@ public class LinkTest {
 
     @Test
     public void scriptCallsAnswerTokenAndLocation() throws Exception {
-        WebViewActivity a = openPage();
+        WebViewActivity a = openPage(run.server.url("start"));
         follow(a, "khomecook://GetToken/recall=onToken");
         assertEquals("javascript:onToken(0,\"token\")", shadowOf(webView(a)).getLastLoadedUrl());
 
@@ -115,6 +119,13 @@ public class LinkTest {
             System.clearProperty("amap.location");
         }
         assertTrue(shadowOf(webView(a)).getLastLoadedUrl(), shadowOf(webView(a)).getLastLoadedUrl().startsWith("javascript:onGps(0,'121.4737,31.2304','"));
+    }
+
+    @Test
+    public void aPageElsewhereGetsNoToken() throws Exception {
+        WebViewActivity a = openPage();
+        follow(a, "khomecook://GetToken/recall=onToken");
+        assertEquals("javascript:onToken(1)", shadowOf(webView(a)).getLastLoadedUrl());
     }
 
     @Test
