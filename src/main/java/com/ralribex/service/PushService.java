@@ -68,7 +68,7 @@ public class PushService extends Service implements PushReceiver {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction("com.ralribex.service.push.message.type");
-        registerReceiver(_pushReciever, filter);
+        registerReceiver(_pushReciever, filter, getPackageName() + ".permission.PUSH", null);
     }
 
     private void unRegisterPushServerReciever() {
