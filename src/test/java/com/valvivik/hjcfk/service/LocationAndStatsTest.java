@@ -12,6 +12,7 @@ import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 import com.valvivik.hjcfk.util.statistics.HJClickAgent;
+import com.valvivik.hjcfk.util.statistics.HJEventLogBean;
 import com.valvivik.hjcfk.v3.mine.activity.MineActivity;
 
 import org.junit.After;
@@ -27,7 +28,9 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 import server.KitchenServer;
@@ -143,5 +146,17 @@ public class LocationAndStatsTest {
         String second = uploaded(2);
         assertTrue(second, second.contains("0,editKitchenCookInfo,"));
         assertTrue(second, second.contains("2,MineActivity,"));
+    }
+
+    @Test
+    public void aClickWithTwoParametersKeepsItsColumns() throws Exception {
+        Map<String, String> param = new LinkedHashMap<>();
+        param.put("dish", "12");
+        param.put("from", "list");
+        String line = HJEventLogBean.getClickEvent("wifi", "DishClick", param).toString();
+        // the columns as a CSV reader splits them: at the commas outside double quotes
+        String[] columns = line.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1);
+        assertEquals(line, 18, columns.length);
+        assertEquals("wifi", columns[9]);
     }
 }

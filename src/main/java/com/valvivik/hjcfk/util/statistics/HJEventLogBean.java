@@ -294,15 +294,15 @@ public class HJEventLogBean {
 
 
     /**
-     * Field order is the wire format: 18 values ending with root and channel. Values are not
-     * escaped, so a comma inside any field, such as a JSON param with two keys, shifts the
-     * columns. Null fields print as "null".
+     * Field order is the wire format: 18 values ending with root and channel. A param holding a
+     * comma, such as a JSON param with two keys, is quoted as in CSV so it stays one column; the
+     * other values are not escaped. Null fields print as "null".
      */
     @Override
     public String toString() {
         return type
                 +","+ name
-                +","+ param
+                +","+ quote(param)
                 +","+ time
                 +","+ lat
                 +","+ lng
@@ -318,6 +318,14 @@ public class HJEventLogBean {
                 +","+ sdkversion
                 +","+ root
                 +","+ channel;
+    }
+
+    /**
+     * A value with a comma goes in double quotes, its own quotes doubled (CSV); others stay as
+     * they are.
+     */
+    private static String quote(String value) {
+        return value != null && value.contains(",") ? "\"" + value.replace("\"", "\"\"") + "\"" : value;
     }
 
     /**
