@@ -120,7 +120,13 @@ public class PushService extends Service implements PushReceiver {
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction("com.ralribex.service.push.message.type");
 		filter.addAction(OyePush.NOTIFY_TOUCH);
-		registerReceiver(_pushReciever, filter, getPackageName() + ".permission.PUSH", null);
+		// From Android 13 the export state is given too; with a target of 34 and more, Android 14 refuses a
+		// registration for the app's own actions without it
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(_pushReciever, filter, getPackageName() + ".permission.PUSH", null, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(_pushReciever, filter, getPackageName() + ".permission.PUSH", null);
+		}
 	}
 
 	private void unRegisterPushServerReciever(){
