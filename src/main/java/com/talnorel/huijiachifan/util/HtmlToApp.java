@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -143,7 +144,9 @@ public class HtmlToApp implements AMapLocationListener {
 		String jumpurl = (String) jumpBean.getParams().get("jumpurl");
 		boolean is_share = "1".equals(jumpBean.getParams().get("is_share"));
 		// 如果有会调操作
-		recall = (String) jumpBean.getParams().get("recall");
+		String recallName = (String) jumpBean.getParams().get("recall");
+		// 回调名会拼进执行的脚本，只收JS函数名（字母、数字、_、$、.）
+		recall = recallName != null && recallName.matches("[\\w$.]+") ? recallName : null;
 
 		// 显示的颜色遮罩
 		String showmask = (String) jumpBean.getParams().get("showmask");
@@ -179,7 +182,7 @@ public class HtmlToApp implements AMapLocationListener {
 			// 获取登录的Token
 			if (webView != null) {
 				String utoken = BaseAuth.getKtoken();
-				if (is_login) {// 已经登录
+				if (is_login && isAppPage(webView.getUrl())) {// 已经登录，且是本应用服务器上的网页
 					String callback = "javascript:" + recall + "" + utoken + "\")";
 					webView.loadUrl(callback);
 				} else
@@ -328,6 +331,14 @@ public class HtmlToApp implements AMapLocationListener {
 
 	public WebView getWebView() {
 		return webView;
+	}
+
+	/**
+	 * 网页是否在本应用自己的服务器上（接口服务器C.api.base或H5页面的域名）
+	 */
+	private static boolean isAppPage(String url) {
+		String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+		return host != null && (host.equals(Uri.parse(C.api.base).getHost()) || host.equals("m.kitchen-app.example"));
 	}
 
 	public void setWebView(WebView webView) {
