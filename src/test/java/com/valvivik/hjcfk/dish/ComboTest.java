@@ -22,6 +22,7 @@ import com.valvivik.hjcfk.api.HJCFKApi;
 import com.valvivik.hjcfk.base.BaseAuth;
 import com.valvivik.hjcfk.dish.activity.AddComboActivity;
 import com.valvivik.hjcfk.dish.activity.DescribeComboActivity;
+import com.valvivik.hjcfk.dish.activity.DishLabelsActivity;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -101,6 +102,18 @@ public class ComboTest {
         assertTrue(sent.get("image_url"), sent.get("image_url").startsWith(run.server.url("img/upload")));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theLabelRowOpensTheLabelPickerAndShowsItsPicks() throws Exception {
+        AddComboActivity a = AppRun.launch(AddComboActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddComboActivity.class));
+        a.findViewById(R.id.rl_dishlabels).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(DishLabelsActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(AddComboActivity.class.getName(), picker.intent.getStringExtra("fromClazz"));
+        Intent picked = new Intent().putExtra("SELECT_LABELS", "咸鲜*香辣").putExtra("SELECT_LABEL_IDS", "1*2");
+        shadowOf(a).receiveResult(picker.intent, 1006, picked);
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.fl_selectedlabels)).getChildCount());
     }
 
     @Test

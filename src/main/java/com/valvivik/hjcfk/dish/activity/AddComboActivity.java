@@ -288,6 +288,16 @@ public class AddComboActivity extends BaseActivity implements PicModeSelectDialo
                 });
                 mConfirmDeleteDialog.show();
                 break;
+            case R.id.rl_dishlabels: // 选择标签，结果在onActivityResult的1002中读取
+                Intent i = new Intent(getContext(), DishLabelsActivity.class);
+                Bundle b = new Bundle();
+                b.putInt("labeltype", 1004);
+                b.putInt("maxLabelNum", 5);
+                b.putString("fromClazz", AddComboActivity.class.getName());
+                b.putStringArray("featuresArr", featuresArr);
+                i.putExtras(b);
+                startActivityForResult(i, 1002);
+                break;
             default:
                 break;
         }
