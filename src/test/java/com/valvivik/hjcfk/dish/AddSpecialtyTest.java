@@ -330,6 +330,17 @@ public class AddSpecialtyTest {
     }
 
     @Test
+    public void aRecipeWithoutMaterialsStillChecksTheCookTime() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.valvivik.hjcfk.dish.activity.SetRecipeActivity.class);
+        Activity recipe = AppRun.launch(com.valvivik.hjcfk.dish.activity.SetRecipeActivity.class, intent);
+        assertEquals(0, ((LinearLayout) recipe.findViewById(R.id.ll_foodmaterial)).getChildCount());
+        ((EditText) recipe.findViewById(R.id.et_estimatedtime)).setText("200");
+        recipe.findViewById(R.id.tv_edit).performClick();
+        assertEquals("制作时间不在1-180分钟范围", ShadowToast.getTextOfLatestToast());
+        assertTrue(!recipe.isFinishing());
+    }
+
+    @Test
     public void onlyAnOffSaleDishCanBeDeleted() throws Exception {
         AddSpecialtyActivity a = openEdit(false);
         assertEquals(android.view.View.VISIBLE, deleteButton(a).getVisibility());

@@ -123,10 +123,10 @@ public class SetRecipeActivity extends BaseActivity {
     }
 
     private boolean validateCheck() {
-        // With no material rows the form is valid at once, and the cook-time range is not checked
-        // in that case.
+        // With no material rows and no cook time the form is valid at once; a cook time is still
+        // range-checked below.
         int count = mFoodMaterialLL.getChildCount();
-        if (count == 0) {
+        if (count == 0 && mEstimatedTimeET.getText().length() == 0) {
             return true;
         }
         boolean isLegal = true;
