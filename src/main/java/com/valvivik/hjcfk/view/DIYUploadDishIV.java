@@ -564,6 +564,10 @@ public class DIYUploadDishIV extends RelativeLayout implements ImageLoadingListe
 			status = UploadIVBeanStatus.UploadIVBeanStatusUploadFail;
 		} else if ("0".equals(baseMesssage.getCode())) {
 			status = UploadIVBeanStatus.UploadIVBeanStatusUploadSuccess;
+			// Without a url in the result the upload counts as failed, so the tile offers a retry.
+			if (JSONUtil.json2Object(baseMesssage.getResult(), ServerImgBean.class) == null) {
+				status = UploadIVBeanStatus.UploadIVBeanStatusUploadFail;
+			}
 		} else if ("202".equals(baseMesssage.getCode())) {
 			status = UploadIVBeanStatus.UploadIVBeanStatusUploadFail;
 			if (this.mDelegate != null) {

@@ -415,7 +415,10 @@ public class DIYUploadIV extends RelativeLayout implements View.OnClickListener,
             mDelegate.onUploadError("", "");
             newStatus = UploadIVBean.UploadIVBeanStatus.UploadIVBeanStatusUploadFail;
         } else if ("0".equals(message.getCode())) {
-            // 上传成功，保持成功状态
+            // 上传成功，保持成功状态; without a url in the result the upload counts as failed
+            if (JSONUtil.json2Object(message.getResult(), ServerImgBean.class) == null) {
+                newStatus = UploadIVBean.UploadIVBeanStatus.UploadIVBeanStatusUploadFail;
+            }
         } else if ("202".equals(message.getCode())) {
             // Code 202 only notifies the delegate and returns, so the bean's status and view stay
             // as they were.
@@ -434,7 +437,7 @@ public class DIYUploadIV extends RelativeLayout implements View.OnClickListener,
             mDelegate.onUploadError(message.getCode(), message.getMsg());
         }
         // A failed status is applied right away. Otherwise the new status is stored only when the
-        // result parses into a ServerImgBean; a success without a result keeps the Uploading state.
+        // result parses into a ServerImgBean.
         if (newStatus == UploadIVBean.UploadIVBeanStatus.UploadIVBeanStatusUploadFail) {
             bean.setStatus(newStatus);
             setTag(bean);// 保存UploadIVBean对象

@@ -139,6 +139,18 @@ public class ComboTest {
         assertEquals("请输入小饭桌的价格", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aCroppedPhotoStoredWithoutAUrlOffersARetry() throws Exception {
+        AddComboActivity a = (AddComboActivity) H5.follow("khomecook://uiaddcombo/from=h5");
+        LinearLayout images = a.findViewById(R.id.ll_images);
+        AddSpecialtyTest.pickPhoto(a, images);
+        run.server.reply("Upload/nourl", "{\"code\":\"0\",\"msg\":\"\",\"result\":\"\"}");
+        HJCFKApi.api.uploadImgUrl = run.server.url("Upload/nourl");
+        AppRun.settle(2000);
+        assertTrue(run.server.last("Upload/nourl").params.containsKey("file"));
+        assertEquals(View.VISIBLE, images.getChildAt(0).findViewById(R.id.btn_retry).getVisibility());
+    }
+
     private AddComboActivity openEdit(boolean onSell) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddComboActivity.class);
         intent.putExtra("isedit", true);
