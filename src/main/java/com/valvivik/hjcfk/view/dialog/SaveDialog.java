@@ -48,8 +48,7 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
     }
 
     /**
-     * Only this constructor sets the coupon fields. initView reads leastMoney directly, so it must
-     * not be null when the dialog is shown.
+     * Only this constructor sets the coupon fields; with the shorter ones they stay unset.
      */
     public SaveDialog(Activity activity,int theme, int resLayout, int userNum, String leastMoney,
                       String couponAmount, String couponType) {
@@ -78,7 +77,7 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
         mContent2TV = (TextView) findViewById(R.id.tv_message2);
         // A minimum spend of "0" shows only the amount, e.g. "5元". Otherwise it shows e.g.
         // "满30减5元".
-        if (leastMoney.equals("0")){
+        if ("0".equals(leastMoney)){
             mContent2TV.setText(couponAmount + "元");
         } else {
             mContent2TV.setText("满" + leastMoney + "减" + couponAmount + "元");
