@@ -26,6 +26,9 @@ public class HintDialog extends DialogFragment implements View.OnClickListener {
     private int layoutRes;
     private int mLeastMoney, mCouponAmount, persons;
 
+    public HintDialog() {
+    }
+
     public HintDialog(Activity activity) {
         this.activity = activity;
     }
@@ -50,6 +53,30 @@ public class HintDialog extends DialogFragment implements View.OnClickListener {
 
     private Button mComfirmBtn, mCancelBtn;
     private TextView mMessage, mMessage2;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            layoutRes = savedInstanceState.getInt("layoutRes");
+            mLeastMoney = savedInstanceState.getInt("leastMoney");
+            mCouponAmount = savedInstanceState.getInt("couponAmount");
+            persons = savedInstanceState.getInt("persons");
+            // AddCouponActivity keeps no picks across a recreate, so a confirm here would send
+            // other values than this dialog shows: close it and let the cook pick again.
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("layoutRes", layoutRes);
+        outState.putInt("leastMoney", mLeastMoney);
+        outState.putInt("couponAmount", mCouponAmount);
+        outState.putInt("persons", persons);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
