@@ -175,6 +175,24 @@ public class CookInfoTest {
     }
 
     @Test
+    public void anAvatarUploadAnsweredWithoutAUrlOffersARetry() throws Exception {
+        run.server.replyResult("Kitchen/showInfo", COOK);
+        EditCookInfoActivity a = openFromMine();
+        android.widget.LinearLayout avatar = a.findViewById(R.id.ll_images0);
+        Intent cropIntent = pick(a, avatar.getChildAt(avatar.getChildCount() - 1).findViewById(R.id.iv_image), R.id.tv_photoalbum);
+        File photo = File.createTempFile("face", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        run.server.reply("Upload/nourl", "{\"code\":\"0\",\"msg\":\"\",\"result\":\"\"}");
+        com.valvivik.hjcfk.api.HJCFKApi.api.uploadImgUrl = run.server.url("Upload/nourl");
+        shadowOf(a).receiveResult(cropIntent, Activity.RESULT_OK, new Intent().putExtra("image-path", photo.getPath()));
+        AppRun.settle(2000);
+        assertTrue(run.server.last("Upload/nourl").params.containsKey("file"));
+        assertEquals(android.view.View.VISIBLE, avatar.getChildAt(0).findViewById(R.id.btn_retry).getVisibility());
+    }
+
+    @Test
     public void aMunicipalityReturnsWithoutACityAndACustomProfessionCanBeTyped() throws Exception {
         Activity h5 = com.valvivik.hjcfk.dish.H5.follow("khomecook://uichoicecity/from=h5");
         assertTrue(String.valueOf(h5), h5 instanceof ChoiceCityActivity);
