@@ -284,8 +284,7 @@ public class UiNeedCookDish extends BaseUi implements SwipeRefreshLayout.OnRefre
         
         switch (taskId) {
         case 150001:
-            // response is dereferenced here, before the null check below.
-            Logger.w(TAG , response.toString());
+            Logger.w(TAG , String.valueOf(response));
             UiManager.hideProgressDialog(mMyProgressDialog);
             stopRefresh();
             
@@ -352,7 +351,7 @@ public class UiNeedCookDish extends BaseUi implements SwipeRefreshLayout.OnRefre
                     UiUtil.showFailedStateDialog(this).show();
                 }
             } else {
-                toast(response.getMsg());
+                if (response != null) toast(response.getMsg());
                 mNoDataTipTV.setVisibility(View.VISIBLE);
                 mNoDataTipTV.setText("没有需要做的菜");
                 mNeedCookDishSRL.setEnabled(true);

@@ -306,9 +306,7 @@ public class UiViewDishOrders extends BaseUi implements SwipeRefreshLayout.OnRef
 		}else{
 			switch(taskId){
 				case 150007:
-					// message is dereferenced here before the null check on the next lines, so a
-					// null message fails at this line.
-					Logger.w(TAG, message.toString());
+					Logger.w(TAG, String.valueOf(message));
 					stopRefresh();
 					UiManager.hideProgressDialog(mMyProgressDialog);
 					// A null code or "-1" shows the empty tip and hides the list. "0" rebuilds the
@@ -324,7 +322,7 @@ public class UiViewDishOrders extends BaseUi implements SwipeRefreshLayout.OnRef
 							toast(message.getMsg());
 						}
 					}else{
-						toast(message.getMsg());
+						if (message != null) toast(message.getMsg());
 						mNoDishOrdersTipTV.setVisibility(View.VISIBLE);
 						mNoDishOrdersTipTV.setText("没有查到订单");
 						mViewDishOrdersSRL.setEnabled(true);

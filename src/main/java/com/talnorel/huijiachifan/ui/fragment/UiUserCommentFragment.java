@@ -390,16 +390,14 @@ public class UiUserCommentFragment extends BaseFragment implements DiySwipeRefre
 				break;
 			case 180002:
 				stopRefresh();
-				// response is dereferenced here and in toast below before the null check that
-				// follows, so a null response throws before reaching the empty-list branch.
-				Logger.w(TAG,response.toString());
+				Logger.w(TAG,String.valueOf(response));
 				if(response==null||response.getCode()==null||response.getCode().equals("-1")){
 					mUserCommentsLV.setVisibility(View.GONE);
 					mNoUserCommentsTipTV.setVisibility(View.VISIBLE);
 					mNoUserCommentsTipTV.setText("目前没有用户评价");
 					mUserCommentsSRL.setEnabled(true);
 					Logger.i(TAG, "当前评价数为：========0========");
-					toast(response.getMsg());
+					if (response != null) toast(response.getMsg());
 					// On the unreplied tab an empty result clears the new-comment flag and records
 					// the latest seen id as the previous one, so the new-comment indicator is not
 					// raised again for the same comments.
