@@ -309,11 +309,12 @@ public class UiViewDishOrders extends BaseUi implements SwipeRefreshLayout.OnRef
 					Logger.w(TAG, String.valueOf(message));
 					stopRefresh();
 					UiManager.hideProgressDialog(mMyProgressDialog);
-					// A null code or "-1" shows the empty tip and hides the list. "0" rebuilds the
-					// adapter. "1" and "2" only toast, and any other code leaves the screen
-					// unchanged.
+					// A null code or "-1" shows the empty tip and hides the list. "0" shows the list
+					// again and rebuilds the adapter. "1" and "2" only toast, and any other code
+					// leaves the screen unchanged.
 					if(message!=null && message.getCode()!=null && !message.getCode().equals("-1")){
 						if(message.getCode().equals("0")){
+							mViewDishOrdersLV.setVisibility(View.VISIBLE);
 							String resultJson = message.getResult();
 							list = JSONUtil.json2Object(resultJson,NeedCookDishOrderList.class);
 							mOrderListAdapter = new DishOrderListAdapter(this,list);
