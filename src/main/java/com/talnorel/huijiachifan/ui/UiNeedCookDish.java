@@ -45,7 +45,9 @@ public class UiNeedCookDish extends BaseUi implements SwipeRefreshLayout.OnRefre
     private static final int NEW_ORDER_IN = 17895698; 
     private static final int ORDER_CHANGE_NCDISH = 17895699;
     
+    // The day of the screen last brought to the front, read by the push receivers.
     public static int type = 1;//1表示当天 2表示第二天
+    private int mType = 1;//本页的日期 1表示当天 2表示第二天
     
     private MyNoNetTip mNetTipLL;//无网络提示布局
     
@@ -83,10 +85,7 @@ public class UiNeedCookDish extends BaseUi implements SwipeRefreshLayout.OnRefre
         boolean hidetitle = getIntent().getBooleanExtra("hidetitle", false);
         boolean istoday = getIntent().getBooleanExtra("istoday", true);
         
-        // Stored in a static field, so the value is shared by every instance. The last screen
-        // opened decides the time_type of every later request and whether push broadcasts are
-        // handled.
-        type = istoday ? 1 : 2;
+        mType = istoday ? 1 : 2;
         
         mMyTitleLayout = (MyTitleLayout) findViewById(R.id.aci_mytitle);
         
@@ -261,8 +260,8 @@ public class UiNeedCookDish extends BaseUi implements SwipeRefreshLayout.OnRefre
                 HashMap<String, String> params = AppUtil.getPublicUrlParams();
                 params.put("ktoken", BaseAuth.getKtoken());
                 
-                // time_type mirrors type: "1" for the current day and "2" for the next day.
-                if(type==1){
+                // time_type mirrors mType: "1" for the current day and "2" for the next day.
+                if(mType==1){
                     params.put("time_type","1");
                 }else {
                     params.put("time_type","2");
@@ -369,7 +368,8 @@ public class UiNeedCookDish extends BaseUi implements SwipeRefreshLayout.OnRefre
 
     @Override
     protected void onResume() {
-        String eventId = type == 1 ? "LoadTodNeedCookDish" : "LoadTomNeedCookDish";
+        type = mType;
+        String eventId = mType == 1 ? "LoadTodNeedCookDish" : "LoadTomNeedCookDish";
         HJClickAgent.onEvent(getContext(), eventId);
         
         super.onResume();
@@ -444,13 +444,13 @@ public class UiNeedCookDish extends BaseUi implements SwipeRefreshLayout.OnRefre
                 String action = intent.getAction();
                 if (!TextUtils.isEmpty(action)) {
                     PushMessage pushMsg = (PushMessage) intent.getSerializableExtra("PushMessage");
-                    // Pushes trigger a reload only for the current-day list (type 1). The next-day
+                    // Pushes trigger a reload only for the current-day list (mType 1). The next-day
                     // list ignores them.
-                    if (type == 1 && action.equals("com.talnorel.huijiachifan.NEW_ORDER_IN_NEEDCOOKDISH")) {//有新的订单
+                    if (mType == 1 && action.equals("com.talnorel.huijiachifan.NEW_ORDER_IN_NEEDCOOKDISH")) {//有新的订单
                         msg.what = NEW_ORDER_IN;
                         msg.obj = pushMsg;
                         mHandler.sendMessage(msg);
-                    } else if (type == 1 && action.equals("com.talnorel.huijiachifan.ORDER_CHANGE_NCDISH")) {//订单状态改变
+                    } else if (mType == 1 && action.equals("com.talnorel.huijiachifan.ORDER_CHANGE_NCDISH")) {//订单状态改变
                         msg.what = ORDER_CHANGE_NCDISH;
                         msg.obj = pushMsg;
                         mHandler.sendMessage(msg);
