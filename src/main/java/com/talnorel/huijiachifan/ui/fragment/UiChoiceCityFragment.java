@@ -87,11 +87,25 @@ public class UiChoiceCityFragment extends BaseFragment implements ChoiceProvince
 
 	/**
 	 * A position of -1 together with a non-empty provinceid makes initView load that province's
-	 * cities.
+	 * cities. Both also go into the arguments, which onCreate reads back when the system recreates
+	 * this fragment through the empty constructor.
 	 */
 	public UiChoiceCityFragment(String provinceid) {
 		this.choiced_position = -1;
 		this.provinceid = provinceid;
+		Bundle args = new Bundle();
+		args.putInt("position", -1);
+		args.putString("provinceid", provinceid);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			choiced_position = getArguments().getInt("position");
+			provinceid = getArguments().getString("provinceid");
+		}
 	}
 
 	private String[] provincenames,provinceids;
