@@ -69,7 +69,8 @@ public class UiUserCommentFragment extends BaseFragment implements DiySwipeRefre
 	}
 	/**
 	 * type picks both the tab this fragment serves (0 unreplied, 1 good, 2 middle, 3 bad) and the
-	 * TAG used for page statistics; any other value keeps the default TAG.
+	 * TAG used for page statistics; any other value keeps the default TAG. Both also go into the
+	 * arguments, which onCreate reads back when the system recreates this fragment.
 	 */
 	public UiUserCommentFragment(Context context,int type){
 		this.mContext = context;
@@ -90,6 +91,18 @@ public class UiUserCommentFragment extends BaseFragment implements DiySwipeRefre
 
 		default:
 			break;
+		}
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("tag", TAG);
+		setArguments(args);
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+			TAG = getArguments().getString("tag");
 		}
 	}
 	@Override
@@ -188,7 +201,7 @@ public class UiUserCommentFragment extends BaseFragment implements DiySwipeRefre
 	@Override
 	public void onitemClick(String orderid) {
 		hideReply();
-		Intent i = new Intent(mContext, UiViewOrder.class);
+		Intent i = new Intent(getContext(), UiViewOrder.class);
 		i.putExtra("orderid", orderid);
 		i.putExtra("singleorder", true);
 		getContext().startActivity(i);
