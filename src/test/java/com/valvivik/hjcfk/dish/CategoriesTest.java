@@ -199,6 +199,23 @@ public class CategoriesTest {
     }
 
     @Test
+    public void aFailedOrderSaveIsSentAgainOnTheNextTap() throws Exception {
+        ManagerCategoriesActivity a = open();
+        a.findViewById(R.id.tv_reorder).performClick();
+        row(a, 1).findViewById(R.id.btn_top).performClick();
+        TextView title = a.findViewById(R.id.tv_edit);
+        run.server.reply("Dish/updateCategorySorting", "{\"code\":\"1\",\"msg\":\"系统繁忙\",\"result\":\"\"}");
+        title.performClick();
+        AppRun.settle(1500);
+        assertEquals("完成", title.getText().toString());
+        ok("Dish/updateCategorySorting", "排序成功");
+        title.performClick();
+        AppRun.settle(1500);
+        assertEquals(2, countOf("Dish/updateCategorySorting"));
+        assertEquals("删除", title.getText().toString());
+    }
+
+    @Test
     public void addsADishInTheTappedCategory() throws Exception {
         ManagerCategoriesActivity a = open();
         run.server.replyResult("KDish/showQuickAddItem", "{\"is_show\":false}");

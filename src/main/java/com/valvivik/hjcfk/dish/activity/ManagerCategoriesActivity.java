@@ -60,8 +60,8 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
     private int mOperateStatus = CategoryList.OS_NORMAL;                 // 0 初始状态  1 排序状态  2 删除状态
 
     /**
-     * Set by a pin-to-top or a drag that ends elsewhere; cleared before the reorder request goes
-     * out, so an unchanged order just leaves sort mode without a request.
+     * Set by a pin-to-top or a drag that ends elsewhere; cleared once the reorder request has
+     * succeeded, so an unchanged order just leaves sort mode without a request.
      */
     private boolean mIsOrderChange;                          // 是否排序改变
 
@@ -353,8 +353,6 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
     private void doTaskReorderCategories() {
         hideProgressDialog();
         showProgressDialog(false);
-        // Cleared before the request is sent, so a later drag marks the order as changed again.
-        mIsOrderChange = false;
         HashMap<String, String> paramMap = new HashMap<>(1);
         paramMap.put("category_sorting", getCategorySortedIds());
         DishApi.reorderCategory(paramMap, this);
@@ -541,6 +539,7 @@ public class ManagerCategoriesActivity extends BaseActivity implements CreateCat
                 ManagerDishActivity.OS_TYPE = ManagerDishActivity.OS_REORDER_CATEGORY;
                 toast(message.getMsg());
                 // Saving the order succeeded, so sort mode is left.
+                mIsOrderChange = false;
                 resetTitle();
                 break;
 
