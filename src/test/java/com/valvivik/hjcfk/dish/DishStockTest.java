@@ -127,6 +127,16 @@ public class DishStockTest {
     }
 
     @Test
+    public void leavingAfterAnUnsavedEditAsksToSave() throws Exception {
+        DishStockActivity a = open();
+        RecyclerView rv = list(a, 0);
+        row(rv, 1).findViewById(R.id.btn_plus).performClick();
+        a.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
     public void webPageOpensTheStockGuide() throws Exception {
         Activity a = H5.follow("khomecook://uidishesstock/showmask=1");
         assertTrue(String.valueOf(a), a instanceof DishStockActivity);

@@ -237,8 +237,8 @@ public class DishesStockFragment extends BaseFragment implements DiySwipeRefresh
     }
 
     public boolean checkIsChange() {
-        // Reports no change until a save has succeeded, because tempStockStr is set only in the
-        // 1411 success case.
+        // tempStockStr is the baseline taken when the list loads and again after each successful
+        // save.
         if (tempStockStr != null) {
             // When offline this current value is null, so a saved snapshot always compares as
             // changed.
@@ -368,6 +368,7 @@ public class DishesStockFragment extends BaseFragment implements DiySwipeRefresh
                     return;
                 }
                 fillData();
+                tempStockStr = getDishStockStr();
                 break;
             // Task id for saving stock; the sent values become the new baseline for checkIsChange.
             case DishApi.task.dsetDishesStock:
