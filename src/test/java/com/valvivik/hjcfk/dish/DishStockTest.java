@@ -24,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +136,19 @@ public class DishStockTest {
         a.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void theStockPageKeepsItsTypeWhenRecreated() throws Exception {
+        ActivityController<DishStockActivity> c = Robolectric.buildActivity(DishStockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DishStockActivity.class)).setup();
+        AppRun.settle(1500);
+        c.recreate();
+        AppRun.settle(1500);
+        run.server.replyResult("KDish/SetDishStock", "\"\"");
+        c.get().findViewById(R.id.tv_edit).performClick();
+        AppRun.settle(1500);
+        assertEquals("1", run.server.last("KDish/SetDishStock").params.get("stock_type"));
     }
 
     @Test

@@ -66,7 +66,8 @@ public class DishesStockFragment extends BaseFragment implements DiySwipeRefresh
 
     /**
      * Index 0 maps to stock type 1, and any other index maps to stock type 3; the TAG also serves
-     * as the analytics page name.
+     * as the analytics page name. Both also go into the arguments Bundle, which the system hands
+     * back when it recreates this fragment through the no-arg constructor; onCreate reads them.
      */
     public DishesStockFragment(int index) {
         if (index == 0) {
@@ -75,6 +76,19 @@ public class DishesStockFragment extends BaseFragment implements DiySwipeRefresh
             this.mStockType = 3;
         }
         TAG = index == 0 ? "UiTodayDishStockFragment" : "UiSetDishStockFragment";
+        Bundle args = new Bundle();
+        args.putInt("type", mStockType);
+        args.putString("tag", TAG);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mStockType = getArguments().getInt("type");
+            TAG = getArguments().getString("tag");
+        }
     }
 
     @Override
