@@ -75,6 +75,25 @@ public class UiDishListFragment extends BaseFragment implements SwipeRefreshLayo
 		// TAG names the page for the page-start and page-end analytics calls, so each type gets
 		// its own name.
 		TAG = type==1?"UiSpecialtyListFragment":type==2?"UiComboListFragment":"UiOtherDishListFragment";
+		// Type and TAG also go into the arguments Bundle, which the system hands back when it
+		// recreates this fragment through the no-arg constructor; onCreate reads them and takes
+		// the context again from the host.
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("tag", TAG);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			dishtype = getArguments().getInt("type");
+			TAG = getArguments().getString("tag");
+		}
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 	}
 	
 	@Override

@@ -86,13 +86,31 @@ public class DishListFragment extends BaseFragment implements SwipeRefreshLayout
 
 	/**
 	 * Also creates the handler given to the adapters, and sets TAG per tab for page statistics and
-	 * logs.
+	 * logs. The type and TAG also go into the arguments Bundle, which the system hands back when it
+	 * recreates this fragment through the no-arg constructor; onCreate reads them and makes the
+	 * handler again.
 	 */
 	public DishListFragment(int dishtype) {
 
 		mHandler = new InnerHandler(this);
 		this.dishtype = dishtype;
 		TAG = dishtype == 1 ? "UiSpecialtyListFragment" : dishtype == 2 ? "UiComboListFragment" : "UiOtherDishListFragment";
+		Bundle args = new Bundle();
+		args.putInt("type", dishtype);
+		args.putString("tag", TAG);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			dishtype = getArguments().getInt("type");
+			TAG = getArguments().getString("tag");
+		}
+		if (mHandler == null) {
+			mHandler = new InnerHandler(this);
+		}
 	}
 
 	@Override
