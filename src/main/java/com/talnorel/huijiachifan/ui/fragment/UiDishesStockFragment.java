@@ -80,7 +80,8 @@ public class UiDishesStockFragment extends BaseFragment implements SwipeRefreshL
 
     /**
      * The position selects which list this fragment shows. It is also used as the analytics page
-     * name through TAG.
+     * name through TAG. Both also go into the arguments Bundle, which the system hands back when
+     * it recreates this fragment through the no-arg constructor; onCreate reads them.
      */
     @SuppressWarnings("unused")
     public UiDishesStockFragment(Context context, int position) {
@@ -89,6 +90,19 @@ public class UiDishesStockFragment extends BaseFragment implements SwipeRefreshL
 
         dishtype = position;
         TAG = (dishtype == 0) ? "UiTodayDishMarginFragment" : "UiSetDishStockFragment";
+        Bundle args = new Bundle();
+        args.putInt("type", dishtype);
+        args.putString("tag", TAG);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            dishtype = getArguments().getInt("type");
+            TAG = getArguments().getString("tag");
+        }
     }
 
     @Override
