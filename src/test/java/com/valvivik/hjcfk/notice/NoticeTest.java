@@ -202,6 +202,25 @@ public class NoticeTest {
         assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.view_newtag).getVisibility());
     }
 
+    @Test
+    public void legacyCentreKeepsAPageThatArrivesAfterTheTabChanged() throws Exception {
+        run.server.replyResult("Kitchen/getMessage", "{\"size\":\"10\",\"page\":\"1\",\"totalPage\":\"2\",\"list\":["
+                + "{\"id\":\"31\",\"status\":\"1\",\"order_no\":\"A100\",\"content\":{\"content\":\"订单A100已退款\"},\"create_time\":\"06-01 12:00\"}]}");
+        NotificationActivity a = AppRun.launch(NotificationActivity.class, new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class));
+        run.server.replyResult("Kitchen/getMessage", "{\"size\":\"10\",\"page\":\"2\",\"totalPage\":\"2\",\"list\":["
+                + "{\"id\":\"32\",\"status\":\"1\",\"order_no\":\"A101\",\"content\":{\"content\":\"订单A101已完成\"},\"create_time\":\"06-01 13:00\"}]}");
+        View orders = null;
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (AppRun.texts(f.getView()).contains("订单A100已退款")) {
+                orders = f.getView();
+                ((NotificationFragment) f).onLoad();
+            }
+        }
+        a.findViewById(R.id.rl_usercomment).performClick();
+        AppRun.settle(1000);
+        assertEquals(2, ((ListView) orders.findViewById(R.id.lv_notifications)).getAdapter().getCount());
+    }
+
     private int count(String path) {
         int n = 0;
         for (server.KitchenServer.Request r : run.server.requests()) {

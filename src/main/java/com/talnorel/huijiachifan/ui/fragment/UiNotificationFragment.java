@@ -482,7 +482,7 @@ public class UiNotificationFragment extends BaseFragment implements Notification
                             datatotalpageint = TextUtil.getIntFromString(datatotalpage);
                         }
 
-                        switch (UiNotification.currentpage)
+                        switch (type)
                         {
                         case 0:
                             datasize1 = datasizeint;
@@ -608,16 +608,16 @@ public class UiNotificationFragment extends BaseFragment implements Notification
                 else
                 {
                     // A successful read-all marks every loaded entry read locally and pushes that
-                    // state into the adapter of the visible tab, without fetching again. The
+                    // state into this fragment's own adapter, without fetching again. The
                     // adapter's list holds every page loaded so far, not only the last one.
-                    mNotificationList = (UiNotification.currentpage == 0 ? mOrderNotificationAdapter : mSystemNotificationAdapter).getNotificationList();
+                    mNotificationList = (type == 0 ? mOrderNotificationAdapter : mSystemNotificationAdapter).getNotificationList();
                     mNotificationList.updateStatusAll();
-                    if (UiNotification.currentpage == 0)
+                    if (type == 0)
                     {
                         mOrderNotificationAdapter.updateStatus(mNotificationList);
                         mOrderNotificationAdapter.notifyDataSetChanged();
                     }
-                    else if (UiNotification.currentpage == 1)
+                    else if (type == 1)
                     {
                         mSystemNotificationAdapter.updateStatus(mNotificationList);
                         mSystemNotificationAdapter.notifyDataSetChanged();

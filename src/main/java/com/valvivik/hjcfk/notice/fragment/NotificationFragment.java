@@ -348,7 +348,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
 					datatotalpageint = Integer.parseInt(datatotalpage);
 				}
 
-				switch (NotificationActivity.currentpage) {
+				switch (type) {
 					case 0:
 						datacurrentpage1 = datacurrentpageint;
 						datatotalpage1 = datatotalpageint;
@@ -422,13 +422,13 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
 				UiManager.hideProgressDialog(mMyProgressDialog);
 				// Read-all marks the list the adapter shows, which holds every page loaded so far,
 				// not only the last fetched page.
-				mNotificationList = (NotificationActivity.currentpage == 0 ? mOrderNotificationAdapter : mSystemNotificationAdapter).getNotificationList();
+				mNotificationList = (type == 0 ? mOrderNotificationAdapter : mSystemNotificationAdapter).getNotificationList();
 				mNotificationList.updateStatusAll();
 
-				if(NotificationActivity.currentpage == 0){
+				if(type == 0){
 					mOrderNotificationAdapter.updateStatus(mNotificationList);
 					mOrderNotificationAdapter.notifyDataSetChanged();
-				}else if(NotificationActivity.currentpage == 1){
+				}else if(type == 1){
 					mSystemNotificationAdapter.updateStatus(mNotificationList);
 					mSystemNotificationAdapter.notifyDataSetChanged();
 				}
