@@ -28,8 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -219,6 +221,22 @@ public class NoticeTest {
         a.findViewById(R.id.rl_usercomment).performClick();
         AppRun.settle(1000);
         assertEquals(2, ((ListView) orders.findViewById(R.id.lv_notifications)).getAdapter().getCount());
+    }
+
+    @Test
+    public void legacyCentreKeepsItsPagesWhenRecreated() throws Exception {
+        run.server.replyResult("Kitchen/getMessage", "{\"size\":\"10\",\"page\":\"1\",\"totalPage\":\"1\",\"list\":["
+                + "{\"id\":\"31\",\"status\":\"1\",\"order_no\":\"A100\",\"content\":{\"content\":\"订单A100已退款\"},\"create_time\":\"06-01 12:00\"}]}");
+        ActivityController<NotificationActivity> c = Robolectric.buildActivity(NotificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class)).setup();
+        AppRun.settle(1000);
+        c.recreate();
+        AppRun.settle(1000);
+        assertEquals(2, count("Kitchen/getMessage"));
+        visibleList(c.get(), R.id.lv_notifications).getChildAt(0).performClick();
+        AppRun.settle(500);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailSingleActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private int count(String path) {

@@ -83,8 +83,8 @@ public class UiNotificationFragment extends BaseFragment implements Notification
     private Context mContext;
     
     /**
-     * The no-argument constructor leaves mContext null and type 0. Item clicks then open nothing,
-     * because onNotifyItemClick checks mContext first.
+     * Used by the system when it recreates this fragment; onCreate then takes type back from the
+     * arguments and mContext from the host activity.
      */
     public UiNotificationFragment(){
         
@@ -92,12 +92,28 @@ public class UiNotificationFragment extends BaseFragment implements Notification
     
     /**
      * type picks the tab: 0 is order notifications, 1 is system notifications. It also sets TAG,
-     * which names the page passed to HJClickAgent in onResume and onPause.
+     * which names the page passed to HJClickAgent in onResume and onPause. type also goes into the
+     * arguments Bundle, which the system hands back on a recreate.
      */
     public UiNotificationFragment(Context mContext,int type){
         this.mContext = mContext;
         this.type = type;
         TAG = type == 0 ? "UiOrderNotificationFragment":"UiSystemNotificationFragment";
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        mContext = getActivity();
+        if (getArguments() != null)
+        {
+            type = getArguments().getInt("type");
+            TAG = type == 0 ? "UiOrderNotificationFragment":"UiSystemNotificationFragment";
+        }
     }
     
 

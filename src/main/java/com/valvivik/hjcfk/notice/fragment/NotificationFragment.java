@@ -64,12 +64,30 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
         // Required empty public constructor
     }
 
+	/**
+	 * Type also goes into the arguments Bundle, which the system hands back when it recreates this
+	 * fragment through the no-arg constructor; onCreate reads it from there and takes the context
+	 * from the host activity.
+	 */
 	public NotificationFragment(Context cxt, int type) {
 		this.mContext = cxt;
 		this.type = type;
 
 		// TAG depends on type, so page statistics are recorded separately for the two lists.
 		TAG = type == 0 ? "UiOrderNotificationFragment" : "UiSystemNotificationFragment";
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mContext = getActivity();
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+			TAG = type == 0 ? "UiOrderNotificationFragment" : "UiSystemNotificationFragment";
+		}
 	}
 
 	@Override
