@@ -154,14 +154,15 @@ public class UiMyBillList extends BaseUi implements
 		// Paging stops once currentpage reaches totalpage, which stays 0 until the first
 		// successful response, so a pull-up before then only shows the no-more toast.
 		if (currentpage < totalpage) {
-			// The page count is raised before the network check, so a pull-up made offline still
-			// moves currentpage forward by one.
+			// The page count is raised before the network check; a pull-up made offline, or a
+			// load-more that fails, lowers it again so the same page is asked for next time.
 			currentpage++;
 			checkNetwork();
 			if (hasNetWork) {
 				isloadmore = true;
 				doTaskAsyncGetBillList();
 			} else {
+				currentpage--;
 				stopRefresh();
 			}
 		} else {
@@ -313,6 +314,9 @@ public class UiMyBillList extends BaseUi implements
 		// 任务完成后关闭进度框
 		UiManager.hideProgressDialog(mMyProgressDialog);
 		stopRefresh();
+		if (isloadmore && (message == null || !"0".equals(message.getCode()))) {
+			currentpage--;
+		}
 		// The empty-view index comes from the type in the same way as in initView, so "1" maps to
 		// index 0.
 		int i =TextUtil.getIntFromString(type) - 1;
@@ -336,6 +340,14 @@ public class UiMyBillList extends BaseUi implements
 				return;
 			}
 			break;
+		}
+	}
+
+	@Override
+	public void onNetworkError(int taskId) {
+		super.onNetworkError(taskId);
+		if (isloadmore) {
+			currentpage--;
 		}
 	}
 
