@@ -149,6 +149,27 @@ public class LegacyOrderTest {
     }
 
     @Test
+    public void anOrderChangePushRefreshesTheOrderShownAmongTodaysOrders() throws Exception {
+        String order = OrderToolsTest.legacyOrder("3001", "7", "周九", "13800005678");
+        run.server.replyResult("KOrder/hotOrderList", legacyList(order));
+        Activity a = launch(OrdersandDishesActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrdersandDishesActivity.class).putExtra("istoday", true));
+        text(a, "北京路1号").performClick();
+        AppRun.settle(500);
+        Activity view = next();
+        text(view, "全部").performClick();
+        text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "全部").performClick();
+        answer();
+        run.server.replyResult("Order/OrderDetail", order.replace("北京路1号", "南京路2号"));
+        com.valvivik.hjcfk.other.model.PushMessage push = new com.valvivik.hjcfk.other.model.PushMessage();
+        push.setData("3001");
+        android.support.v4.content.LocalBroadcastManager.getInstance(view).sendBroadcast(
+                new Intent("com.valvivik.hjcfz.ORDER_CHANGE_VIEWORDER").putExtra("PushMessage", push));
+        answer();
+        assertEquals("3001", run.server.last("Order/OrderDetail").params.get("order_no"));
+        assertTrue(texts(view).toString(), texts(view).contains("配送地址：南京路2号"));
+    }
+
+    @Test
     public void allOrdersListByPeriodAndSearch() throws Exception {
         run.server.replyResult("KOrder/olderOrderList", legacyList(OrderToolsTest.legacyOrder("3001", "7", "周九", "13800005678")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersandDishesActivity.class).putExtra("ismyorder", true);

@@ -841,6 +841,7 @@ public class ViewOrderActivity extends BaseActivity implements OrderDetailFragme
                             fragments.get(i).updateOrderState();
                         }
                     }
+                    mViewOrdersAdapter.updateOrderList(mDayOrderList.getList(), this);
                 }
             }
             break;
