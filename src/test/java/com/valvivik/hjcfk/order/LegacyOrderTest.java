@@ -36,8 +36,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -221,6 +223,21 @@ public class LegacyOrderTest {
         ((TabLayout) a.findViewById(R.id.tl_ordertype)).getTabAt(0).select();
         answer();
         assertEquals("-1", run.server.last("KOrder/incomeList").params.get("date"));
+    }
+
+    @Test
+    public void turnoverRecreatedInANewProcessStillLoadsTodaysIncome() throws Exception {
+        run.server.replyResult("KOrder/incomeList", "{\"today\":\"88.5\",\"list\":[{\"order_no\":\"3001\",\"title\":\"订单收入\",\"create_time\":\"2016-11-10 12:00\",\"price\":\"22\",\"type\":1}]}");
+        ActivityController<TurnoverActivity> c = Robolectric.buildActivity(TurnoverActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TurnoverActivity.class).putExtra("isTurnover", true)).setup();
+        answer();
+        Object before = run.server.last("KOrder/incomeList");
+        ReflectionHelpers.setStaticField(TurnoverFragment.class, "dateParam", null); // statics start empty in a new process
+        c.recreate();
+        answer();
+        assertTrue(run.server.last("KOrder/incomeList") != before);
+        assertEquals("0", run.server.last("KOrder/incomeList").params.get("date"));
+        assertTrue(texts(c.get()).toString(), texts(c.get()).contains("订单收入"));
     }
 
     /** A full turnover page of ten rows. */

@@ -63,8 +63,8 @@ public class UiTurnoverListFragment extends BaseFragment implements DiySwipeRefr
 	 */
 	private boolean pageAdvanced = false;
 	/**
-	 * Static, so every instance shares one array and the last constructor called decides its
-	 * contents; dateType indexes it, so it must stay below 3 for turnover and below 2 otherwise.
+	 * Static, so every instance shares one array and the last fragment constructed or recreated
+	 * decides its contents; dateType indexes it, so it must stay below 3 for turnover and below 2 otherwise.
 	 */
 	private static String[] dateParam;
 
@@ -97,8 +97,23 @@ public class UiTurnoverListFragment extends BaseFragment implements DiySwipeRefr
 		}else{
 			dateParam = new String[]{"1", "2"};
 		}
+		Bundle args = new Bundle();
+		args.putInt("dateType", dateType);
+		args.putBoolean("isTurnover", isTurnover);
+		args.putStringArray("dateParam", dateParam);
+		setArguments(args);
 		Logger.e(TAG, TAG);
 		HJClickAgent.onEvent(getContext(), "Load" + TAG);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			dateType = getArguments().getInt("dateType");
+			isTurnover = getArguments().getBoolean("isTurnover");
+			dateParam = getArguments().getStringArray("dateParam");
+		}
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class TurnoverFragment extends BaseFragment implements DiySwipeRefreshLay
 		if(isTurnover)
 		{
 			// dateParam is static, so it is shared by every instance, and the most recently
-			// constructed fragment sets the values for all of them. Turnover and pending fragments
+			// constructed or recreated fragment sets the values for all of them. Turnover and pending fragments
 			// must not be alive together unless this is intended.
 			dateParam = new String[] { "-1", "0", "1" }; // 营业额
 		}
@@ -138,8 +138,23 @@ public class TurnoverFragment extends BaseFragment implements DiySwipeRefreshLay
 		{
 			dateParam = new String[] { "1", "2", "3" }; // 待入账
 		}
+		Bundle args = new Bundle();
+		args.putInt("dateType", dateType);
+		args.putBoolean("isTurnover", isTurnover);
+		args.putStringArray("dateParam", dateParam);
+		setArguments(args);
 		Logger.e(TAG,TAG);
 		HJClickAgent.onEvent(getContext(),"Load"+TAG);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			dateType = getArguments().getInt("dateType");
+			isTurnover = getArguments().getBoolean("isTurnover");
+			dateParam = getArguments().getStringArray("dateParam");
+		}
 	}
 
 	@Override
