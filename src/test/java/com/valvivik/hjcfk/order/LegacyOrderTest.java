@@ -158,9 +158,6 @@ public class LegacyOrderTest {
         text(a, "北京路1号").performClick();
         AppRun.settle(500);
         Activity view = next();
-        text(view, "全部").performClick();
-        text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "全部").performClick();
-        answer();
         run.server.replyResult("Order/OrderDetail", order.replace("北京路1号", "南京路2号"));
         com.valvivik.hjcfk.other.model.PushMessage push = new com.valvivik.hjcfk.other.model.PushMessage();
         push.setData("3001");
@@ -168,6 +165,24 @@ public class LegacyOrderTest {
                 new Intent("com.valvivik.hjcfz.ORDER_CHANGE_VIEWORDER").putExtra("PushMessage", push));
         answer();
         assertEquals("3001", run.server.last("Order/OrderDetail").params.get("order_no"));
+        assertTrue(texts(view).toString(), texts(view).contains("配送地址：南京路2号"));
+    }
+
+    @Test
+    public void aNewOrderPushAddsATabThatShowsTheNewOrder() throws Exception {
+        run.server.replyResult("KOrder/hotOrderList", legacyList(OrderToolsTest.legacyOrder("3001", "7", "周九", "13800005678")));
+        Activity a = launch(OrdersandDishesActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrdersandDishesActivity.class).putExtra("istoday", true));
+        text(a, "北京路1号").performClick();
+        AppRun.settle(500);
+        Activity view = next();
+        run.server.replyResult("Order/OrderDetail", OrderToolsTest.legacyOrder("3002", "8", "吴十", "13800006789").replace("北京路1号", "南京路2号"));
+        com.valvivik.hjcfk.other.model.PushMessage push = new com.valvivik.hjcfk.other.model.PushMessage();
+        push.setData("3002");
+        android.support.v4.content.LocalBroadcastManager.getInstance(view).sendBroadcast(
+                new Intent("com.valvivik.hjcfz.NEW_ORDER_IN_VIEWORDER").putExtra("PushMessage", push));
+        answer();
+        text(view, "8").performClick();
+        AppRun.settle(500);
         assertTrue(texts(view).toString(), texts(view).contains("配送地址：南京路2号"));
     }
 

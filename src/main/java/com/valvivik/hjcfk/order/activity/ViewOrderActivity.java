@@ -112,7 +112,7 @@ public class ViewOrderActivity extends BaseActivity implements OrderDetailFragme
 
     private boolean mIsByFilter;
 
-    private int mFilter;
+    private int mFilter = FILTER_ALL;
     private Dialog mOrderPushDialog;
     private UiTodayOrderReceiver mUiTodayOrderReceiver;
 
@@ -815,7 +815,7 @@ public class ViewOrderActivity extends BaseActivity implements OrderDetailFragme
                         mTabRBs.add(rb);
                         mNavRG.addView(rb);
                         mDayOrderList.getList().add(newOrder);
-                        mViewOrdersAdapter.notifyDataSetChanged();
+                        mViewOrdersAdapter.updateOrderList(mDayOrderList.getList(), this);
                     }
                 }
             }
