@@ -170,7 +170,7 @@ public class HtmlToApp implements AMapLocationListener {
 				String _osversion = TextUtil.getUrlEncodeStr(android.os.Build.VERSION.RELEASE);
 				String _screen = TextUtil.getUrlEncodeStr(ScreenUtils.getScreenDPI());
 				if (is_login) {// 已经登录
-					String callback = "javascript:" + recall + "" + _version + "\",\"" + _platform + "\",\"" + _device + "\",\"" + _time + "\",\"" + _osversion + "\",\"" + _screen
+					String callback = "javascript:" + recall + "(0,\"" + _version + "\",\"" + _platform + "\",\"" + _device + "\",\"" + _time + "\",\"" + _osversion + "\",\"" + _screen
 							+ "\")";
 					Logger.e(TAG, callback);
 					webView.loadUrl(callback);
