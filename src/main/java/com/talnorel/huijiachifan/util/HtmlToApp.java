@@ -183,7 +183,7 @@ public class HtmlToApp implements AMapLocationListener {
 			if (webView != null) {
 				String utoken = BaseAuth.getKtoken();
 				if (is_login && isAppPage(webView.getUrl())) {// 已经登录，且是本应用服务器上的网页
-					String callback = "javascript:" + recall + "" + utoken + "\")";
+					String callback = "javascript:" + recall + "(0,\"" + utoken + "\")";
 					webView.loadUrl(callback);
 				} else
 					// 没有登录
