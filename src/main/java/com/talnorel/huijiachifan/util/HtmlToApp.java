@@ -119,8 +119,9 @@ public class HtmlToApp implements AMapLocationListener {
 
 	private void startActivity(JumpAppBean jumpBean) {
 
-		if ((jumpBean == null || jumpBean.getParams() == null) && webView != null) {
-			webView.loadUrl(jumpUrl);
+		if (jumpBean == null || jumpBean.getParams() == null) {
+			if (webView != null)
+				webView.loadUrl(jumpUrl);
 			return;
 		}
 		boolean is_login = false;
