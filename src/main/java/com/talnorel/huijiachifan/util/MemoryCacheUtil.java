@@ -58,6 +58,12 @@ public class MemoryCacheUtil {
 	public static void updateOrderList(Order order,String daytype){
 		if(order!=null&&daytype!=null&&!TextUtils.isEmpty(order.getOrdinal())&&!TextUtils.isEmpty(daytype)&&TextUtils.isDigitsOnly(daytype)){
 			int i = TextUtil.getIntFromString(daytype)-1;
+			if(BaseApp.getInstance().mOrderLists==null){
+				BaseApp.getInstance().mOrderLists=new SparseArray[2];
+			}
+			if(BaseApp.getInstance().mOrderLists[i]==null){
+				BaseApp.getInstance().mOrderLists[i]=new SparseArray<Order>();
+			}
 			SparseArray<Order> orders = BaseApp.getInstance().mOrderLists[i];
 			orders.put(TextUtil.getIntFromString(order.getOrdinal()), order);
 		}
