@@ -72,6 +72,12 @@ public class MemoryCacheUtil {
 	
 	public static void updateOrderList(Order order,int daytype){							
 		if(order!=null&&!TextUtils.isEmpty(order.getOrdinal())&&daytype<=2){							
+			if(BaseApp.getInstance().mOrderLists==null){
+				BaseApp.getInstance().mOrderLists=new SparseArray[2];
+			}
+			if(BaseApp.getInstance().mOrderLists[daytype-1]==null){
+				BaseApp.getInstance().mOrderLists[daytype-1]=new SparseArray<Order>();
+			}
 			SparseArray<Order> orders = BaseApp.getInstance().mOrderLists[daytype-1];			
 				orders.put(TextUtil.getIntFromString(order.getOrdinal()), order);				
 		}
