@@ -29,9 +29,8 @@ public class ConnectUsDialog extends Dialog implements  View.OnClickListener{
 
     public ConnectUsDialog(Context context) {
         super(context);
-        // This and the next constructor leave mLayoutRes at 0, which setContentView in onCreate
-        // cannot inflate.
         this.mContext = context;
+        this.mLayoutRes = R.layout.dialog_connectus;
     }
 
     public ConnectUsDialog(Context context, int layoutResID) {
