@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.valvivik.hjcfk.AppRun;
 import com.valvivik.hjcfk.api.OkHttpHelp;
 import com.valvivik.hjcfk.R;
 import com.valvivik.hjcfk.model.vo.WebViewVO;
+import com.valvivik.hjcfk.order.activity.OrderQueryActivity;
 import com.valvivik.hjcfk.other.model.PushMessage;
 import com.valvivik.hjcfk.util.NavigateManager;
 import com.valvivik.hjcfk.util.SharedPreferencesUtil;
@@ -321,6 +323,17 @@ public class OrderListTest {
         push("1010");
         assertEquals("1010", run.server.last("Order/OrderDetail300").params.get("order_no"));
         assertEquals(2, ((TabLayout) d.findViewById(R.id.tl_subtitle)).getTabCount());
+    }
+
+    @Test
+    public void orderTheShopDeliveredItselfReadsSoInTheSearch() throws Exception {
+        String order = OrderToolsTest.legacyOrder("3001", "7", "周九", "13800005678").replace("\"status\":\"2\"", "\"status\":\"6\",\"distr_company\":\"0\"");
+        run.server.replyResult("KOrder/olderOrderList", "{\"list\":[" + order + "]}");
+        Activity a = launch(OrderQueryActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderQueryActivity.class));
+        ((EditText) a.findViewById(R.id.et_query)).setText("5678");
+        a.findViewById(R.id.btn_query).performClick();
+        answer();
+        text(a, "配送 | 自己已送");
     }
 
     private static void push(String orderNo) {

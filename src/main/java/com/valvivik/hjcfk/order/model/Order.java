@@ -269,8 +269,8 @@ public class Order extends BaseModel implements Serializable {
 
     /**
      * isdistri only affects status "2". Codes 5 and 6 depend on getDistr_company(), which returns
-     * "0" only when both company fields are empty. Codes 9 and 10 share one label, and codes
-     * outside 1 to 12 give "".
+     * "0" when distr_company is "0" or both company fields are empty. Codes 9 and 10 share one
+     * label, and codes outside 1 to 12 give "".
      */
     public String getOrderStatus(boolean isdistri) {
         String result = "";
@@ -355,16 +355,15 @@ public class Order extends BaseModel implements Serializable {
     }
 
     public String getDistr_company() {
-        // Ignores the raw distr_company value and only tests it for emptiness. "0" means both
-        // fields are empty, and any non-empty value gives "1".
-        return (TextUtils.isEmpty(distr_company_name) && TextUtils.isEmpty(distr_company))
+        // "0" when the server sends "0" or both fields are empty; any other value gives "1".
+        return "0".equals(distr_company) || (TextUtils.isEmpty(distr_company_name) && TextUtils.isEmpty(distr_company))
                 ? "0" : "1";
     }
 
 
     public boolean isPlantformDistri() {
         // Always the inverse of "0".equals(getDistr_company()).
-        return !(TextUtils.isEmpty(distr_company_name) && TextUtils.isEmpty(distr_company));
+        return !"0".equals(getDistr_company());
     }
 
     public void setDistr_company(String distr_company) {
