@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -39,8 +40,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -263,6 +266,24 @@ public class OrderDetailTest {
         text(dialog(), "确定").performClick();
         answer();
         assertEquals(minutes[shown], sent("Order/setAutoDispatchOrder").get("time"));
+    }
+
+    @Test
+    public void rotatingWhileTheBookingWheelShowsKeepsTheOrder() throws Exception {
+        run.server.replyResult("Order/showAutoDispatch", "{\"time\":[40,30,20],\"fee\":\"6\"}");
+        run.server.replyResult("Order/OrderDetail300", order("2001", "order_wait_dispatch", 2, ",\"deliver_fee\":\"6\""));
+        ActivityController<OrderDetailSingleActivity> c = Robolectric.buildActivity(OrderDetailSingleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailSingleActivity.class).putExtra("order_id", "2001")).setup();
+        answer();
+        tap(c.get(), "平台配送", null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        c.recreate();
+        answer();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
+        tap(c.get(), "平台配送", null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -44,6 +44,9 @@ public class AutoDispatchDialog extends DialogFragment implements OnWheelScrollL
     Unbinder unbinder;
     private String dispatchingMoney;
 
+    public AutoDispatchDialog() {
+    }
+
     //构造函数
     public AutoDispatchDialog(Activity activity, List<Integer> times, long entityTime, String money) {
         this.activity = activity;
@@ -54,6 +57,29 @@ public class AutoDispatchDialog extends DialogFragment implements OnWheelScrollL
         dispatchingMoney = money;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            activity = getActivity();
+            times = savedInstanceState.getIntegerArrayList("times");
+            timetamp = savedInstanceState.getLong("timetamp");
+            dispatchingMoney = savedInstanceState.getString("dispatchingMoney");
+            mStartTimeArr = new String[times.size()];
+            // The delegate that books the time is not kept across a recreate, so a confirm here
+            // would book nothing: close it and let the cook ask for platform delivery again.
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntegerArrayList("times", new ArrayList<Integer>(times));
+        outState.putLong("timetamp", timetamp);
+        outState.putString("dispatchingMoney", dispatchingMoney);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
