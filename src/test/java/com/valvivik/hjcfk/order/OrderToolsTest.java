@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.valvivik.hjcfk.AppRun;
@@ -139,5 +140,20 @@ public class OrderToolsTest {
         LocalBroadcastManager.getInstance(orders).sendBroadcast(new Intent("com.valvivik.hjcfz.NEW_ORDER_IN_VDORDER"));
         answer();
         assertTrue(run.server.requests().toString(), before != null && run.server.last("KOrder/orderListByDish") != before);
+    }
+
+    @Test
+    public void ordersFoundOnAReloadAfterAnEmptyLoadAreShown() throws Exception {
+        run.server.replyResult("Order/OrderList", OrderListTest.list("order_new", OrderListTest.order("1002", "order_new", 0, 5, "赵六"), 1, 0, 0, 0));
+        run.server.reply("KOrder/orderListByDish", "{\"code\":\"-1\",\"msg\":\"\",\"result\":\"\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDishOrdersActivity.class).putExtra("dishid", "72").putExtra("datetype", "1");
+        Activity orders = launch(ViewDishOrdersActivity.class, intent);
+        assertEquals(View.GONE, orders.findViewById(R.id.lv_dishorders).getVisibility());
+
+        run.server.replyResult("KOrder/orderListByDish", "{\"list\":[{\"order_no\":\"1002\",\"ordinal\":\"5\",\"send_time\":\"18:10\",\"food_num\":\"2\",\"send_type\":\"1\"}]}");
+        LocalBroadcastManager.getInstance(orders).sendBroadcast(new Intent("com.valvivik.hjcfz.NEW_ORDER_IN_VDORDER"));
+        answer();
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.lv_dishorders).getVisibility());
+        assertEquals(View.GONE, orders.findViewById(R.id.tv_noawardtip).getVisibility());
     }
 }

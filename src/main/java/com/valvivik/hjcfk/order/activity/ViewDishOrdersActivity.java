@@ -240,11 +240,14 @@ public class ViewDishOrdersActivity extends BaseActivity {
     @Override
     protected void onSuccess(int reqId, BaseMessage requestMessage) {
         switch (reqId) {
-            // Dish orders arrived. A new adapter is built on each reply, so pushed reloads replace
-            // the rows instead of appending to them.
+            // Dish orders arrived. The list is shown again in case an earlier empty reply hid it. A
+            // new adapter is built on each reply, so pushed reloads replace the rows instead of
+            // appending to them.
             case OrderApi.task.ogetDishOrders:
                 Logger.w(TAG, requestMessage.toString());
                 UiManager.hideProgressDialog(mMyProgressDialog);
+                mNoDishOrdersTipTV.setVisibility(View.GONE);
+                mViewDishOrdersLV.setVisibility(View.VISIBLE);
                 String dishOrderJson = requestMessage.getResult();
                 list = JSONUtil.json2Object(dishOrderJson, NeedCookDishOrderList.class);
 
