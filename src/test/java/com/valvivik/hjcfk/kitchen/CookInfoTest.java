@@ -31,8 +31,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -190,6 +192,22 @@ public class CookInfoTest {
         AppRun.settle(2000);
         assertTrue(run.server.last("Upload/nourl").params.containsKey("file"));
         assertEquals(android.view.View.VISIBLE, avatar.getChildAt(0).findViewById(R.id.btn_retry).getVisibility());
+    }
+
+    @Test
+    public void aProvincesCityListStaysAfterARecreate() throws Exception {
+        run.server.replyResult("KRegion/getChildrenRegion", "[{\"id\":\"130100\",\"name\":\"石家庄\"},{\"id\":\"130200\",\"name\":\"唐山\"}]");
+        ActivityController<ChoiceCityActivity> c = Robolectric.buildActivity(ChoiceCityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChoiceCityActivity.class)).setup();
+        AppRun.settle(2000);
+        ListView provinces = c.get().findViewById(R.id.lv_choicecity);
+        provinces.getAdapter().getView(7, null, provinces).findViewById(R.id.tv_cityname).performClick();
+        AppRun.settle(1500);
+        c.recreate();
+        AppRun.settle(1500);
+        ListView cityList = c.get().findViewById(R.id.lv_choicecity);
+        assertEquals(2, cityList.getAdapter().getCount());
+        assertEquals("130000", run.server.last("KRegion/getChildrenRegion").params.get("parent_id"));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class ChoiceCityActivity extends BaseActivity implements ChoiceCityFragme
 
         initData();
 
-        initView();
+        initView(savedInstanceState);
     }
 
     private void initData() {
@@ -58,7 +58,7 @@ public class ChoiceCityActivity extends BaseActivity implements ChoiceCityFragme
         }
     }
 
-    private void initView() {
+    private void initView(Bundle savedInstanceState) {
         mMyTitleLayout = (MyTitleLayout) findViewById(R.id.ll_mytitle);
         mMyTitleLayout.setTitle("家乡");
         mMyTitleLayout.setBackBtnListener(new View.OnClickListener() {
@@ -128,8 +128,12 @@ public class ChoiceCityActivity extends BaseActivity implements ChoiceCityFragme
         if (choicecityFragment == null)
             choicecityFragment = new ChoiceCityFragment();
 
-        ft.replace(R.id.fl_content, choicecityFragment, "one");
-        ft.commit();
+        // On a recreate the fragment manager restores the shown list itself, so replacing it here
+        // would swap a restored city list back to the provinces.
+        if (savedInstanceState == null) {
+            ft.replace(R.id.fl_content, choicecityFragment, "one");
+            ft.commit();
+        }
     }
 
     @Override

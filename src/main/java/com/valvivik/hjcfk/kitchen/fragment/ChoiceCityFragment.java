@@ -65,11 +65,25 @@ public class ChoiceCityFragment extends BaseFragment implements ChoiceProvinceAd
 
     /**
      * Setting choiced_position to -1 together with a non-empty provinceid makes initView load that
-     * province's districts.
+     * province's districts. Both also go into the arguments, which onCreate reads back when the
+     * system recreates this fragment through the empty constructor.
      */
     public ChoiceCityFragment(String provinceid) {
         this.choiced_position = -1;
         this.provinceid = provinceid;
+        Bundle args = new Bundle();
+        args.putInt("position", -1);
+        args.putString("provinceid", provinceid);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            choiced_position = getArguments().getInt("position");
+            provinceid = getArguments().getString("provinceid");
+        }
     }
 
 
