@@ -74,9 +74,15 @@ public class MemoryCacheUtil {
 	public static void updateOrderList(Order order, String daytype){
 		if(order!=null && daytype !=null){
 			if(!TextUtils.isEmpty(order.getOrdinal()) && !TextUtils.isEmpty(daytype)){
-				// daytype "1" maps to slot 0 and "2" to slot 1; the slot must already exist.
+				// daytype "1" maps to slot 0 and "2" to slot 1; a missing slot is created.
 				if(TextUtils.isDigitsOnly(daytype)){
 					int i = TextUtil.getIntFromString(daytype)-1;
+					if(BaseApp.getInstance().mOrderLists==null){
+						BaseApp.getInstance().mOrderLists = new SparseArray[2];
+					}
+					if(BaseApp.getInstance().mOrderLists[i]==null){
+						BaseApp.getInstance().mOrderLists[i] = new SparseArray<Order>();
+					}
 					SparseArray<Order> orders = BaseApp.getInstance().mOrderLists[i];
 					orders.put(TextUtil.getIntFromString(order.getOrdinal()), order);
 				}
@@ -86,9 +92,15 @@ public class MemoryCacheUtil {
 	
 	public static void updateOrderList(Order order, int daytype){
 		if(order!=null && !TextUtils.isEmpty(order.getOrdinal())){
-			// Only an upper bound is checked, so daytype 1 or 2 is expected; the slot must already
-			// exist.
+			// Only an upper bound is checked, so daytype 1 or 2 is expected; a missing slot is
+			// created.
 			if(daytype <= 2){
+				if(BaseApp.getInstance().mOrderLists==null){
+					BaseApp.getInstance().mOrderLists = new SparseArray[2];
+				}
+				if(BaseApp.getInstance().mOrderLists[daytype-1]==null){
+					BaseApp.getInstance().mOrderLists[daytype-1] = new SparseArray<Order>();
+				}
 				SparseArray<Order> orders = BaseApp.getInstance().mOrderLists[daytype-1];
 				orders.put(TextUtil.getIntFromString(order.getOrdinal()), order);
 			}
