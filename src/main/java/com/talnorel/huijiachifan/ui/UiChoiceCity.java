@@ -46,7 +46,7 @@ public class UiChoiceCity extends BaseFragUi implements UiChoiceCityFragment.OnN
 		setContentView(R.layout.ui_choicecity_layout);
 		
 		initData();
-		initView();
+		initView(savedInstanceState);
 	}
 	
 	private void initData() {
@@ -62,7 +62,7 @@ public class UiChoiceCity extends BaseFragUi implements UiChoiceCityFragment.OnN
 		}
 	}
 	
-	private void initView(){
+	private void initView(Bundle savedInstanceState){
 		mMyTitleLayout=(MyTitleLayout) findViewById(R.id.aci_mytitle);
 		mMyTitleLayout.setTitle("家乡");
 		mMyTitleLayout.setBackBtnListener(new View.OnClickListener() {
@@ -129,8 +129,12 @@ public class UiChoiceCity extends BaseFragUi implements UiChoiceCityFragment.OnN
 		if (choicecityFragment==null) {
 			choicecityFragment=new UiChoiceCityFragment();
 		}
-		ft.replace(R.id.aci_content, choicecityFragment,"one");
-		ft.commit();
+		// On a recreate the fragment manager restores the shown list itself, so replacing it here
+		// would swap a restored city list back to the provinces.
+		if (savedInstanceState==null) {
+			ft.replace(R.id.aci_content, choicecityFragment,"one");
+			ft.commit();
+		}
 	}
 	
 	@Override
