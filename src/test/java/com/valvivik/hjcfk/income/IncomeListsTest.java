@@ -134,14 +134,24 @@ public class IncomeListsTest {
         MineIncomeListActivity ledger = (MineIncomeListActivity) fromIncome(R.id.rl_item2);
         MineIncomeListFragment orders = (MineIncomeListFragment) ledger.getSupportFragmentManager().getFragments().get(0);
         run.server.reply("KBank/incomeBillList", "down");
-        orders.onLoad();
-        AppRun.settle(1000);
+        pullUp(orders.getView().findViewById(R.id.srl_mineincomelist));
         assertEquals("1", run.server.last("KBank/incomeBillList").params.get("type"));
         assertEquals("2", run.server.last("KBank/incomeBillList").params.get("page"));
+        ListView rows = orders.getView().findViewById(R.id.lv_mineincomelist);
+        int shown = rows.getAdapter().getCount();
         run.server.replyResult("KBank/incomeBillList", "{\"list\":[{\"order_no\":\"B11\",\"title\":\"订单11\",\"create_time\":\"2024-04-30 12:00\",\"price\":\"30\",\"type\":\"1\"}]}");
-        orders.onLoad();
-        AppRun.settle(1000);
+        pullUp(orders.getView().findViewById(R.id.srl_mineincomelist));
         assertEquals("2", run.server.last("KBank/incomeBillList").params.get("page"));
+        assertEquals(shown + 1, rows.getAdapter().getCount());
+    }
+
+    /** The user's pull-up at the list's end, as the list layout reads it. */
+    private static void pullUp(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 400, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 100, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 100, 0));
+        AppRun.settle(1000);
     }
 
     @Test

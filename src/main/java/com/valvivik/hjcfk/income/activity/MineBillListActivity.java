@@ -356,11 +356,13 @@ public class MineBillListActivity extends BaseActivity implements DiySwipeRefres
     public void onError(int taskId, Exception error) {
         super.onError(taskId, error);
         if (mCurrentpage > 1) mCurrentpage--;
+        stopRefresh();
     }
 
     @Override
     protected void onServerError(int taskId) {
         super.onServerError(taskId);
         if (mCurrentpage > 1) mCurrentpage--;
+        stopRefresh();
     }
 }

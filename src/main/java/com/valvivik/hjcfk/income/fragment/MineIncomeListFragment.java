@@ -492,11 +492,13 @@ public class MineIncomeListFragment extends BaseFragment implements
     public void onError(int taskId, Exception error) {
         super.onError(taskId, error);
         if (mCurrentPage > 1) mCurrentPage--;
+        stopRefresh();
     }
 
     @Override
     protected void onServerError(int taskId) {
         super.onServerError(taskId);
         if (mCurrentPage > 1) mCurrentPage--;
+        stopRefresh();
     }
 }
