@@ -70,10 +70,10 @@ public class JSONUtil {
 		return jsonstr;
 	}
 
-	// json 2 List<obj>
+	// json 2 List<obj>; null for a null or empty json
 	public static <T> List<T> jsonToList(String json, Class<T[]> clazz) {
 		Gson gson = new Gson();
 		T[] array = gson.fromJson(json, clazz);
-		return Arrays.asList(array);
+		return array == null ? null : Arrays.asList(array);
 	}
 }

@@ -151,5 +151,11 @@ public class OperateTest {
                 new Intent(RuntimeEnvironment.getApplication(), KitchenCardListActivity.class));
         assertTrue(run.server.last("kitchenCardRecord/list") != null);
         assertTrue(AppRun.texts(a.getWindow().getDecorView()).contains("您最近7天没有卫生打卡记录"));
+
+        // a success reply with an empty result is read as no records
+        run.server.replyResult("kitchenCardRecord/list", "\"\"");
+        a.onRefresh();
+        AppRun.settle(0);
+        assertTrue(AppRun.texts(a.getWindow().getDecorView()).contains("您最近7天没有卫生打卡记录"));
     }
 }
